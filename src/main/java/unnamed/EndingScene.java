@@ -1,0 +1,79 @@
+package unnamed;
+
+import a.a.b.ab;
+
+public final class EndingScene extends Behavior {
+   public int state;
+   public int fade;
+   public int frames;
+   public GameScreen game;
+   public String[] lines = new String[]{"***Trò chơi kết thúc***", "", ""};
+
+   public EndingScene(GameScreen game) {
+      game.engine.play("bei", true);
+      this.game = game;
+   }
+
+   @Override
+   public final void runWith(ab g) {
+      switch(this.state) {
+      case 0:
+         g.a(0);
+         g.c(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+         g.a(this.fade);
+         // fade rises 5 per frame and reaches 255 on frame 51. From frame 52 it stays past 255,
+         // and 52 more frames pass before state 1.
+         this.fade += 5;
+         if (this.fade <= 255) {
+            g.a(this.fade, this.fade, this.fade);
+         } else {
+            g.a(255, 255, 255);
+            if (this.frames++ > 50) {
+               this.state = 1;
+            }
+         }
+
+         // The three lines sit i() + 3 apart, with lines[1] at screenHeight/2 - i()/2.
+         g.a(this.lines[0], GameConfig.screenWidth >> 1, (GameConfig.screenHeight >> 1) - (GameConfig.defaultFont.i() >> 1) - (GameConfig.defaultFont.i() + 3), 17);
+         g.a(this.lines[1], GameConfig.screenWidth >> 1, (GameConfig.screenHeight >> 1) - (GameConfig.defaultFont.i() >> 1), 17);
+         g.a(this.lines[2], GameConfig.screenWidth >> 1, (GameConfig.screenHeight >> 1) - (GameConfig.defaultFont.i() >> 1) + (GameConfig.defaultFont.i() + 3), 17);
+         break;
+      case 1:
+         if (RenderUtil.fadeIn(g)) {
+            this.state = 2;
+         }
+         break;
+      case 2:
+         if (GameConfig.isMuted && CharacterStats.gold > 0) {
+            this.state = 3;
+         } else {
+            this.game.transitioning = true;
+            this.game.state = this.game.stateGameOver;
+         }
+         break;
+      case 3:
+      default:
+         break;
+      case 4:
+         this.game.transitioning = true;
+         this.game.state = this.game.stateGameOver;
+      }
+
+   }
+
+   @Override
+   public final void run() {
+      if (this.lines != null) {
+         for(int i = 0; i < this.lines.length; ++i) {
+            this.lines[i] = null;
+         }
+
+         this.lines = null;
+      }
+
+      if (this.game != null) {
+         this.game = null;
+      }
+
+   }
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import a.a.b.ab;
+
+public final class IntroScene {
+   public DialogScene scene;
+   public AbstractScreen game;
+   public boolean fastMode;
+   public boolean active;
+   private boolean started;
+
+   public IntroScene(AbstractScreen game) {
+      this.game = game;
+   }
+
+   public final void dispose() {
+      if (this.scene != null) {
+         this.scene.dispose();
+         this.scene = null;
+      }
+
+      if (this.game != null) {
+         this.game = null;
+      }
+
+   }
+
+   /**
+    * scene must be set before active turns true, because neither this method nor update checks it
+    * for null.
+    */
+   public final void render(ab g) {
+      if (this.active) {
+         this.scene.render(g);
+      }
+
+   }
+
+   public final void setFastMode(boolean fastMode) {
+      this.game.game.party.hidden = true;
+      this.game.game.party.locked = true;
+      this.game.game.party.frozen = true;
+      this.fastMode = fastMode;
+   }
+
+   /**
+    * The intro runs in order. It waits with fadeIn, or a black fill in fast mode, until
+    * game.isFinished(). Then it runs fadeOut, which fast mode skips, and then the dialog overlay.
+    */
+   public final void update(ab g) {
+      if (this.active) {
+         if (DialogScene.fillWhite(g)) {
+            this.scene.renderOverlay(g);
+         }
+      } else if (this.started) {
+         if (this.fastMode) {
+            this.active = true;
+         } else if (RenderUtil.fadeOut(g)) {
+            this.active = true;
+         }
+      } else if (this.fastMode) {
+         g.a(0);
+         g.c(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+         if (this.game.isFinished()) {
+            this.started = true;
+         }
+      } else {
+         this.game.game.paint(g);
+         // isFinished is asked only on frames where fadeIn reports done.
+         if (RenderUtil.fadeIn(g) && this.game.isFinished()) {
+            this.started = true;
+         }
+      }
+
+   }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import engine.ui.graphics.Graphics;
+
+/**
+ * Implemented by anything that paints itself onto the given Graphics.
+ */
+public interface Renderable {
+    void render(Graphics g);
+}
