@@ -16,10 +16,10 @@ class GameLoopTask implements Runnable {
 		if (entry != null) {
 			try {
 				if (false) {
-					throw (a.a.d.c_2) null;
+					throw (javax.microedition.midlet.MIDletStateChangeException) null;
 				}
 				entry.a();
-			} catch (a.a.d.c_2 ex) {
+			} catch (javax.microedition.midlet.MIDletStateChangeException ex) {
 				ex.printStackTrace();
 			}
 		}

@@ -1,0 +1,116 @@
+package com.lorrovia.tmg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.microemu.android.device.h;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Starts TuMaGia and plays a script of steps, separated by spaces (system property "play"):
+ * key:N presses and releases the MIDP key N as an on-screen button does, tap:X,Y touches the
+ * 320x240 screen point X,Y, wait:MS waits. A PNG of the screen is saved under target/play/ after
+ * each step, and the program's log is printed at the end.
+ */
+@RunWith(MidpRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = Play.SCREEN)
+public class Play {
+	static final String SCREEN = "w640dp-h480dp-land-mdpi";
+
+	@Test
+	public void play() throws Exception {
+		PrintStream out = System.out;
+		TuMaGia app = start();
+		File dir = new File("target/play");
+		dir.mkdirs();
+		int n = 0;
+		wait(app, 1000);
+		shot(app, new File(dir, String.format("%02d-start.png", n++)));
+		for (String step : System.getProperty("play", "").trim().split("\\s+")) {
+			if (step.isEmpty()) {
+				continue;
+			}
+			step(app, step);
+			shot(app, new File(dir, String.format("%02d-%s.png", n++, step.replaceAll("[^A-Za-z0-9-]", "_"))));
+		}
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			out.println(item.tag + ": " + item.msg);
+		}
+	}
+
+	static TuMaGia start() {
+		TuMaGia app = Robolectric.buildActivity(TuMaGia.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return app;
+	}
+
+	static void step(TuMaGia app, String step) {
+		String[] s = step.split("[:,]");
+		if (s[0].equals("key")) {
+			h input = (h) org.microemu.b.c_2.a().d();
+			input.a(Integer.parseInt(s[1]));
+			wait(app, 100);
+			input.b(Integer.parseInt(s[1]));
+			wait(app, 400);
+		} else if (s[0].equals("tap")) {
+			touch(app, MotionEvent.ACTION_DOWN, Integer.parseInt(s[1]), Integer.parseInt(s[2]));
+			wait(app, 100);
+			touch(app, MotionEvent.ACTION_UP, Integer.parseInt(s[1]), Integer.parseInt(s[2]));
+			wait(app, 400);
+		} else if (s[0].equals("wait")) {
+			wait(app, Integer.parseInt(s[1]));
+		} else {
+			throw new IllegalArgumentException("unknown step " + step);
+		}
+	}
+
+	/** Touches the view at the 320x240 screen point x, y. */
+	static void touch(TuMaGia app, int action, int x, int y) {
+		PKCanvasView view = (PKCanvasView) app.contentView;
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.originX + x * view.zoomX,
+				view.originY + y * view.zoomY, 0));
+	}
+
+	/** Runs the UI thread for ms milliseconds while the game threads run in real time. */
+	static void wait(TuMaGia app, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		} while (System.currentTimeMillis() < end);
+	}
+
+	static Bitmap draw(TuMaGia app) {
+		View root = app.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	static void shot(TuMaGia app, File file) throws Exception {
+		FileOutputStream png = new FileOutputStream(file);
+		draw(app).compress(Bitmap.CompressFormat.PNG, 100, png);
+		png.close();
+	}
+}

@@ -1,0 +1,73 @@
+// Stand-in for MIDP 2.0 javax.microedition.lcdui.Font: an android.graphics.Paint whose text size is
+// the runtime's small, medium or large size (MicroEmulatorActivity.b). The one-letter methods are
+// the names the game calls them by.
+package javax.microedition.lcdui;
+
+import android.graphics.Paint;
+import android.graphics.Typeface;
+
+import org.microemu.android.MicroEmulatorActivity;
+import org.microemu.android.device.f;
+
+public class Font {
+	public static final int FACE_SYSTEM = 0, FACE_MONOSPACE = 32, FACE_PROPORTIONAL = 64;
+	public static final int STYLE_PLAIN = 0, STYLE_BOLD = 1, STYLE_ITALIC = 2, STYLE_UNDERLINED = 4;
+	public static final int SIZE_SMALL = 8, SIZE_MEDIUM = 0, SIZE_LARGE = 16;
+
+	final int face, style, size;
+
+	Font(int face, int style, int size) {
+		this.face = face;
+		this.style = style;
+		this.size = size;
+	}
+
+	public static Font getFont(int face, int style, int size) {
+		return new Font(face, style, size);
+	}
+
+	public static Font getDefaultFont() {
+		return getFont(FACE_SYSTEM, STYLE_PLAIN, SIZE_MEDIUM);
+	}
+
+	Paint paint() {
+		synchronized (f.fonts) {
+			Paint p = f.fonts.get(this);
+			if (p == null) {
+				p = new Paint(Paint.ANTI_ALIAS_FLAG);
+				MicroEmulatorActivity.Sizes s = MicroEmulatorActivity.b;
+				p.setTextSize(size == SIZE_SMALL ? s.a : size == SIZE_LARGE ? s.c : s.b);
+				p.setTypeface(Typeface.create(face == FACE_MONOSPACE ? Typeface.MONOSPACE : Typeface.DEFAULT,
+						style & (STYLE_BOLD | STYLE_ITALIC)));
+				p.setUnderlineText((style & STYLE_UNDERLINED) != 0);
+				f.fonts.put(this, p);
+			}
+			return new Paint(p);
+		}
+	}
+
+	public int getHeight() {
+		Paint.FontMetricsInt m = paint().getFontMetricsInt();
+		return m.descent - m.ascent;
+	}
+
+	public int i() { return getHeight(); }
+
+	public int getBaselinePosition() {
+		return -paint().getFontMetricsInt().ascent;
+	}
+
+	public int charWidth(char c) {
+		return stringWidth(String.valueOf(c));
+	}
+
+	public int a(char c) { return charWidth(c); }
+
+	public int stringWidth(String s) {
+		return (int) Math.ceil(paint().measureText(s));
+	}
+
+	public int substringWidth(String s, int offset, int length) {
+		return stringWidth(s.substring(offset, offset + length));
+	}
+}

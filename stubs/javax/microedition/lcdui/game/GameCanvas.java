@@ -1,0 +1,40 @@
+// Stand-in for MIDP 2.0 javax.microedition.lcdui.game.GameCanvas: an off-screen 320x240 buffer
+// that flushGraphics shows. The one-letter methods are the names the game calls them by.
+package javax.microedition.lcdui.game;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public abstract class GameCanvas extends Canvas {
+	final Image buffer = Image.createImage(320, 240);
+	final Image front = Image.createImage(320, 240);
+
+	protected GameCanvas(boolean suppressKeyEvents) {
+	}
+
+	public void a(boolean mode) { setFullScreenMode(mode); }
+
+	protected Graphics getGraphics() {
+		return buffer.getGraphics();
+	}
+
+	public Graphics y() { return getGraphics(); }
+
+	public int s() { return getHeight(); }
+
+	public void flushGraphics() {
+		synchronized (front) {
+			front.getGraphics().drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
+		}
+		repaint();
+	}
+
+	public void z() { flushGraphics(); }
+
+	public void paint(Graphics g) {
+		synchronized (front) {
+			g.drawImage(front, 0, 0, Graphics.TOP | Graphics.LEFT);
+		}
+	}
+}

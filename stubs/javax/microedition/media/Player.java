@@ -1,0 +1,75 @@
+// Stand-in for MIDP 2.0 javax.microedition.media.Player: keeps its state (started, loop count,
+// media time, volume) and plays nothing. The one-letter methods are the names the game calls them
+// by.
+package javax.microedition.media;
+
+import javax.microedition.media.control.VolumeControl;
+
+public class Player {
+	public static final int CLOSED = 0, UNREALIZED = 100, REALIZED = 200, PREFETCHED = 300, STARTED = 400;
+
+	int state = UNREALIZED;
+	int loopCount = 1;
+	long mediaTime;
+	final VolumeControl volume = new VolumeControl();
+
+	Player() {
+	}
+
+	public void realize() throws MediaException {
+		check();
+		state = Math.max(state, REALIZED);
+	}
+
+	public void prefetch() throws MediaException {
+		check();
+		state = Math.max(state, PREFETCHED);
+	}
+
+	public void start() throws MediaException {
+		check();
+		state = STARTED;
+	}
+
+	public void stop() throws MediaException {
+		check();
+		if (state == STARTED) {
+			state = PREFETCHED;
+		}
+	}
+
+	public void c() throws MediaException { stop(); }
+
+	public void close() {
+		state = CLOSED;
+	}
+
+	public int getState() {
+		return state;
+	}
+
+	public void setLoopCount(int count) {
+		loopCount = count;
+	}
+
+	public long setMediaTime(long now) throws MediaException {
+		check();
+		return mediaTime = now;
+	}
+
+	public long a(long now) throws MediaException { return setMediaTime(now); }
+
+	public long getMediaTime() {
+		return mediaTime;
+	}
+
+	public VolumeControl getControl(String type) {
+		return "VolumeControl".equals(type) ? volume : null;
+	}
+
+	void check() {
+		if (state == CLOSED) {
+			throw new IllegalStateException();
+		}
+	}
+}
