@@ -1,6 +1,6 @@
 package unnamed;
 
-import platform.ui.gfx.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Base for scenes: each subclass supplies its own update, draw, key and touch handling.

@@ -1,7 +1,7 @@
 package unnamed;
 
 import java.util.Vector;
-import a.a.b.ab;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * One battler driven by a numeric state machine that paintState advances once per call. Hit
@@ -617,14 +617,14 @@ public abstract class BattleUnit {
     }
 
     /** Draws the shared hit effect sprite while this unit's effect is active. */
-    public final void drawEffect(ab graphics) {
+    public final void drawEffect(Graphics graphics) {
         if (this.effectActive) battle.djSprite.draw(graphics);
     }
 
     // =========================================================================
     // HIT NUMBER DISPLAY
     // =========================================================================
-    public final boolean drawHitNumber(ab g, int digit,
+    public final boolean drawHitNumber(Graphics g, int digit,
                                        Sprite targetSprite, int slot,
                                        boolean isNumber, boolean overlay,
                                        boolean bouncing) {
@@ -709,7 +709,7 @@ public abstract class BattleUnit {
         this.battle.djSprite.setPosition(target.x + this.offsetX, target.y + this.offsetY); return !this.battle.unitFxActive;
     }
 
-    public final void playTargetEffect(int rowY, ab graphics) {
+    public final void playTargetEffect(int rowY, Graphics graphics) {
 
         for (int idx = 0; idx < this.battle.targetUnits.length; ++idx) {
             // Only targets whose Y equals rowY are drawn, so several targets on one row each get a
@@ -728,7 +728,7 @@ public abstract class BattleUnit {
         }
     }
 
-    public final void playUnitEffect(int rowY, ab graphics) {
+    public final void playUnitEffect(int rowY, Graphics graphics) {
 
         for (int idx = 0; idx < this.battle.targetUnits.length; ++idx) {
             if (rowY == this.battle.units[this.battle.targetUnits[idx]].sprite.y) {
@@ -786,7 +786,7 @@ public abstract class BattleUnit {
         this.battle.effectSprite.update();
     }
 
-    public final void paintState(ab graphics) {
+    public final void paintState(Graphics graphics) {
         // updateState runs first, so states such as 3 have already set hitIndex when the switch
         // below reads it.
         this.updateState();
@@ -971,7 +971,7 @@ public abstract class BattleUnit {
     // HIT NUMBER RENDERING
     // =========================================================================
 
-    public final void paintHits(ab g) {
+    public final void paintHits(Graphics g) {
         // A slot keeps its type until its arc ends. The false return clears it to 0, which the
         // states wait on.
         for (int hitSlot = 0; hitSlot < this.hitTypes.length; ++hitSlot) {

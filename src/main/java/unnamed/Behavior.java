@@ -1,6 +1,6 @@
 package unnamed;
 
-import a.a.b.ab;
+import javax.microedition.lcdui.Graphics;
 
 public abstract class Behavior
 {
@@ -10,5 +10,5 @@ public abstract class Behavior
 	 */
 	public abstract void run();
 
-	public abstract void runWith(ab context);
+	public abstract void runWith(Graphics context);
 }

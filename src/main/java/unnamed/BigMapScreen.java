@@ -1,7 +1,7 @@
 package unnamed;
 
-import a.a.b.ab;
-import a.a.b.ac;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * World map where the player steps between nodes. mapType 1 has six nodes (mode 0..5) and any
@@ -9,7 +9,7 @@ import a.a.b.ac;
  */
 public final class BigMapScreen extends BaseScene {
 
-    public ac bigMapImage;
+    public Image bigMapImage;
     public Sprite playerSprite;
     public Sprite alertSprite;
     public MessageBox2 dialog;
@@ -155,7 +155,7 @@ public final class BigMapScreen extends BaseScene {
      * One shared alertSprite is painted at each flagged row, and nextFrame runs once per painted
      * alert. With two alerts visible, the animation advances two frames per draw.
      */
-    private void paintAlerts(final ab graphics) {
+    private void paintAlerts(final Graphics graphics) {
         for (int row = 0; row < this.zoneFlags.length; ++row) {
             if (GameState.isCurrentAny(this.zoneFlags[row])) {
                 alertSprite.setPosition(alertPositions[row][0], alertPositions[row][1]);
@@ -186,7 +186,7 @@ public final class BigMapScreen extends BaseScene {
         }
     }
 
-    private void paintPlayer(final ab graphics) {
+    private void paintPlayer(final Graphics graphics) {
         // mode must be a valid row, and the input handlers keep it in range. The sprite uses
         // action 1 while the node's entry would be refused and 0 otherwise, switching only on a
         // change.
@@ -343,7 +343,7 @@ public final class BigMapScreen extends BaseScene {
     }
 
     @Override
-    public final void draw(final ab graphics) {
+    public final void draw(final Graphics graphics) {
         graphics.a(0);
         graphics.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
         if (mapType == 1) {

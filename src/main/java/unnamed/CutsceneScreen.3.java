@@ -1,7 +1,7 @@
 package unnamed;
 
-import a.a.b.ab;
-import a.a.b.ac;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Scripted scenes. Each update method runs one tick of its scene and moves
@@ -10,9 +10,9 @@ import a.a.b.ac;
 public final class CutsceneScreen extends BaseScreen {
     public Sprite fxSprite;
     public Sprite hintSprite;
-    public ac bounds;
+    public Image bounds;
     public int counter;
-    public ac cursorLayer;
+    public Image cursorLayer;
     public Sprite leftSprite;
     public Sprite rightSprite;
     public Sprite barSprite;
@@ -34,7 +34,7 @@ public final class CutsceneScreen extends BaseScreen {
     private boolean started = false;
     public int pendingIndex = -2;
 
-    private void updateIntro(ab g) {
+    private void updateIntro(Graphics g) {
         switch (stage) {
             case 0:
                 if (awaitConfirm(g)) {
@@ -67,7 +67,7 @@ public final class CutsceneScreen extends BaseScreen {
         setBackdrop("cx");
     }
 
-    private void updateOpening(ab g) {
+    private void updateOpening(Graphics g) {
         switch (stage) {
             // Negative stages are one-off side steps that lead back into the positive sequence: 13
             // -> -14 -> 14, and -17 -> 18 for the first answer.
@@ -205,7 +205,7 @@ public final class CutsceneScreen extends BaseScreen {
         prepareScene();
     }
 
-    private void updateScene12(ab g) {
+    private void updateScene12(Graphics g) {
         switch (stage) {
             case -2:
                 // Draws the same arm sprite once per x,y pair, so pathPoints must be non-null and
@@ -375,7 +375,7 @@ public final class CutsceneScreen extends BaseScreen {
         prepareScene();
     }
 
-    private void updateScene22(ab g) {
+    private void updateScene22(Graphics g) {
         switch (stage) {
             case 0:
                 if (tickWait(mediumStep)) {
@@ -442,7 +442,7 @@ public final class CutsceneScreen extends BaseScreen {
         System.gc();
     }
 
-    private void updateScene32(ab g) {
+    private void updateScene32(Graphics g) {
         switch (stage) {
             // Chain 7 -> -8 -> -9 -> 8: finish the scroll to y -81, wait mediumStep, then go to
             // stage 8.
@@ -539,7 +539,7 @@ public final class CutsceneScreen extends BaseScreen {
         Game.party.members[1].sprite.visible = false;
     }
 
-    private void updateScene42(ab g) {
+    private void updateScene42(Graphics g) {
         switch (stage) {
             case -4:
                 setSpriteAnim(5, 12);
@@ -601,7 +601,7 @@ public final class CutsceneScreen extends BaseScreen {
         prepareStageFour();
     }
 
-    private void updateScene52(ab g) {
+    private void updateScene52(Graphics g) {
         switch (stage) {
             case -18:
                 if (playActorLines(g, new int[]{7, 8, 9})) {
@@ -783,7 +783,7 @@ public final class CutsceneScreen extends BaseScreen {
         setCast(new int[]{0, 1, 2});
     }
 
-    private void updateScene62(ab g) {
+    private void updateScene62(Graphics g) {
         switch (stage) {
             case 0:
                 if (showDialogue(g, 5)) {
@@ -836,7 +836,7 @@ public final class CutsceneScreen extends BaseScreen {
         prepareScene();
     }
 
-    private void updateScene72(ab g) {
+    private void updateScene72(Graphics g) {
         switch (stage) {
             case -16:
                 if (tickWait(mediumStep)) {
@@ -954,7 +954,7 @@ public final class CutsceneScreen extends BaseScreen {
         setActorOffsetY(1, 5);
     }
 
-    private void updateScene82(ab g) {
+    private void updateScene82(Graphics g) {
         switch (stage) {
             case 0:
                 if (awaitConfirm(g)) {
@@ -987,7 +987,7 @@ public final class CutsceneScreen extends BaseScreen {
         setActorOffsetY(3, 20);
     }
 
-    private void updateScene92(ab g) {
+    private void updateScene92(Graphics g) {
         switch (stage) {
             case 0:
                 showDialogue(g, 1);
@@ -1032,7 +1032,7 @@ public final class CutsceneScreen extends BaseScreen {
         setActorOffsetY(1, 4);
     }
 
-    private void updateScene102(ab g) {
+    private void updateScene102(Graphics g) {
         switch (stage) {
             case 0:
                 showDialogue(g, 9);

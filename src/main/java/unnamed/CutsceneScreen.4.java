@@ -1,7 +1,7 @@
 package unnamed;
 
-import a.a.b.ab;
-import a.a.b.ac;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Each cutscene pairs a setup method with a run method that steps through this.stage. A case that
@@ -23,11 +23,11 @@ extends DialogScene {
     public Sprite iconSprite;
     public Sprite markerSprite;
     public Sprite overlaySprite;
-    public ac frameImage;
-    public ac titleImage;
+    public Image frameImage;
+    public Image titleImage;
     public int timer;
-    public ac bounds;
-    public ac cursorLayer;
+    public Image bounds;
+    public Image cursorLayer;
     public int[] positions = new int[]{179, 586, 219, 536, 281, 536, 321, 586};
     /**
      * -2 is the initial value of the five saved slot fields, kept apart from -1, which marks an
@@ -65,7 +65,7 @@ extends DialogScene {
     /**
      * Stages run 0, 2, 3, 4, 5, 6. Stage 0 jumps straight to 2.
      */
-    private void updateIntro2(ab g) {
+    private void updateIntro2(Graphics g) {
         switch (this.stage) {
             case 0: {
                 this.drawEffect(g);
@@ -169,7 +169,7 @@ extends DialogScene {
     /**
      * Stage 3 ends the scene once the fade finishes, after marking point[0].
      */
-    private void updatePanels(ab g) {
+    private void updatePanels(Graphics g) {
         switch (this.stage) {
             case 0: {
                 if (!this.waitForLine(g, 1)) break;
@@ -210,7 +210,7 @@ extends DialogScene {
     /**
      * The opening stages run 1, -2, 2, 3, -4, 4, -5, 5, 6. After that come 8, 9, -10, -11, 10.
      */
-    private void runRecruit(ab g) {
+    private void runRecruit(Graphics g) {
         switch (this.stage) {
             case -101: {
                 if (!this.waitForLine(g, 16)) break;
@@ -447,7 +447,7 @@ extends DialogScene {
         this.loadPoseSprites("cx");
     }
 
-    private void runDialog(ab g) {
+    private void runDialog(Graphics g) {
         switch (this.stage) {
             case 0: {
                 if (!this.tickWait(this.waitMedium)) break;
@@ -577,7 +577,7 @@ extends DialogScene {
     /**
      * Stages run 0, 1, 2, 3, -4, 4, 5, 6.
      */
-    private void runBattle(ab g) {
+    private void runBattle(Graphics g) {
         switch (this.stage) {
             case 1: {
                 this.setSpriteAnim(1, 4);
@@ -633,7 +633,7 @@ extends DialogScene {
         this.loadHeadSprites(new int[]{0, 2});
     }
 
-    private void runOutro(ab g) {
+    private void runOutro(Graphics g) {
         switch (this.stage) {
             case 0: {
                 if (!this.drawTextBox(g, -1)) break;
@@ -669,7 +669,7 @@ extends DialogScene {
     /**
      * Stages run 0, -1, -2, then 1 through 10.
      */
-    private void runFinale(ab g) {
+    private void runFinale(Graphics g) {
         switch (this.stage) {
             case 0: {
                 if (!this.tickWait(this.waitLong)) break;
@@ -756,7 +756,7 @@ extends DialogScene {
     /**
      * Stages run 0, -1, 1, -2, 2, -3, 3, 4.
      */
-    private void runReward(ab g) {
+    private void runReward(Graphics g) {
         switch (this.stage) {
             case 0: {
                 if (!this.tickWait(this.waitLong)) break;
@@ -823,7 +823,7 @@ extends DialogScene {
     /**
      * Stages run 0 to 3, -4, -5, 4 to 6, -7, then 7 to 10.
      */
-    private void runEnding(ab g) {
+    private void runEnding(Graphics g) {
         switch (this.stage) {
             case -7: {
                 this.setActorVisible(1, false);
@@ -924,7 +924,7 @@ extends DialogScene {
     /**
      * Stages 3, 4, 5 and 8 are never set here. Stage 2 jumps to 6 and stage 7 jumps to 9.
      */
-    private void runEncounter(ab g) {
+    private void runEncounter(Graphics g) {
         switch (this.stage) {
             case 0: {
                 if (!this.moveActorUp(1, 313)) break;
@@ -996,7 +996,7 @@ extends DialogScene {
     }
 
     // Moves the two black half-screen bars apart; true once they are fully open.
-    private boolean slideIn(ab g) {
+    private boolean slideIn(Graphics g) {
         boolean result = false;
         g.a(0);
         g.c(0, 0 - this.cursorX, Start.screenWidth, Start.screenHeight >> 1);
@@ -1051,7 +1051,7 @@ extends DialogScene {
     }
 
     // Moves the two black half-screen bars together; true once they are closed.
-    private boolean slideOut(ab g) {
+    private boolean slideOut(Graphics g) {
         boolean result = false;
         g.a(0);
         g.c(0, 0 - this.cursorX, Start.screenWidth, Start.screenHeight >> 1);
@@ -1087,7 +1087,7 @@ extends DialogScene {
      * Needs loadImages to have run first. boxes is set only by its field initializer, so this
      * method cannot be used after releaseImages.
      */
-    private void drawScene(ab g) {
+    private void drawScene(Graphics g) {
         g.a(0);
         g.c(0, 0, Start.screenWidth, Start.screenHeight - 100);
         g.a(this.bounds, 110, this.delay + 2, 20);

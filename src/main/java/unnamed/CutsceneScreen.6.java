@@ -1,7 +1,7 @@
 package unnamed;
 
-import engine.ui.gfx.Graphics;
-import engine.ui.gfx.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Runs a set of scripted cutscene stages. Each stage has an init method that places actors and

@@ -1,7 +1,7 @@
 package unnamed;
 
-import engine.gfx.core.Graphics;
-import engine.gfx.core.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 // Scripted cutscenes: each initScene method places actors and loads sprites and text,
 // each updateScene method advances its stage machine once per frame.

@@ -1,7 +1,7 @@
 package unnamed;
 
-import engine.core.gfx.Graphics;
-import engine.core.gfx.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 // Scripted cutscenes: each scene has a layout method that places the camera, actors and
 // sprites, and a step method that advances the scene's script one stage at a time.

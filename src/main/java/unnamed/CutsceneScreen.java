@@ -1,7 +1,7 @@
 package unnamed;
 
-import engine.ui.graphics.Graphics;
-import engine.ui.graphics.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 // Scripted cutscenes. Each scene has a loader that places the actors, sprites and dialogue, and an
 // updater that advances a small state machine kept in the stage field once per frame.

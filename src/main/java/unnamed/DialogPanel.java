@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.game.base.Graphics;
+import javax.microedition.lcdui.Graphics;
 import java.lang.reflect.Array;
 import java.util.Vector;
 

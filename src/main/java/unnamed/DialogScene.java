@@ -1,7 +1,7 @@
 package unnamed;
 
-import a.a.b.ab;
-import a.a.b.ac;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -58,7 +58,7 @@ public abstract class DialogScene {
 	public int tmpPosY;
 
 	public SpeechBox sb;
-	public ac banner;
+	public Image banner;
 	public int bannerY;
 
 	public byte fadePhase;
@@ -142,8 +142,8 @@ public abstract class DialogScene {
 		}
 	}
 
-	public abstract void render(ab g);
-	public abstract void renderOverlay(ab g);
+	public abstract void render(Graphics g);
+	public abstract void renderOverlay(Graphics g);
 
 	public final int shortStep;
 	public final int mediumStep;
@@ -434,7 +434,7 @@ public abstract class DialogScene {
 	 * itemLayer.chImage[actorIdx - 100], and other values index particleLayer.sprites. When those
 	 * sprites are null the frame goes to (0, 0). facing picks the sheet row.
 	 */
-	private void drawActor(ab g, int actorIdx, int facing) {
+	private void drawActor(Graphics g, int actorIdx, int facing) {
 		int actorCanvasX = 0;
 		int actorCanvasY = 0;
 
@@ -469,7 +469,7 @@ public abstract class DialogScene {
 	 * and wraps at ticksPerFrame; with 4, frames 0 to 3 each show for two calls. frameIndex and
 	 * tickCount are shared by every drawActor call.
 	 */
-	private void drawAnimatedFrame(ac sheet, int drawX, int drawY, int frameWidth, int frameCount, ab g,
+	private void drawAnimatedFrame(Image sheet, int drawX, int drawY, int frameWidth, int frameCount, Graphics g,
 			int ticksPerFrame, int frameRow) {
 		g.d(drawX, drawY, frameWidth, frameCount);
 		g.a(sheet, drawX - frameIndex * frameWidth, drawY - Config.healFrames[1] * frameRow, 20);
@@ -489,7 +489,7 @@ public abstract class DialogScene {
 	 * Once lineIndex equals targetLine, count goes up on every call, so the caller must move on
 	 * then. Until then the current line is drawn.
 	 */
-	public final boolean waitForLine(ab g, int targetLine) {
+	public final boolean waitForLine(Graphics g, int targetLine) {
 		boolean reached = false;
 		if (lineIndex == targetLine) {
 			reached = true;
@@ -505,7 +505,7 @@ public abstract class DialogScene {
 	 * name, and null gives a plain bottom box. [3] is the head frame, [4] the actor for drawActor
 	 * and [5] its facing. Returns true only on the call after the last line finished.
 	 */
-	public final boolean drawTalkLine(ab g) {
+	public final boolean drawTalkLine(Graphics g) {
 		boolean allLinesDone = false;
 		if (lineIndex == talkLines.length) {
 			allLinesDone = true;
@@ -725,7 +725,7 @@ public abstract class DialogScene {
 		sb = new SpeechBox(world, title);
 	}
 
-	public final boolean updateTextBox(ab g, int frameCount) {
+	public final boolean updateTextBox(Graphics g, int frameCount) {
 		return sb.update(g, frameCount);
 	}
 
@@ -764,7 +764,7 @@ public abstract class DialogScene {
 	 * appears on the 3rd call. The sprite is drawn at each x,y pair, and an odd last value is
 	 * ignored.
 	 */
-	public final boolean animatePose(ab g, int index, int[] positions, boolean shouldWait) {
+	public final boolean animatePose(Graphics g, int index, int[] positions, boolean shouldWait) {
 		boolean reachedEnd = false;
 		if (poseState == 0) {
 			if (shouldWait) {
@@ -799,7 +799,7 @@ public abstract class DialogScene {
 	 * raises PlayerStats.points[flag] once. A null response skips to cleanup, and count goes up
 	 * once when the choice ends.
 	 */
-	public final void updateChoice(ab g, String[] labels, String[] responses, int[] flags) {
+	public final void updateChoice(Graphics g, String[] labels, String[] responses, int[] flags) {
 		switch (choiceState) {
 		case 0:
 			inChoice = true;
@@ -840,7 +840,7 @@ public abstract class DialogScene {
 	}
 
 	// '+' starts a highlighted run and '#' ends it; both markers are removed from the text.
-	private void drawText(StringBuffer content, int dx, int dy, ab g) {
+	private void drawText(StringBuffer content, int dx, int dy, Graphics g) {
 		boolean listeningForRed = false;
 		textX = 0;
 		textRow = 0;
@@ -951,15 +951,15 @@ public abstract class DialogScene {
 		}
 	}
 
-	public final boolean updateTextBoxAt(ab g, int x, int y) {
+	public final boolean updateTextBoxAt(Graphics g, int x, int y) {
 		return sb.drawBoxAt(g, x, y);
 	}
 
-	public final boolean updateTextBoxFrames(ab g, int[] countArr) {
+	public final boolean updateTextBoxFrames(Graphics g, int[] countArr) {
 		return sb.updateFrames(g, countArr);
 	}
 
-	public final boolean updateTextBoxGrid(ab g, int[][] grids) {
+	public final boolean updateTextBoxGrid(Graphics g, int[][] grids) {
 		return sb.updateGrid(g, grids);
 	}
 
@@ -975,7 +975,7 @@ public abstract class DialogScene {
 	 * Works only without a frame table. Draws every sprite whose y equals sortKeys[startAt], so
 	 * sprites with equal y draw on the same key.
 	 */
-	public final void drawSprites(ab g, int[] sortKeys, int startAt) {
+	public final void drawSprites(Graphics g, int[] sortKeys, int startAt) {
 		if (spriteFrames == null) {
 			for (int i = 0; i < sprites.length; i++) {
 				if (sortKeys[startAt] == sprites[i].y) {
@@ -1001,7 +1001,7 @@ public abstract class DialogScene {
 	 * A row of length 7 holds three placements. Each row's sprite is updated once per call however
 	 * many times it is drawn, and pairs hidden in spriteVisible are skipped.
 	 */
-	public final void drawSpriteFrames(ab g) {
+	public final void drawSpriteFrames(Graphics g) {
 		if (spriteFrames != null) {
 			for (int i = 0; i < spriteFrames.length; i++) {
 				sprites[spriteFrames[i][0]].update();
@@ -1017,19 +1017,19 @@ public abstract class DialogScene {
 		}
 	}
 
-	public final boolean drawTextBoxAt(ab g, int x, int y) {
+	public final boolean drawTextBoxAt(Graphics g, int x, int y) {
 		return sb.updateAt(g, x, y);
 	}
 
-	public final boolean drawTextBoxFrames(ab g, int[] frames) {
+	public final boolean drawTextBoxFrames(Graphics g, int[] frames) {
 		return sb.drawBoxFrames(g, frames);
 	}
 
-	public final boolean drawTextBoxGrid(ab g, int[][] frames) {
+	public final boolean drawTextBoxGrid(Graphics g, int[][] frames) {
 		return sb.drawBoxGrid(g, frames);
 	}
 
-	public final boolean drawTextBox(ab g, int talkIdx) {
+	public final boolean drawTextBox(Graphics g, int talkIdx) {
 		return sb.drawLine(g, talkIdx);
 	}
 
@@ -1056,7 +1056,7 @@ public abstract class DialogScene {
 	 * next starts on an empty line. Returns true on the call after the last message and resets so
 	 * the list can run again. charIndex is shared with drawScrollingCredits.
 	 */
-	public final boolean drawTypedMessages(ab g) {
+	public final boolean drawTypedMessages(Graphics g) {
 		boolean allShown = false;
 		g.a(0);
 		g.c(0, 0, Config.screenWidth, Config.screenHeight);
@@ -1388,7 +1388,7 @@ public abstract class DialogScene {
 	 * visible; each later one appears when its predecessor reaches frame phase, and each hides on
 	 * its last frame. The call returns true when the last one hides. indices must not be empty.
 	 */
-	public final boolean animatePoses(ab g, int[] indices, int[] positions, boolean shouldWait, int phase) {
+	public final boolean animatePoses(Graphics g, int[] indices, int[] positions, boolean shouldWait, int phase) {
 		boolean animationDone = false;
 		switch (poseState) {
 		case 0:
@@ -1609,7 +1609,7 @@ public abstract class DialogScene {
 	 * count advances. Otherwise the states run: 0 prompt, 1 menu, 2 branch, 3 battle start for one
 	 * call, 4 the choices[2] message, 5 cleanup. choices needs three entries.
 	 */
-	public final void startStory(ab g, String[] choices, int[] storySelection, int[] contextSelection) {
+	public final void startStory(Graphics g, String[] choices, int[] storySelection, int[] contextSelection) {
 		if (world.game.state == Constants.current) {
 			inStory = false;
 			storyState = 0;
@@ -1760,7 +1760,7 @@ public abstract class DialogScene {
 		}
 	}
 
-	public final void drawEffect(ab g) {
+	public final void drawEffect(Graphics g) {
 		effectSprite.draw(g);
 		effectSprite.update();
 	}
@@ -1770,7 +1770,7 @@ public abstract class DialogScene {
 	 * 17th call. From the 18th, 255 is used and the indicator shows. A tap or a connection then
 	 * returns true without drawing the text and resets charIndex.
 	 */
-	public final boolean drawScrollingCredits(ab g) {
+	public final boolean drawScrollingCredits(Graphics g) {
 		boolean scrollComplete = false;
 		g.a(0);
 		g.c(0, 0, Config.screenWidth, Config.screenHeight);
@@ -1810,7 +1810,7 @@ public abstract class DialogScene {
 	 * rectangle leaves fadeMargin at top and bottom: height 320 with margin 40 gives 240 rows
 	 * starting at y 40.
 	 */
-	public final boolean fadeOutStep(ab g) {
+	public final boolean fadeOutStep(Graphics g) {
 		boolean fadeComplete = false;
 		if (fadePhase >= 0 && fadePhase < 2) {
 			g.a(16711680);
@@ -1830,7 +1830,7 @@ public abstract class DialogScene {
 		return fadeComplete;
 	}
 
-	public static boolean fillWhite(ab g) {
+	public static boolean fillWhite(Graphics g) {
 		g.a(16777215);
 		return true;
 	}
@@ -1840,7 +1840,7 @@ public abstract class DialogScene {
 	 * call sets resizeRequested and pendingA, and pendingA makes dispose keep world and skip
 	 * regrouping the party.
 	 */
-	public final boolean runFade(ab g) {
+	public final boolean runFade(Graphics g) {
 		boolean fadeComplete = false;
 		if (fadeState == 0) {
 			fadePhase = 0;
@@ -1983,7 +1983,7 @@ public abstract class DialogScene {
 		return columns;
 	}
 
-	public final void drawBanner(ab g) {
+	public final void drawBanner(Graphics g) {
 		g.a(0);
 		g.c(0, 0, Config.screenWidth, Config.screenHeight);
 		g.a(banner, Config.screenWidth >> 1, bannerY, 17);
@@ -1994,7 +1994,7 @@ public abstract class DialogScene {
 	 * calls, and a null nodeId skips straight to 1. In state 1 a tap or confirm key sets 2, which
 	 * ends the step and advances count.
 	 */
-	public final void updateDialog(ab g, String nodeId) {
+	public final void updateDialog(Graphics g, String nodeId) {
 		switch (choiceState) {
 		case 0:
 			inTalk = true;

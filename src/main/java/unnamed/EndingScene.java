@@ -1,6 +1,6 @@
 package unnamed;
 
-import a.a.b.ab;
+import javax.microedition.lcdui.Graphics;
 
 public final class EndingScene extends Behavior {
    public int state;
@@ -15,7 +15,7 @@ public final class EndingScene extends Behavior {
    }
 
    @Override
-   public final void runWith(ab g) {
+   public final void runWith(Graphics g) {
       switch(this.state) {
       case 0:
          g.a(0);

@@ -1,7 +1,7 @@
 package unnamed;
 
-import a.a.b.ab;
-import a.a.b.ac;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 // 游戏战斗界面
 public final class FightScene extends BattleScreen {
@@ -49,22 +49,22 @@ public final class FightScene extends BattleScreen {
      * All images load when the scene is built and are dropped in releaseExtras; nothing reloads
      * them afterwards.
      */
-    public ac imgFrame1 = RenderUtil.loadPng("/fight/ui1");
-    public ac imgFrame2 = RenderUtil.loadPng("/fight/ui2");
-    public ac imgWord1 = RenderUtil.loadPng("/fight/word1");
-    public ac imgWord2 = RenderUtil.loadPng("/fight/word2");
-    public ac imgBar = RenderUtil.loadPng("/fight/t");
-    public ac imgHeart = RenderUtil.loadPng("/fight/he");
-    public ac imgAlert = RenderUtil.loadPng("/fight/fj");
-    public ac imgSpark = RenderUtil.loadPng("/fight/sd");
+    public Image imgFrame1 = RenderUtil.loadPng("/fight/ui1");
+    public Image imgFrame2 = RenderUtil.loadPng("/fight/ui2");
+    public Image imgWord1 = RenderUtil.loadPng("/fight/word1");
+    public Image imgWord2 = RenderUtil.loadPng("/fight/word2");
+    public Image imgBar = RenderUtil.loadPng("/fight/t");
+    public Image imgHeart = RenderUtil.loadPng("/fight/he");
+    public Image imgAlert = RenderUtil.loadPng("/fight/fj");
+    public Image imgSpark = RenderUtil.loadPng("/fight/sd");
     // 物品菜单栏
-    public ac imgWordBox = RenderUtil.loadPng("/ui/word");
-    public ac imgNum3 = RenderUtil.loadPng("/ui/num3");
-    public ac imgNum2 = RenderUtil.loadPng("/ui/num2");
-    public ac imgMoney = RenderUtil.loadPng("/ui/mon");
-    public ac imgWords = RenderUtil.loadPng("/ui/words");
-    public ac imgSkillIcon = RenderUtil.loadPng("/ui/sicon");
-    public ac imgWords1 = RenderUtil.loadPng("/ui/words1");
+    public Image imgWordBox = RenderUtil.loadPng("/ui/word");
+    public Image imgNum3 = RenderUtil.loadPng("/ui/num3");
+    public Image imgNum2 = RenderUtil.loadPng("/ui/num2");
+    public Image imgMoney = RenderUtil.loadPng("/ui/mon");
+    public Image imgWords = RenderUtil.loadPng("/ui/words");
+    public Image imgSkillIcon = RenderUtil.loadPng("/ui/sicon");
+    public Image imgWords1 = RenderUtil.loadPng("/ui/words1");
     public MessageBox splitter = new MessageBox('/', '+', '#');
     public MessageBox2 dialog2 = new MessageBox2();
     public ItemGrid pager = new ItemGrid(GameConfig2.panelX + 16, GameConfig2.panelY, 6, 3);
@@ -73,7 +73,7 @@ public final class FightScene extends BattleScreen {
      * Field initializers run after super(game) returns, so backImage must already be set by the
      * BattleScreen constructor.
      */
-    public ac backdrop = ac.a(backImage, 0, 0, backImage.c(), backImage.b(), 2);
+    public Image backdrop = Image.a(backImage, 0, 0, backImage.c(), backImage.b(), 2);
 
     /**
      * Also sets the repeat interval for held touches or keys.
@@ -86,7 +86,7 @@ public final class FightScene extends BattleScreen {
     }
 
     // 带技能指示框有技能介绍
-    private void drawFightMenu(ab g, int x, int y) {
+    private void drawFightMenu(Graphics g, int x, int y) {
         // Draws the skill panel and also resolves the pending skill choice: state 6 moves on to 7
         // (not enough MP) or 2, and state 7 moves back to 2 once its message ends.
         Hud.paintBorder(g);
@@ -161,7 +161,7 @@ public final class FightScene extends BattleScreen {
     }
 
     // 画回合人数栏选框
-    private void drawSkillSelector(ab g, int x, int y, int idx) {
+    private void drawSkillSelector(Graphics g, int x, int y, int idx) {
         // Covers one fifth of imgWord2's width and shifts the image left by idx fifths, e.g. width
         // 100 and idx 3 draws at x - 60; idx is tabIndex, kept in 0..4.
         g.d(x, y, imgWord2.c() / 5, imgWord2.b());
@@ -170,7 +170,7 @@ public final class FightScene extends BattleScreen {
     }
 
     // 闪烁背框竖选
-    private void drawBlinkCursor(ab g, int x, int y, int width, int height) {
+    private void drawBlinkCursor(Graphics g, int x, int y, int width, int height) {
         // cursorPhase climbs to 2, then falls to 0, so the outline shrinks and grows; at phase 2
         // it is inset 2 px on every side.
         if (cursorUp) {
@@ -190,7 +190,7 @@ public final class FightScene extends BattleScreen {
     }
 
     // 绘制战斗背景
-    private void drawBackground(ab g, int x, int y) {
+    private void drawBackground(Graphics g, int x, int y) {
         g.a(backImage, x, y, 20);
         // The shift amount is x + 1, because + binds tighter than >>, so with x = 0 the backdrop
         // starts at half the screen width.
@@ -271,7 +271,7 @@ public final class FightScene extends BattleScreen {
      * Draws the command row for state 0 and, in state 5, hands the screen back and returns to
      * state 0.
      */
-    private void drawFightScene(ab g) {
+    private void drawFightScene(Graphics g) {
         if (blinkUp) { // 闪烁程度
             ++blinkOffset;
             if (blinkOffset == 2) {
@@ -326,7 +326,7 @@ public final class FightScene extends BattleScreen {
      * Draws the item panel and resolves state 8 (use or decline) and state 9 (message, then back
      * to 4).
      */
-    private void updateUnits(ab g) {
+    private void updateUnits(Graphics g) {
         Hud.paintBorder(g);
 
         // 选择框
@@ -413,7 +413,7 @@ public final class FightScene extends BattleScreen {
      * The portrait is loaded lazily from /head/<roleId>.sprite and .png and slides in from -15 at
      * 3 px per frame, reaching 0 after five frames; onSelect ignores keys until then.
      */
-    private void drawPlayerTurn(ab g) {
+    private void drawPlayerTurn(Graphics g) {
         // 头像
         if (headSprite == null) {
             tabIndex = 2;
@@ -501,7 +501,7 @@ public final class FightScene extends BattleScreen {
         g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
-    private void runPlayerChoice(ab g) {
+    private void runPlayerChoice(Graphics g) {
         // Fills the whole screen each frame, cycling colors every three frames.
         if (flashPhase >= 0 && flashPhase < 3) {
             g.a(0xFF0000);
@@ -586,7 +586,7 @@ public final class FightScene extends BattleScreen {
     }
 
     @Override
-    public final void drawScene(ab graphics) {
+    public final void drawScene(Graphics graphics) {
         if (hasTargetIcon) {
             // Post-increment: the shake ends on the call that sees a value above 3.
             if (shakeTimer++ > 3) {
@@ -629,7 +629,7 @@ public final class FightScene extends BattleScreen {
     }
 
     @Override
-    public final void drawOverlay(ab g) {
+    public final void drawOverlay(Graphics g) {
         // Each state is drawn by one handler, and most handlers also move the state on.
         switch (state) {
             case 7:

@@ -1,7 +1,7 @@
 package unnamed;
 
-import app.game.base.Font;
-import app.game.base.Image;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
 
 /**
  * Global mutable settings shared by the whole game. applyDevice sets screen size, keys and layout;

@@ -1,7 +1,7 @@
 package unnamed;
 
-import a.a.b.ab;
-import a.a.b.ac;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import java.util.Vector;
 
 /**
@@ -29,13 +29,13 @@ public abstract class GameCore implements InputListener {
 
 	public int entryPoint;
 
-	public ac backBuffer;
+	public Image backBuffer;
 
 	public Sprite spriteSheet;
 
-	public ac footerImage;
+	public Image footerImage;
 
-	public ac sideImage;
+	public Image sideImage;
 
 	public int mapWidth;
 
@@ -81,7 +81,7 @@ public abstract class GameCore implements InputListener {
 
 	private byte blinkCounter;
 
-	private ac titleImage;
+	private Image titleImage;
 
 	private int screenId;
 
@@ -165,7 +165,7 @@ public abstract class GameCore implements InputListener {
 	 * state 7. Cancelling clears busy and re-enables and unlocks the NPC at selectedItem, undoing
 	 * the lock set by updateMessage.
 	 */
-	private void paint(ab graphics) {
+	private void paint(Graphics graphics) {
 		if(menuActive) {
 			if(selectionMenu == null) {
 				game.battle.busy = true;
@@ -210,7 +210,7 @@ public abstract class GameCore implements InputListener {
 	 * Draws every layer once per distinct depth key, lowest key first. Every entry must parse as
 	 * an int, or parseInt throws.
 	 */
-	private void renderLayersInOrder(ab graphics, Vector entries) {
+	private void renderLayersInOrder(Graphics graphics, Vector entries) {
 		int[] vIds = new int[entries.size()];
 
 		for(int frame = 0; frame < vIds.length; frame++)
@@ -281,7 +281,7 @@ public abstract class GameCore implements InputListener {
 	 * busy. doorClosing restores the entry, clears the flags and closes the menu. A selection of
 	 * -1 only cancels doorOpen.
 	 */
-	private void renderPendingItem(ab graphics) {
+	private void renderPendingItem(Graphics graphics) {
 		if(doorLayer != null && doorOpen) {
 			if(menuIndexC == -1)
 				doorOpen = false;
@@ -475,7 +475,7 @@ public abstract class GameCore implements InputListener {
 	 * every second tick, and only while on screen. With maxFrames 4, frames 0 to 3 each last two
 	 * ticks and both counters reset on the eighth tick.
 	 */
-	public final void drawRepeatingSprite(ac image, int slot, int x, int y, int width, int height, ab graphics, int maxFrames, int[] frameIndex, int[] tickCount) {
+	public final void drawRepeatingSprite(Image image, int slot, int x, int y, int width, int height, Graphics graphics, int maxFrames, int[] frameIndex, int[] tickCount) {
 		int dx = 0;
 		int dy = 0;
 
@@ -513,7 +513,7 @@ public abstract class GameCore implements InputListener {
 	 * Uses the same two-tick stepping as drawRepeatingSprite, but the counters are fields, so all
 	 * callers share one animation phase. The row comes from Config.frameOffsets[1].
 	 */
-	public final void drawScrollingSprite(ac image, int x, int y, int width, int height, ab graphics, int frameCount, int frameHeight) {
+	public final void drawScrollingSprite(Image image, int x, int y, int width, int height, Graphics graphics, int frameCount, int frameHeight) {
 		graphics.d(x, y, width, height);
 		graphics.a(image, x - scrollOffset * width, y - Config.frameOffsets[1] * frameHeight, 20);
 		scrollTick++;
@@ -650,7 +650,7 @@ public abstract class GameCore implements InputListener {
 	 * drawn and rewarded the same as the one chosen when the panel opened. -1 means nothing is
 	 * selected.
 	 */
-	public final void updateSlots(ab graphics) {
+	public final void updateSlots(Graphics graphics) {
 		if(wallLayer != null && !wallOpen)
 			menuIndexA = wallLayer.drawSelection(graphics, backBuffer);
 		if(floorLayer != null && !floorOpen)
@@ -745,7 +745,7 @@ public abstract class GameCore implements InputListener {
 	 * selectedItem is recorded and the selection menu takes over. Results of 100 or more skip the
 	 * NPC toggling.
 	 */
-	public final void updateMessage(ab graphics) {
+	public final void updateMessage(Graphics graphics) {
 		if(menuOpen && menuLayer != null) {
 			if(menuLayer.content != null) {
 				game.battle.busy = true;
@@ -836,7 +836,7 @@ public abstract class GameCore implements InputListener {
 	 * collected flag blocks a second grant. For type 2 items a full stock skips the grant and
 	 * leaves the node uncollected.
 	 */
-	public final void drawWallPanel(ab graphics) {
+	public final void drawWallPanel(Graphics graphics) {
 		if(wallLayer != null) {
 			if(wallOpen) {
 				if(menuIndexA == -1) {
@@ -877,7 +877,7 @@ public abstract class GameCore implements InputListener {
 		game.state = 1;
 	}
 
-	public final void drawPanel(ab graphics) {
+	public final void drawPanel(Graphics graphics) {
 		if(floorLayer != null) {
 			if(floorOpen) {
 				if(menuIndexB == -1) {
@@ -924,7 +924,7 @@ public abstract class GameCore implements InputListener {
 
 	public abstract void unload();
 
-	public final void renderFrame(ab graphics) {
+	public final void renderFrame(Graphics graphics) {
 		if(inTransition) {
 			game.battle.busy = true;
 			// Flash the screen between dark red and white
@@ -1117,7 +1117,7 @@ public abstract class GameCore implements InputListener {
 	}
 
 	@Override
-	public final void render(ab graphics) {
+	public final void render(Graphics graphics) {
 		if(statusLayer != null)
 			statusLayer.paint(graphics);
 		if(hudLayer != null)

@@ -1,6 +1,6 @@
 package unnamed;
 
-import platform.ui.graphics.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Menu state machine. State 0 is the main list and negative states are sub-screens. States 3 and 8

@@ -1,6 +1,6 @@
 package unnamed;
 
-import engine.ui.gfx.Graphics;
+import javax.microedition.lcdui.Graphics;
 import java.util.Vector;
 
 public abstract class Hero {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import platform.ui.gfx.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 public class Hotspot {
     public int kind;        // 종류

@@ -1,7 +1,7 @@
 package unnamed;
 
-import a.a.b.ab;
-import a.a.b.ac;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Static painters for framed panels, sliders, button strips and message boxes. Each method that
@@ -10,10 +10,10 @@ import a.a.b.ac;
  */
 public final class Hud {
 
-    public static ac bei1Image;
-    public static ac chImage;
-    public static ac buImage;
-    public static ac preImage;
+    public static Image bei1Image;
+    public static Image chImage;
+    public static Image buImage;
+    public static Image preImage;
     public static Sprite beiSprite;
     public static int pulseStep;
     public static boolean pulseDirection;
@@ -25,7 +25,7 @@ public final class Hud {
         return chImage != null ? chImage.b() : 0;
     }
 
-    public static void paintBorder(ab graphics) {
+    public static void paintBorder(Graphics graphics) {
         // The sprite is switched to action 0 only when it is on a different action.
         if (beiSprite.currentAction != 0) {
             beiSprite.setAction(0);
@@ -34,7 +34,7 @@ public final class Hud {
         beiSprite.paint(graphics);
     }
 
-    public static void paintPanel(ab graphics, int x, int y, int w, int h, boolean shadow) {
+    public static void paintPanel(Graphics graphics, int x, int y, int w, int h, boolean shadow) {
         // Each corner takes half of bei1Image each way. If its width is 10, halfW is 5, and with w
         // = 100 the edge lines run from x+5 to x+94 (90 pixels).
         int halfW = bei1Image.c() >> 1;
@@ -89,7 +89,7 @@ public final class Hud {
         graphics.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
-    public static void paintSlider(ab graphics, int x, int y, int w, boolean animate) {
+    public static void paintSlider(Graphics graphics, int x, int y, int w, boolean animate) {
         int halfW = chImage.c() >> 1;
         int height = chImage.b();
         // pulseStep swings between -2 and 2. Starting from 0 going down it runs -1, -2, then
@@ -120,7 +120,7 @@ public final class Hud {
         graphics.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
-    public static void paintButton(ab graphics, ac image, int x, int y, int col, int row) {
+    public static void paintButton(Graphics graphics, Image image, int x, int y, int col, int row) {
         // The sheet is a grid of 25 by 13 cells. The image is shifted by col*25 and row*13 so that
         // cell sits at x, y. Row 13 gets an 87-wide area and column 2 a 37-wide one, and row 13
         // wins when both apply.
@@ -129,7 +129,7 @@ public final class Hud {
         graphics.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
-    public static void paintMessage(ab graphics, String message, boolean centered) {
+    public static void paintMessage(Graphics graphics, String message, boolean centered) {
         // isDirty forces the left-pinned branch whatever the argument says.
         if (GameConfig2.isDirty) {
             centered = true;
@@ -176,7 +176,7 @@ public final class Hud {
         }
     }
 
-    public static void paintButtons(ab graphics, int index) {
+    public static void paintButtons(Graphics graphics, int index) {
         if (GameConfig2.layoutX == 1) {
             ;
         }
@@ -189,7 +189,7 @@ public final class Hud {
         graphics.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
-    public static void paintRightButtons(ab graphics, int index) {
+    public static void paintRightButtons(Graphics graphics, int index) {
         int buttonX;
         int bottomY;
         // Only the horizontal anchor depends on layoutX: the strip is right-aligned to panelX +
@@ -207,7 +207,7 @@ public final class Hud {
         graphics.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
-    public static void paintLeftButtons(ab graphics, int index) {
+    public static void paintLeftButtons(Graphics graphics, int index) {
         // Anchored to the screen's bottom-left corner, ignoring panelX and panelY.
         int bottomY = GameConfig2.screenHeight;
         graphics.a(Hud.buImage, 0, bottomY - buImage.b(), 20);
@@ -216,7 +216,7 @@ public final class Hud {
         graphics.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
-    public static void paintCornerButtons(ab graphics, int index) {
+    public static void paintCornerButtons(Graphics graphics, int index) {
         // Anchored to the screen's bottom-right corner.
         int rightX = GameConfig2.screenWidth;
         int bottomY = GameConfig2.screenHeight;
@@ -226,7 +226,7 @@ public final class Hud {
         graphics.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
-    public static void paintCenteredPanel(ab graphics, int index) {
+    public static void paintCenteredPanel(Graphics graphics, int index) {
         // The panel height is 2*i + 14, where i is defaultFont.i().
         int panelH = GameConfig2.defaultFont.i() + 6 + 2 + GameConfig2.defaultFont.i() + 3 + 3;
         // An index of -1 centres the panel vertically. Any other index puts it on the bottom edge,

@@ -1,8 +1,8 @@
 package unnamed;
 
 import java.lang.reflect.Array;
-import a.a.b.ab;
-import a.a.b.ac;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Draws frames only for ids that match GameState.current. offsetX and offsetY are one-element
@@ -14,7 +14,7 @@ public final class ImageSet {
    public int[] offsetY;
    public int[][] frameCoords;
    public int[] frameIds;
-   public ac image;
+   public Image image;
 
    public ImageSet(AbstractScreen world) {
       this.offsetY = new int[1];
@@ -52,7 +52,7 @@ public final class ImageSet {
 
    }
 
-   public final void draw(ab g) {
+   public final void draw(Graphics g) {
       for(int index = 0; index < this.frameIds.length; ++index) {
          // Several ids can match, and each one is drawn.
          if (GameState.current == this.frameIds[index]) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import a.a.b.ab;
+import javax.microedition.lcdui.Graphics;
 
 public final class IntroScene {
    public DialogScene scene;
@@ -29,7 +29,7 @@ public final class IntroScene {
     * scene must be set before active turns true, because neither this method nor update checks it
     * for null.
     */
-   public final void render(ab g) {
+   public final void render(Graphics g) {
       if (this.active) {
          this.scene.render(g);
       }
@@ -47,7 +47,7 @@ public final class IntroScene {
     * The intro runs in order. It waits with fadeIn, or a black fill in fast mode, until
     * game.isFinished(). Then it runs fadeOut, which fast mode skips, and then the dialog overlay.
     */
-   public final void update(ab g) {
+   public final void update(Graphics g) {
       if (this.active) {
          if (DialogScene.fillWhite(g)) {
             this.scene.renderOverlay(g);

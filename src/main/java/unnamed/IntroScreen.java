@@ -1,7 +1,7 @@
 package unnamed;
 
-import platform.ui.graphics.Graphics;
-import platform.ui.graphics.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Intro over two maps. Phases 0 to 4 show the first map, 5 to 7 the second, and 8 hands over to

@@ -1,7 +1,7 @@
 package unnamed;
 
-import app.game.base.Graphics;
-import app.game.base.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * A screen driven by state. Mode 0 browses primaryStock and mode 1 browses secondaryStock. States

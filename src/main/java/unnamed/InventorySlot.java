@@ -1,6 +1,6 @@
 package unnamed;
 
-import a.a.b.ab;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * A pickup shown as a message panel. dims[0] is the count shown and dims[1] is the item id used
@@ -27,7 +27,7 @@ public final class InventorySlot {
         panel = new MessageBox2();
     }
 
-    private void drawLabel(ab _g) {
+    private void drawLabel(Graphics _g) {
         if (available) {
             if (panel.drawMessage(GameConfig2.menuNames[0], _g, true)) {
                 map.world.messageDismissed = true;
@@ -57,7 +57,7 @@ public final class InventorySlot {
         panel.onPointer(_ptrX, _ptrY);
     }
 
-    public void render(ab _g) {
+    public void render(Graphics _g) {
         // A type-2 item whose stock is full shows menuNames[4] instead of being picked up.
         if (ItemUtil.getType(dims[1]) == 2) {
             if (ItemUtil.isStockFull(dims[1])) {
@@ -76,7 +76,7 @@ public final class InventorySlot {
      * Mode 1 switches one sprite between action 0 (unvisited) and action 1 (visited). Other modes
      * draw _s or _s2. The early returns skip the clip reset below.
      */
-    public void interact(Sprite _s, Sprite _s2, ab _g, int _x, int _y) {
+    public void interact(Sprite _s, Sprite _s2, Graphics _g, int _x, int _y) {
         if (mode == 1) {
             if (!RenderUtil.isOnScreen(_x, _y, GameConfig2.menuCodesA[0], GameConfig2.menuCodesA[1])) {
                 return;

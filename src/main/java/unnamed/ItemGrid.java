@@ -1,7 +1,7 @@
 package unnamed;
 
-import app.game.base.Graphics;
-import app.game.base.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * A grid of 24-pixel cells. index is the selected cell, counted row-major. The last stock paint

@@ -1,6 +1,6 @@
 package unnamed;
 
-import a.a.b.ab;
+import javax.microedition.lcdui.Graphics;
 
 public final class LevelInfoPanel {
    public String[] strings = new String[]{"***Nâng lên: ", "Cấp***", "+", "Cần", "Nguyên Thần", "*Miễn dịch#tất cả các trạng thái!", "Có nâng không?"};
@@ -29,7 +29,7 @@ public final class LevelInfoPanel {
     * level is 1-based, so levelBonuses[level - 1] throws for level 0. strings[2] joins each label
     * to its value. The third and fourth bonuses get a '%'.
     */
-   public final void showLevelInfo(ab g, int level, int cost) {
+   public final void showLevelInfo(Graphics g, int level, int cost) {
       String text = (new StringBuffer()).append(this.game.gameScreen.transitioning[0]).append(this.strings[2]).append("*").append(this.game.gameScreen.shopScreen.levelBonuses[level - 1][0]).append("#;/").append(this.game.gameScreen.transitioning[1]).append(this.strings[2]).append("*").append(this.game.gameScreen.shopScreen.levelBonuses[level - 1][1]).append("#;/").append(this.game.gameScreen.transitioning[2]).append(this.strings[2]).append("*").append(this.game.gameScreen.shopScreen.levelBonuses[level - 1][2]).append("%#;/").append(this.game.gameScreen.transitioning[3]).append(this.strings[2]).append("*").append(this.game.gameScreen.shopScreen.levelBonuses[level - 1][3]).append("%#;/").append(this.strings[3]).append("*").append(cost).append("#").append(this.strings[4]).append(";/").toString();
       // Only level 10 adds strings[5] before the closing question.
       if (level == 10) {

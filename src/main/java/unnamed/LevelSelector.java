@@ -1,7 +1,7 @@
 package unnamed;
 
-import engine.ui.graphics.Graphics;
-import engine.ui.graphics.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import java.util.Vector;
 
 /**

@@ -1,7 +1,7 @@
 package unnamed;
 
-import platform.ui.graphics.Graphics;
-import platform.ui.graphics.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Main menu of five icons. State 0 is the icon bar, states 1–5 are the pages reached from items

@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
-import platform.ui.gfx.Graphics;
-import platform.ui.gfx.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Phase machine. 0 takes the main choice, 1 is resolved inside drawStart, 2 to 5 and 7 to 8 show

@@ -1,6 +1,6 @@
 package unnamed;
 
-import platform.ui.graphics.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Selection state for a vertical list. The selected item is cursor - scrollOffset. Here cursor is

@@ -1,7 +1,7 @@
 package unnamed;
 
-import a.a.b.ab;
-import a.a.b.ac;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import java.util.Vector;
 
 /**
@@ -9,7 +9,7 @@ import java.util.Vector;
  * per entry.
  */
 public final class MenuList {
-    private ac tiles;
+    private Image tiles;
     private int[] cellIds;
     private int[] cellStates;
     private int[][] entries;
@@ -48,7 +48,7 @@ public final class MenuList {
      * Draws only entries whose screen y (map y + moveFrames[1] + offsetY) exactly equals
      * _itemY[type]. These are the same values listLabels produces.
      */
-    public void pressAt(ab _g, int[] _itemY, int type) {
+    public void pressAt(Graphics _g, int[] _itemY, int type) {
         for (int index = 0; index < entries.length; index++) {
             if (_itemY[type] == entries[index][1] + GameConfig2.moveFrames[1] + parent.tileMap.offsetY) {
                 parent.drawRepeatingSprite(tiles, index, entries[index][0], entries[index][1], GameConfig2.moveFrames[0], GameConfig2.moveFrames[1], _g, GameConfig2.moveFrames[2], cellStates, cellIds);

@@ -1,9 +1,9 @@
 package unnamed;
 
-import a.a.b.Graphics;
-import a.a.b.Image;
-import a.a.b.a.GameCanvas;
-import a.a.c.MediaException;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.media.MediaException;
 import app.game.base.GameBase;
 
 public abstract class MenuScreen extends GameCanvas implements Runnable {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import a.a.b.ab;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Scrolling text window. The break char ends a line, and the open and close chars switch between
@@ -67,7 +67,7 @@ public final class MessageBox {
       }
    }
 
-   public final void drawWindow(ab g, String title, String message) {
+   public final void drawWindow(Graphics g, String title, String message) {
       if (this.hidden) {
          // Drawing shows the box again, so key and click input is accepted from now on.
          this.hidden = false;

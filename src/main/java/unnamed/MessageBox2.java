@@ -1,6 +1,6 @@
 package unnamed;
 
-import engine.ui.graphics.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 public final class MessageBox2 {
 

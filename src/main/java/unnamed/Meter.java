@@ -1,6 +1,6 @@
 package unnamed;
 
-import a.a.b.ab;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Level starts at 1. Each flag pair is set once and then stays latched.
@@ -24,7 +24,7 @@ public abstract class Meter {
    }
 
    // clamps the level at 100 and raises the max and threshold flags only once each
-   public final void draw(ab g) {
+   public final void draw(Graphics g) {
       // Level is clamped to 100 only on the first time it is reached.
       if(this.level >= 100 && !this.maxLatched) {
          this.level = 100;

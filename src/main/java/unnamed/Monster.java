@@ -1,6 +1,6 @@
 package unnamed;
 
-import platform.ui.graphics.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * A map creature that alternates between idling and walking in a random direction. It stops at

@@ -1,7 +1,7 @@
 package unnamed;
 
-import a.a.b.ab;
-import a.a.b.ac;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * A monster that roams a box whose top-left is (originX, originY) in map coordinates and whose
@@ -52,7 +52,7 @@ public final class Monster3 {
         needSetTarget = true;
     }
     
-    private void paint(ac _img, ab _g){
+    private void paint(Image _img, Graphics _g){
         if (RenderUtil.isOnScreen(posX, posY, width, height)) {
             _g.d(posX, posY, width, height);
             // frames sit side by side in the strip; advance one every two calls
@@ -305,7 +305,7 @@ public final class Monster3 {
      * Hidden while attacking. When both flags are set, _curX is drawn as text at the monster's
      * position.
      */
-    public void render(ac _img, ab _g, int _curX){
+    public void render(Image _img, Graphics _g, int _curX){
         if(!attacking){
             paint(_img, _g);
             if (GameConfig2.isRunning && GameConfig2.isFocused) {

@@ -2,8 +2,8 @@ package unnamed;
 
 import java.lang.reflect.Array;
 import java.util.Vector;
-import a.a.b.ab;
-import a.a.b.ac;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Monsters loaded from a table. positions keeps map coordinates, and sprites hold those plus the
@@ -22,7 +22,7 @@ public final class NpcGroup {
     * Draws a marker centred over each attacking npc. Returns the last attacking index, or -1 if
     * none.
     */
-   public final int drawSelected(ab g, ac image) {
+   public final int drawSelected(Graphics g, Image image) {
       int selected = -1;
 
       for(int index = 0; index < this.npcs.length; ++index) {
@@ -77,7 +77,7 @@ public final class NpcGroup {
 
    }
 
-   public final void drawRow(ab g, int[] rows, int row) {
+   public final void drawRow(Graphics g, int[] rows, int row) {
       for(int index = 0; index < this.npcs.length; ++index) {
          // Draws only npcs on the given row's Y, so calling this row by row draws them ordered by
          // Y.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.game.base.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 /** Callback that draws onto a graphics context. */
 public interface Painter {

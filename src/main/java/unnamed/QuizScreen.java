@@ -1,7 +1,7 @@
 package unnamed;
 
-import a.a.b.ab;
-import a.a.b.ac;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Screen state machine: 0 toggles between the two stocks, 1 picks an item, 2 picks a quantity, 3
@@ -11,10 +11,10 @@ public final class QuizScreen {
    private ItemGrid selector;
    private Selector counter;
    private MessageBox2 keypad;
-   private ac wordImage;
-   private ac num3Image;
-   private ac num2Image;
-   private ac monImage;
+   private Image wordImage;
+   private Image num3Image;
+   private Image num2Image;
+   private Image monImage;
    public Sprite characterSprite;
    /**
     * 0 menu, 1 item selection, 2 quantity, 3 apply, 4 message. Values outside these do nothing.
@@ -101,7 +101,7 @@ public final class QuizScreen {
 
    }
 
-   private void drawMenu(ab g) {
+   private void drawMenu(Graphics g) {
       // Cleared first and set again only at the end, so selection cannot move to state 2 until a
       // whole menu frame has been painted.
       this.drawn = false;
@@ -258,7 +258,7 @@ public final class QuizScreen {
     * Only reached through state 2, which is entered only when the chosen stock has entries, so the
     * index lookups have data.
     */
-   private void drawPreview(ab g) {
+   private void drawPreview(Graphics g) {
       int itemId;
       int count;
       if(this.mode == 0) {
@@ -300,7 +300,7 @@ public final class QuizScreen {
    }
 
    // once the message is confirmed, credit the total and return to item selection
-   private void updateBonus(ab g) {
+   private void updateBonus(Graphics g) {
       if(this.keypad.show(GameConfig2.nameListD[4], g, false)) {
          // The total is read before the counter is reset below; reversing the order would lose it.
          CharacterStats.selectedIndex += this.counter.totalPrice();
@@ -407,7 +407,7 @@ public final class QuizScreen {
     * Render also drives the state changes out of states 3 and 4, so the sale and the credit happen
     * here, not in input handling.
     */
-   public final void render(ab g) {
+   public final void render(Graphics g) {
       switch(this.state) {
       case 0:
       case 1:

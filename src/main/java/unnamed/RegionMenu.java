@@ -1,6 +1,6 @@
 package unnamed;
 
-import a.a.b.ab;
+import javax.microedition.lcdui.Graphics;
 
 // 游戏触摸区域分类
 public final class RegionMenu extends Hotspot {
@@ -28,7 +28,7 @@ public final class RegionMenu extends Hotspot {
     }
 
     @Override
-    public final void draw(ab g, int offsetX, int offsetY) {
+    public final void draw(Graphics g, int offsetX, int offsetY) {
         g.a(color);
         for (int i = 0; i < regions.size; ++i) {
             Rect2 rect = (Rect2) regions.get(i);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import engine.ui.graphics.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Implemented by anything that paints itself onto the given Graphics.

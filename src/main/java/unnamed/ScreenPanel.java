@@ -1,6 +1,6 @@
 package unnamed;
 
-import engine.ui.graphics.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Subclasses receive the owning screen and handle keys, pointer, paint and update.

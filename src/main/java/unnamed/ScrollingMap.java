@@ -1,7 +1,7 @@
 package unnamed;
 
-import a.a.b.ab;
-import a.a.b.ac;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Renders to a buffer two tiles larger than the screen each way. With a 176-wide screen and
@@ -14,8 +14,8 @@ public final class ScrollingMap {
    public int tileHeight;
    public int viewCols;
    public int viewRows;
-   public ac buffer;
-   public ab bufferGraphics;
+   public Image buffer;
+   public Graphics bufferGraphics;
    public int offsetX;
    public int offsetY;
    public int scrollX;
@@ -27,7 +27,7 @@ public final class ScrollingMap {
       this.tileHeight = tileHeight;
       this.viewCols = GameConfig2.screenWidth / tileWidth + 2;
       this.viewRows = GameConfig2.screenHeight / tileHeight + 2;
-      this.buffer = ac.a(this.viewCols * tileWidth, this.viewRows * tileHeight);
+      this.buffer = Image.a(this.viewCols * tileWidth, this.viewRows * tileHeight);
       this.bufferGraphics = this.buffer.a();
       this.offsetX = 0;
       this.offsetY = 0;
@@ -101,7 +101,7 @@ public final class ScrollingMap {
       this.layers = null;
    }
 
-   public final void draw(ab g) {
+   public final void draw(Graphics g) {
       g.a(this.buffer, this.offsetX, this.offsetY, 0);
    }
 

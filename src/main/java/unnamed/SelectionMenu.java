@@ -1,6 +1,6 @@
 package unnamed;
 
-import platform.ui.graphics.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * A scrolling grid of labelled cells joined by connector lines, drawn between two header bars

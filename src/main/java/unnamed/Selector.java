@@ -1,6 +1,6 @@
 package unnamed;
 
-import a.a.b.ab;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * A quantity picker. quantity wraps within 1..maxCount in both directions, and unitPrice is the
@@ -50,7 +50,7 @@ public final class Selector {
      * Stores the limit and price, then centres the dialog. Rows show the name, the quantity with a
      * slider, and the total.
      */
-    public void drawDialog(ab _g, String _name, int _price, int _available) {
+    public void drawDialog(Graphics _g, String _name, int _price, int _available) {
         maxCount = _available;
         unitPrice = _price;
         int totalWidth = 0;

@@ -1,7 +1,7 @@
 package unnamed;
 
-import compat.ui.gfx.Graphics;
-import compat.ui.gfx.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class ShopPanel
 {

@@ -1,7 +1,7 @@
 package unnamed;
 
-import a.a.b.ab;
-import a.a.b.ac;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import java.util.Vector;
 
 /** Player skill system: add/learn/upgrade, stat computation, and HUD skill list drawing. */
@@ -80,8 +80,8 @@ public final class SkillManager {
      * use image row 0 and show their level. Unlearned skills use image row 1 and show fixed labels
      * instead.
      */
-    public static void drawSkillRow(ab g, int playerId, ac nameLabels,
-            ac icons, ac labels, ac digits, int x, int y) {
+    public static void drawSkillRow(Graphics g, int playerId, Image nameLabels,
+            Image icons, Image labels, Image digits, int x, int y) {
         for (int i = 0; i < TextTable.extra[playerId].length; i++) {
             if (isLearned(playerId, TextTable.extra[playerId][i])) {
                 drawIconSlot(g, icons, x, y + 21 * i, 0, TextTable.extra[playerId][i]);
@@ -109,7 +109,7 @@ public final class SkillManager {
      * The image is shifted up by row * 13 so that strip number row lands at (dx, dy). The 25 x 13
      * area matches the strip size. The last call passes the full screen bounds.
      */
-    private static void drawSmallLabel(ab g, ac img, int dx, int dy, int row) {
+    private static void drawSmallLabel(Graphics g, Image img, int dx, int dy, int row) {
         g.d(dx, dy, 25, 13);
         g.a(img, dx, dy - row * 13, 20);
         g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
@@ -119,14 +119,14 @@ public final class SkillManager {
      * The same strip scheme as drawSmallLabel, but 49 pixels wide and addressed by both column and
      * row.
      */
-    private static void drawWideLabel(ab g, ac img, int dx, int dy, int col, int row) {
+    private static void drawWideLabel(Graphics g, Image img, int dx, int dy, int col, int row) {
         g.d(dx, dy, 49, 13);
         g.a(img, dx - col * 49, dy - row * 13, 20);
         g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
     /** Draws the detail block of a skill; the layout depends on the skill type. */
-    public static void drawSkillDetail(ab g, ac smallDigits, ac digits,
+    public static void drawSkillDetail(Graphics g, Image smallDigits, Image digits,
             int playerId, int slot, int x, int y, int lineStep) {
         // Assumes slot is a valid index into TextTable.extra[playerId].
         int skillId = TextTable.extra[playerId][slot];
@@ -321,7 +321,7 @@ public final class SkillManager {
      * Icons are 20 x 20 cells. col picks the skill, and row picks the learned (0) or unlearned (1)
      * variant.
      */
-    private static void drawIconSlot(ab g, ac img, int dx, int dy, int row, int col) {
+    private static void drawIconSlot(Graphics g, Image img, int dx, int dy, int row, int col) {
         g.d(dx, dy, 20, 20);
         g.a(img, dx - col * 20, dy - row * 20, 20);
         g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);

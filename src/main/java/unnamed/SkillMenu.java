@@ -1,7 +1,7 @@
 package unnamed;
 
-import a.a.b.ab;
-import a.a.b.ac;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import java.util.Vector;
 
 /**
@@ -83,15 +83,15 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
    public int iconFiveY = 195;
    public int nameFiveX = 39;
    public int nameFiveY = 239;
-   public ac arrowImage = RenderUtil.loadPng("/sms/ch");
-   public ac wordImage;
+   public Image arrowImage = RenderUtil.loadPng("/sms/ch");
+   public Image wordImage;
    public Sprite flyMapSprite = new Sprite("/sms/d.sprite", "/sms/d.png");
    public Sprite downSprite;
    public Sprite upSprite;
-   public ac eqImage;
-   public ac r7Image;
-   public ac jinImage;
-   public ac descImage;
+   public Image eqImage;
+   public Image r7Image;
+   public Image jinImage;
+   public Image descImage;
    public TileMap flyMap;
    public TileMap blastMap;
    public Sprite cheSprite;
@@ -142,7 +142,7 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
     * Rows are 24 px apart. The selected row is painted again after all rows so its sprite and
     * state-1 icon end up on top.
     */
-   private void drawOptions(ab g, int offsetX, int offsetY) {
+   private void drawOptions(Graphics g, int offsetX, int offsetY) {
       int i;
       for(i = 0; i < this.options.length; ++i) {
          this.flyMapSprite.setPosition(this.itemX + offsetX, this.itemY + offsetY + i * 24);
@@ -164,7 +164,7 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
     * bobOffset steps by one per call between -2 and 2, moving down from 0 first. The left arrow
     * moves with it and the right one against it, so both move in and out together.
     */
-   private void drawHighlight(ab g, int x, int y, int width) {
+   private void drawHighlight(Graphics g, int x, int y, int width) {
       int halfWidth = this.arrowImage.c() >> 1;
       int height = this.arrowImage.b();
       if (this.bobUp) {
@@ -193,7 +193,7 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
     * Shifting it by (-state*49, -option*13) puts that cell at (x, y). For example, option 3 in
     * state 1 shifts it by (-49, -39).
     */
-   private void drawIcon(ab g, int x, int y, int option, int state) {
+   private void drawIcon(Graphics g, int x, int y, int option, int state) {
       g.d(x, y, 49, 13);
       g.a(this.wordImage, x - state * 49, y - option * 13, 20);
       g.d(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
@@ -220,7 +220,7 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
     * frame shows the panel without it. paint clears it on entry, so each option loads its own
     * image.
     */
-   private void drawDetailPanel(ab g, int offsetX, int offsetY) {
+   private void drawDetailPanel(Graphics g, int offsetX, int offsetY) {
       switch(this.options[this.selected]) {
       case 0:
          RenderUtil.drawBlocks(g, this.panelOneX + offsetX, this.panelOneY + offsetY, this.slotOneX, this.slotOneY, -872415232);
@@ -283,7 +283,7 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
    /**
     * Each call advances scroll and sprite frames, so this must run exactly once per painted frame.
     */
-   private void drawPreview(ab g, int offsetX, int offsetY) {
+   private void drawPreview(Graphics g, int offsetX, int offsetY) {
       switch(this.options[this.selected]) {
       case 0:
          g.d(this.previewX + offsetX, this.previewY + offsetY, this.previewW, this.previewH);
@@ -531,11 +531,11 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
     * Empty because all drawing happens in paint.
     */
    @Override
-   public final void render(ab g) {
+   public final void render(Graphics g) {
    }
 
    @Override
-   public final void paint(ab g) {
+   public final void paint(Graphics g) {
       int offsetX = GameConfig.panelX;
       int offsetY = GameConfig.panelY;
       // Rebuilding before any drawing keeps selected and options consistent for the whole frame.

@@ -1,7 +1,7 @@
 package unnamed;
 
-import a.a.b.ab;
-import a.a.b.ac;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Skill-level menu for up to three party roles. The chosen role spends its itemResist points to
@@ -16,16 +16,16 @@ public final class SkillMenuScreen {
     public Sprite[] cardSprites;
     public int charIndex;
     public Sprite selectSprite;
-    public ac numberFont;
-    public ac wordFont;
-    public ac attiFont;
-    public ac monsterImage;
-    public ac highlightImage;
-    public ac backgroundImage;
-    public ac backgroundClip;
-    public ac button1Image;
-    public ac button2Image;
-    public ac bladeWhiteImage;
+    public Image numberFont;
+    public Image wordFont;
+    public Image attiFont;
+    public Image monsterImage;
+    public Image highlightImage;
+    public Image backgroundImage;
+    public Image backgroundClip;
+    public Image button1Image;
+    public Image button2Image;
+    public Image bladeWhiteImage;
     public MessageBox keyInput;
     public MessageBox2 popup;
     public LevelInfoPanel panel;
@@ -90,7 +90,7 @@ public final class SkillMenuScreen {
         this.monsterImage = RenderUtil.loadPng("/ui/mon");
         this.highlightImage = RenderUtil.loadPng("/ui/hl");
         this.backgroundImage = RenderUtil.loadPng("/ui/zb");
-        this.backgroundClip = ac.a(this.backgroundImage, 0, 0, this.backgroundImage.c(), this.backgroundImage.b(), 2);
+        this.backgroundClip = Image.a(this.backgroundImage, 0, 0, this.backgroundImage.c(), this.backgroundImage.b(), 2);
         this.button1Image = RenderUtil.loadPng("/ui/b1");
         this.button2Image = RenderUtil.loadPng("/ui/b2");
         this.bladeWhiteImage = RenderUtil.loadPng("/ui/blw");
@@ -103,7 +103,7 @@ public final class SkillMenuScreen {
      * Clips to a 37x13 window and shifts the image up by frame*13 so that only row "frame" shows.
      * For example, frame 2 draws at y - 26. The clip is then reset to the full screen.
      */
-    private void drawSelectionBox(ab g, int x, int y, int frame) {
+    private void drawSelectionBox(Graphics g, int x, int y, int frame) {
         g.d(x, y, 37, 13);
         g.a(this.bladeWhiteImage, x, y - frame * 13, 20);
         g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
@@ -125,7 +125,7 @@ public final class SkillMenuScreen {
         return count;
     }
 
-    private void drawPanel(ab g, int x, int y) {
+    private void drawPanel(Graphics g, int x, int y) {
         Hud.paintBorder(g);
         g.a(this.backgroundImage, x, y, 20);
         g.a(this.backgroundClip, this.backgroundImage.c() + x, y, 20);
@@ -240,7 +240,7 @@ public final class SkillMenuScreen {
      * Same clipping trick as drawSelectionBox, but the icon strip is horizontal. Frame n shows the
      * 15x15 cell at x offset n*15, lowered by 3 px.
      */
-    private void drawTab(ab g, int x, int y, int frame) {
+    private void drawTab(Graphics g, int x, int y, int frame) {
         y += 3;
         g.d(x, y, 15, 15);
         g.a(this.attiFont, x - frame * 15, y, 20);
@@ -279,7 +279,7 @@ public final class SkillMenuScreen {
      * Draws the confirmation and, in state 2, performs the purchase during rendering. The cost
      * grows with the level: with costPerLevel 50, learning level 3 costs 150.
      */
-    private void drawSkillLearn(ab g, int x, int y) {
+    private void drawSkillLearn(Graphics g, int x, int y) {
         Hud.paintBorder(g);
         int count = this.getLearnedCount();
         int cost = this.gameScreen.scratch.costPerLevel * count;
@@ -455,7 +455,7 @@ public final class SkillMenuScreen {
      * charIndex is refreshed only here, each frame, from the selected slot. Key handlers therefore
      * use the role from the last rendered frame.
      */
-    public final void render(ab g, int x, int y) {
+    public final void render(Graphics g, int x, int y) {
         if (this.selected == 0) {
             this.charIndex = this.gameScreen.game.singleMode.roleIndex1;
         } else if (this.selected == 1) {

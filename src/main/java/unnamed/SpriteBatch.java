@@ -1,7 +1,7 @@
 package unnamed;
 
-import platform.ui.graphics.Graphics;
-import platform.ui.graphics.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class SpriteBatch {
 

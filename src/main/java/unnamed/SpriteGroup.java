@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
-import platform.ui.gfx.Graphics;
-import platform.ui.gfx.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class SpriteGroup {
     private Image background;

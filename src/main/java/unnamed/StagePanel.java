@@ -1,7 +1,7 @@
 package unnamed;
 
-import platform.ui.gfx.Graphics;
-import platform.ui.gfx.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Purchase panel run as a state machine. Input is handled only in states 0, 1 and 3 to 5; state 2

@@ -1,7 +1,7 @@
 package unnamed;
 
-import device.ui.graphics.Graphics;
-import device.ui.graphics.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import java.util.Vector;
 
 /**

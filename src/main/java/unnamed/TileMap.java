@@ -1,7 +1,7 @@
 package unnamed;
 
-import app.game.base.Graphics;
-import app.game.base.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import java.io.IOException;
 import java.io.InputStream;
 

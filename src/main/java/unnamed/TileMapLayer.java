@@ -1,6 +1,6 @@
 package unnamed;
 
-import platform.ui.graphics.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 public final class TileMapLayer extends Hotspot {
 

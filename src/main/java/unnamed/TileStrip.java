@@ -1,7 +1,7 @@
 package unnamed;
 
-import platform.ui.gfx.Graphics;
-import platform.ui.gfx.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class TileStrip extends BaseResource {
     public int cellHeight, cellWidth;

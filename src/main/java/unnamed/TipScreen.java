@@ -1,6 +1,6 @@
 package unnamed;
 
-import a.a.b.ab;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * A loading screen showing one random tip and a progress bar that follows level.
@@ -53,7 +53,7 @@ public final class TipScreen extends Meter implements Painter {
     }
 
     @Override
-    public void paint(ab _g) {
+    public void paint(Graphics _g) {
         _g.a(0x0);
         _g.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
         _g.a(0x333333);

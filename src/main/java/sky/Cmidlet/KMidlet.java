@@ -44,7 +44,7 @@ public class KMidlet extends GameBase {
 	}
 
 	@Override
-	public final void init() {
+	public final void initialize() {
 		new GameConfigLoader().init();
 		new GuideLoader();
 		new ItemDataTable();

@@ -1,12 +1,12 @@
 package app.game.base;
 
-import app.io.media.MediaException;
-import app.io.media.Player;
-import app.io.media.PlayerFactory;
-import app.io.media.control.VolumeControl;
-import app.io.request.RequestException;
-import app.io.resource.ResourceLoader;
-import app.io.ui.BaseCanvas;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.media.Manager;
+import javax.microedition.media.control.VolumeControl;
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
 
 import java.io.IOException;
 
@@ -19,7 +19,7 @@ import unnamed.MenuScreen;
  * Base game class: plays MIDI music, switches between the game and menu
  * screens and pauses them.
  */
-public abstract class GameBase extends BaseCanvas {
+public abstract class GameBase extends MIDlet {
 	public GameScreen world;
 	public MenuScreen stage;
 	public int volume;
@@ -29,7 +29,7 @@ public abstract class GameBase extends BaseCanvas {
 
 	private VolumeControl volumeControl;
 
-	public ResourceLoader loader;
+	public Display loader;
 
 	/**
 	 * initialize() runs before loader is set, so subclass initialize code must not use loader.
@@ -37,22 +37,22 @@ public abstract class GameBase extends BaseCanvas {
 	public GameBase() {
 		initialize();
 		System.gc();
-		loader = ResourceLoader.getInstance(this);
+		loader = Display.getDisplay(this);
 	}
 
 	public abstract void initialize();
 
-	// BaseCanvas lifecycle
+	// MIDlet lifecycle
 	@Override
-	public void onCreate() {
+	public void startApp() {
 	}
 
 	@Override
-	public void onFocusChanged(boolean focused) {
+	public void destroyApp(boolean focused) {
 	}
 
 	@Override
-	public void resetAudio() {
+	public void pauseApp() {
 		// Only rewinds the music and parks the screens while a game is running and not already
 		// paused.
 		if (GameState.gameStarted && !GameState.gamePaused) {
@@ -67,16 +67,16 @@ public abstract class GameBase extends BaseCanvas {
 			}
 			if (stage != null) {
 				// Keep the state from before the first pause
-				if (!stage.stateSaved) {
+				if (!stage.visible) {
 					stage.savedState = stage.state;
-					stage.stateSaved = true;
+					stage.visible = true;
 				}
 				stage.state = 11;
 			}
 			if (world != null) {
-				if (!world.stateSaved) {
-					world.savedState = world.state;
-					world.stateSaved = true;
+				if (!world.pauseStateSaved) {
+					world.stateBeforePause = world.state;
+					world.pauseStateSaved = true;
 				}
 				world.state = -99;
 			}
@@ -91,8 +91,8 @@ public abstract class GameBase extends BaseCanvas {
 		try {
 			// Opens /music/<filename>.mid, e.g. "title" opens /music/title.mid; playback starts
 			// only in applyVolume.
-			midiPlayer = PlayerFactory.createPlayer(CachedAssetStream.open2(getClass(), new StringBuffer().append("/music/").append(filename).append(".mid").toString()), "audio/midi");
-			midiPlayer.prepare();
+			midiPlayer = Manager.createPlayer(CachedAssetStream.open2(getClass(), new StringBuffer().append("/music/").append(filename).append(".mid").toString()), "audio/midi");
+			midiPlayer.prefetch();
 
 			if (loop) {
 				// -1 loops indefinitely; 1 plays once.
@@ -113,8 +113,8 @@ public abstract class GameBase extends BaseCanvas {
 		}
 		System.gc();
 		// stage must be non-null here, since the menu screen takes over the display.
-		loader.show(stage);
-		stage.activate();
+		loader.setCurrent(stage);
+		stage.startThread();
 	}
 
 	public final void clearStage() {
@@ -123,8 +123,8 @@ public abstract class GameBase extends BaseCanvas {
 		}
 		System.gc();
 		// world must be non-null here, since the game screen takes over the display.
-		loader.show(world);
-		world.activate();
+		loader.setCurrent(world);
+		world.startThread();
 	}
 
 	public final void setParams(String[] params) {
@@ -143,8 +143,8 @@ public abstract class GameBase extends BaseCanvas {
 	public final void loadLevel(String level) {
 		try {
 			// Request failures are only printed; the caller is not told.
-			request(level);
-		} catch (RequestException e) {
+			platformRequest(level);
+		} catch (ConnectionNotFoundException e) {
 			e.printStackTrace();
 		}
 	}
