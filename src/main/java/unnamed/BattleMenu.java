@@ -32,7 +32,7 @@ public final class BattleMenu {
 	 * one member the pair depends on GameState.current. Any state not listed falls back to 86,
 	 * 187, the same pair as state 56.
 	 */
-	public static int[][] initLoadBar(int memberCount) {
+	public static int[][] buildAttackTable(int memberCount) {
 		final int[][] loadBarTable = new int[memberCount][2];
 		switch (loadBarTable.length) {
 			case 1:
@@ -177,7 +177,7 @@ public final class BattleMenu {
 	
 	public static int[] getSkillIds() {
 		// These are the same values, in the same order, as the first column of
-		// buildSkillLevelTable. Every GameState.current case tested in initLoadBar,
+		// buildSkillLevelTable. Every GameState.current case tested in buildAttackTable,
 		// getDialogueRows and getDefeatDialogue is one of them.
 		return new int[] {4, 8, 22, 26, 38, 42, 46, 56, 70, 74, 78, 90, 96, 104, 108, 122, 128, 130, 136, 140,
 				144, 152, 156, 202};
@@ -578,15 +578,15 @@ public final class BattleMenu {
 		ranks[238] = new int[]{239, 1, 100, 1, 0, 0, 0, 0, 0, 0};
 		ranks[239] = new int[]{240, 1, 100, 1, 0, 0, 0, 0, 0, 0};
 		ranks[240] = new int[]{241, 1, 100, 1, 0, 0, 0, 0, 0, 0};
-		game.setTable(ranks);
+		game.setStatTable(ranks);
 	}
 
 	// Positions of the party members on screen; also passes their order to the scene.
 	public final int[][] buildStatusMatrix() {
-		// The size comes from game.skillLoader.teamSize, and a negative size throws. A size
+		// The size comes from game.canvas.roleCount, and a negative size throws. A size
 		// outside 1..3 returns all zeros and never calls setMemberOrder. The same happens for a
-		// three-member team whose rankA/rankB pair is neither 1/3 nor 1/2.
-		final int[][] statusTable = new int[game.skillLoader.teamSize][2];
+		// three-member team whose roleLevel2/roleLevel3 pair is neither 1/3 nor 1/2.
+		final int[][] statusTable = new int[game.canvas.roleCount][2];
 		if (statusTable.length == 1) {
 			statusTable[0][0] = 228;
 			statusTable[0][1] = 187;
@@ -602,7 +602,7 @@ public final class BattleMenu {
 			colArray[1] = 1;
 			game.setMemberOrder(colArray);
 		} else if (statusTable.length == 3) {
-			if (game.skillLoader.rankA == 1 && game.skillLoader.rankB == 3) {
+			if (game.canvas.roleLevel2 == 1 && game.canvas.roleLevel3 == 3) {
 				// Slot 0 sits at 217, 187. The other two sit 40 further at 257, one at 237 and one
 				// at 137, which is 50 either side of 187.
 				statusTable[0][0] = 217;
@@ -616,7 +616,7 @@ public final class BattleMenu {
 				colArray[0] = 2;
 				colArray[2] = 1;
 				game.setMemberOrder(colArray);
-			} else if (game.skillLoader.rankA == 1 && game.skillLoader.rankB == 2) {
+			} else if (game.canvas.roleLevel2 == 1 && game.canvas.roleLevel3 == 2) {
 				statusTable[0][0] = 217;
 				statusTable[0][1] = 187;
 				statusTable[1][0] = 257;

@@ -889,8 +889,8 @@ public abstract class BattleScreen
     private void drawHeroHealthBar(Graphics g, Hero hero)
     {
         int barWidth = 50;
-        int offsetX = hero.offsetX;
-        int offsetY = hero.offsetY;
+        int offsetX = hero.animOffsetX;
+        int offsetY = hero.animOffsetY;
         // The image uses the hero's offset and the bob, while the bar below uses the unshifted
         // sprite position.
         g.drawImage(charImage, offsetX + hero.sprite.x, offsetY + hero.sprite.y + bobOffset, 20);
@@ -1313,12 +1313,12 @@ public abstract class BattleScreen
         {
             if(heroes[activeHeroIndex].subState > 1)
             {
-                heroes[activeHeroIndex].collectTargetIds(depths);
+                heroes[activeHeroIndex].collectUnitRows(depths);
             }
         } else
         if(heroes[activeHeroIndex].state == 18 && heroes[activeHeroIndex].subState == 2)
         {
-            heroes[activeHeroIndex].collectAllyIds(depths);
+            heroes[activeHeroIndex].collectAllyRows(depths);
         }
         int sorted[] = new int[depths.size()];
         for(int idx = 0; idx < sorted.length; idx++)
@@ -1450,18 +1450,18 @@ public abstract class BattleScreen
             } else
             if(units[activeUnitIndex].state == 9 && units[activeUnitIndex].sequenceStep == 1)
             {
-                units[activeUnitIndex].playAllyEffect(sorted[outer], g);
+                units[activeUnitIndex].playUnitEffect(sorted[outer], g);
             }
             if(heroes[activeHeroIndex].state == 2)
             {
                 if(heroes[activeHeroIndex].subState > 1)
                 {
-                    heroes[activeHeroIndex].drawTargetHits(sorted[outer], g);
+                    heroes[activeHeroIndex].drawEffectOnUnits(sorted[outer], g);
                 }
             } else
             if(heroes[activeHeroIndex].state == 18 && heroes[activeHeroIndex].subState == 2)
             {
-                heroes[activeHeroIndex].drawAllyTargetHits(sorted[outer], g);
+                heroes[activeHeroIndex].drawEffectOnAllies(sorted[outer], g);
             }
         }
 
@@ -1469,7 +1469,7 @@ public abstract class BattleScreen
         // them.
         for(int idx = 0; idx < heroes.length; idx++)
         {
-            heroes[idx].drawStatusEffects(g);
+            heroes[idx].drawPopups(g);
         }
 
         for(int idx = 0; idx < units.length; idx++)
@@ -1512,9 +1512,9 @@ public abstract class BattleScreen
                 {
                     for(int idx = 0; idx < heroes.length; idx++)
                     {
-                        if(heroes[idx].animDone)
+                        if(heroes[idx].hitEffectVisible)
                         {
-                            heroes[idx].animDone = false;
+                            heroes[idx].hitEffectVisible = false;
                         }
                     }
 
@@ -1544,10 +1544,10 @@ public abstract class BattleScreen
             // Sprite action 2 uses the alternate offsets.
             if(units[aliveEnemies()[idx]].sprite.action == 2)
             {
-                drawSpriteAt(g, units[aliveEnemies()[idx]].sprite, units[aliveEnemies()[idx]].altOffsetX, units[aliveEnemies()[idx]].altOffsetY);
+                drawSpriteAt(g, units[aliveEnemies()[idx]].sprite, units[aliveEnemies()[idx]].anchorX, units[aliveEnemies()[idx]].anchorY);
             } else
             {
-                drawSpriteAt(g, units[aliveEnemies()[idx]].sprite, units[aliveEnemies()[idx]].offsetX, units[aliveEnemies()[idx]].offsetY);
+                drawSpriteAt(g, units[aliveEnemies()[idx]].sprite, units[aliveEnemies()[idx]].posX, units[aliveEnemies()[idx]].posY);
             }
         }
 
@@ -2022,8 +2022,8 @@ public abstract class BattleScreen
                 {
                     stateTimer = 11;
                     fightDone = true;
-                    canvas.engine.setMusic("sl", false);
-                    canvas.engine.play();
+                    canvas.engine.playMidi("sl", false);
+                    canvas.engine.applyVolume();
                     return;
                 }
                 boolean anyUnitAlive = false;
@@ -2300,7 +2300,7 @@ public abstract class BattleScreen
         setTurnLabels(turnTexts);
     }
 
-    public final void setTargetOrder(int order[])
+    public final void setMemberOrder(int order[])
     {
         // For single-target stepping on two or three units, enemyOrder must name every unit index.
         if(enemyOrder != null)
@@ -2447,27 +2447,27 @@ public abstract class BattleScreen
                 dialog.onPointer(x, y);
             } else
             {
-                if(RenderUtil.isInRect(x, y, GameConfig2.upButtonArea, true))
+                if(RenderUtil.isInHitbox(x, y, GameConfig2.kindNone, true))
                 {
                     touchUp = true;
                 } else
-                if(RenderUtil.isInRect(x, y, GameConfig2.downButtonArea, true))
+                if(RenderUtil.isInHitbox(x, y, GameConfig2.kindFirst, true))
                 {
                     touchDown = true;
                 } else
-                if(RenderUtil.isInRect(x, y, GameConfig2.leftButtonArea, true))
+                if(RenderUtil.isInHitbox(x, y, GameConfig2.kindSecond, true))
                 {
                     touchLeft = true;
                 } else
-                if(RenderUtil.isInRect(x, y, GameConfig2.rightButtonArea, true))
+                if(RenderUtil.isInHitbox(x, y, GameConfig2.kindThird, true))
                 {
                     touchRight = true;
                 } else
-                if(RenderUtil.isInRect(x, y, GameConfig2.okButtonArea, true))
+                if(RenderUtil.isInHitbox(x, y, GameConfig2.kindFourth, true))
                 {
                     touchAction = true;
                 } else
-                if(RenderUtil.isInRect(x, y, GameConfig2.backButtonArea, true))
+                if(RenderUtil.isInHitbox(x, y, GameConfig2.kindFifth, true))
                 {
                     touchMenu = true;
                 }
@@ -2484,13 +2484,13 @@ public abstract class BattleScreen
         if(fightDone)
         {
             // Victory: living units go to state 10 and dead units count as done. Once every unit
-            // reports victoryDone, the result panel (mode 6) follows.
+            // reports animDone, the result panel (mode 6) follows.
             if(victoryStarted)
             {
                 boolean allDone = true;
                 for(int idx = 0; idx < units.length; idx++)
                 {
-                    if(!units[idx].victoryDone)
+                    if(!units[idx].animDone)
                     {
                         allDone = false;
                     }
@@ -2509,7 +2509,7 @@ public abstract class BattleScreen
                         units[idx].state = 10;
                     } else
                     {
-                        units[idx].victoryDone = true;
+                        units[idx].animDone = true;
                     }
                 }
                 victoryStarted = true;
@@ -2579,14 +2579,14 @@ public abstract class BattleScreen
 
             case 2:
                 drawPlayerTurn(g);
-                Hud.paintLeftSoftKey(g, 4);
-                Hud.paintRightSoftKey(g, 0);
+                Hud.paintLeftButtons(g, 4);
+                Hud.paintCornerButtons(g, 0);
                 break;
 
             case 4:
                 updateUnits(g);
-                Hud.paintLeftSoftKey(g, 4);
-                Hud.paintRightSoftKey(g, 0);
+                Hud.paintLeftButtons(g, 4);
+                Hud.paintCornerButtons(g, 0);
                 break;
 
             case 6:
@@ -2933,7 +2933,7 @@ public abstract class BattleScreen
         computeBonuses();
         buildTurnOrder();
         onStart();
-        canvas.engine.setMusic(getBgmName(), true);
+        canvas.engine.playMidi(getBgmName(), true);
     }
 
     public final int getZoneId()
@@ -3409,8 +3409,8 @@ public abstract class BattleScreen
     public Sprite cursorSprite;
     public boolean victoryStarted;
     public boolean paused;
-    public boolean skillActive;
-    public boolean skillDone;
+    public boolean wasSkipped;
+    public boolean hasTargetIcon;
     public boolean retreatRequested;
     public String labelSuffixes[];
     public String rewardText;

@@ -125,7 +125,7 @@ public abstract class BattleUnit {
             if (this.skipMove) {
                 // no move — play in place
             } else {
-                int drawX = battle.heroes[battle.activeHeroIndex].sprite.x + battle.heroes[battle.activeHeroIndex].offsets[0][this.roleId];
+                int drawX = battle.heroes[battle.activeHeroIndex].sprite.x + battle.heroes[battle.activeHeroIndex].offsetTable[0][this.roleId];
                 int drawY = battle.heroes[battle.activeHeroIndex].sprite.y;
                 this.sprite.setPosition(drawX, drawY);
             }
@@ -133,7 +133,7 @@ public abstract class BattleUnit {
             if (sprite.animIndex != 6) {
                 // The animation check limits this to the first frame of the attack.
                 this.battle.stateTimer = 2;
-                this.battle.fightActive = true;
+                this.battle.attackStarted = true;
                 this.sprite.setAnimation(6);
             }
         } else if (phase == 1) {
@@ -168,10 +168,10 @@ public abstract class BattleUnit {
             battle.heroes[battle.activeHeroIndex].state = 5;
             // Each chained phase adds a quarter of attack, and the result is floored at 1.
             // Example: attack 40, phase 2, defense 25 gives 40 + 10*2 - 25 = 35. phase indexes
-            // effectValues, so it stays in 0..4 here.
-            battle.heroes[battle.activeHeroIndex].effectValues[this.phase] = CharacterStats.getAttack(this.roleId) + (CharacterStats.getAttack(this.roleId) >> 2) * this.phase - battle.heroes[battle.activeHeroIndex].defense;
-            if (battle.heroes[battle.activeHeroIndex].effectValues[this.phase] <= 0) {
-                battle.heroes[battle.activeHeroIndex].effectValues[this.phase] = 1;
+            // popupValues, so it stays in 0..4 here.
+            battle.heroes[battle.activeHeroIndex].popupValues[this.phase] = CharacterStats.getAttack(this.roleId) + (CharacterStats.getAttack(this.roleId) >> 2) * this.phase - battle.heroes[battle.activeHeroIndex].defense;
+            if (battle.heroes[battle.activeHeroIndex].popupValues[this.phase] <= 0) {
+                battle.heroes[battle.activeHeroIndex].popupValues[this.phase] = 1;
             }
         }
 
@@ -192,7 +192,7 @@ public abstract class BattleUnit {
     private void updateDefend() {
         // Nothing is decided until the hero's current display slot reads 0. hitCount resets here
         // so the combo label goes away.
-        if (battle.heroes[battle.activeHeroIndex].effectTypes[battle.heroes[battle.activeHeroIndex].effectIndex] == 0) {
+        if (battle.heroes[battle.activeHeroIndex].popupTypes[battle.heroes[battle.activeHeroIndex].popupCursor] == 0) {
             this.hitCount = 0;
             // On rollSpecial the hero takes state 3 and this unit drops to -1. This branch is
             // never taken when skipMove is set.
@@ -207,13 +207,13 @@ public abstract class BattleUnit {
                 // the turn passes.
                 if (battle.heroes[battle.activeHeroIndex].dead) {
                     battle.turnPending = true;
-                    battle.heroes[battle.activeHeroIndex].effectIndex = -1;
+                    battle.heroes[battle.activeHeroIndex].popupCursor = -1;
                     this.state = 0;
                 }
             } else {
                 battle.heroes[battle.activeHeroIndex].state = 0;
                 battle.turnPending = true;
-                battle.heroes[battle.activeHeroIndex].effectIndex = -1;
+                battle.heroes[battle.activeHeroIndex].popupCursor = -1;
                 this.state = 0;
             }
         }
@@ -225,7 +225,7 @@ public abstract class BattleUnit {
     private void updateMove() {
         if (sprite.animIndex != 6) {
             this.sprite.setAnimation(6);
-            this.battle.fightActive = true;
+            this.battle.attackStarted = true;
         }
         if (waitCounter == 0) {
             // Freezes this sprite's frame advance on the first pass. paintState case 4 clears
@@ -234,9 +234,9 @@ public abstract class BattleUnit {
         }
         if (sprite.frameIndex == GameConfig2.menuLayout[this.roleId][0]) {
             battle.heroes[battle.activeHeroIndex].state = 5;
-            battle.heroes[battle.activeHeroIndex].effectValues[0] = CharacterStats.getAttack(this.roleId) - battle.heroes[battle.activeHeroIndex].defense;
-            if (battle.heroes[battle.activeHeroIndex].effectValues[0] <= 0) {
-                battle.heroes[battle.activeHeroIndex].effectValues[0] = 1;
+            battle.heroes[battle.activeHeroIndex].popupValues[0] = CharacterStats.getAttack(this.roleId) - battle.heroes[battle.activeHeroIndex].defense;
+            if (battle.heroes[battle.activeHeroIndex].popupValues[0] <= 0) {
+                battle.heroes[battle.activeHeroIndex].popupValues[0] = 1;
             }
         }
         if (sprite.frameIndex == sprite.getFrameCount() - 2) {
@@ -251,7 +251,7 @@ public abstract class BattleUnit {
             this.updateSprite();
             // As in updateDefend, this waits for the hero's current slot to read 0. A defeated
             // hero leads to phase 1, which waits for dead before ending the turn.
-            if (battle.heroes[battle.activeHeroIndex].effectTypes[battle.heroes[battle.activeHeroIndex].effectIndex] == 0) {
+            if (battle.heroes[battle.activeHeroIndex].popupTypes[battle.heroes[battle.activeHeroIndex].popupCursor] == 0) {
                 if (battle.heroes[battle.activeHeroIndex].defeated) {
                     battle.heroes[battle.activeHeroIndex].state = 4;
                     phase = 1;
@@ -266,7 +266,7 @@ public abstract class BattleUnit {
                     if (battle.heroes[battle.activeHeroIndex].state == 0) {
                         battle.turnPending = true;
                     }
-                    battle.heroes[battle.activeHeroIndex].effectIndex = -1;
+                    battle.heroes[battle.activeHeroIndex].popupCursor = -1;
                 }
             }
         } else if (phase == 1 && battle.heroes[battle.activeHeroIndex].dead) {
@@ -275,7 +275,7 @@ public abstract class BattleUnit {
             if (battle.heroes[battle.activeHeroIndex].state == 0) {
                 battle.turnPending = true;
             }
-            battle.heroes[battle.activeHeroIndex].effectIndex = -1;
+            battle.heroes[battle.activeHeroIndex].popupCursor = -1;
             phase = 0;
         }
     }
@@ -293,7 +293,7 @@ public abstract class BattleUnit {
                 this.hitTypes[this.hitIndex] = 2;
             } else if (this.rollDodge()) {
                 this.hitTypes[this.hitIndex] = 3;
-            } else if (StageTable.rollSuccess(battle.heroes[battle.activeHeroIndex].agility)) {
+            } else if (StageTable.rollSuccess(battle.heroes[battle.activeHeroIndex].magic)) {
                 this.battle.unitFxActive = true;
                 this.effectActive = true;
                 this.hitTypes[this.hitIndex] = 4;
@@ -339,7 +339,7 @@ public abstract class BattleUnit {
             allClear = true;
 
             for (int idx = 0; idx < this.battle.targetUnits.length; ++idx) {
-                if (this.battle.heroes[this.battle.targetUnits[idx]].effectTypes[0] != 0) {
+                if (this.battle.heroes[this.battle.targetUnits[idx]].popupTypes[0] != 0) {
                     allClear = false;
                 }
             }
@@ -354,7 +354,7 @@ public abstract class BattleUnit {
             allClear = true;
 
             for (int idx = 0; idx < this.battle.targetUnits.length; ++idx) {
-                if (this.battle.heroes[this.battle.targetUnits[idx]].effectTypes[this.battle.heroes[this.battle.targetUnits[idx]].effectIndex] != 0) {
+                if (this.battle.heroes[this.battle.targetUnits[idx]].popupTypes[this.battle.heroes[this.battle.targetUnits[idx]].popupCursor] != 0) {
                     allClear = false;
                 }
             }
@@ -376,7 +376,7 @@ public abstract class BattleUnit {
                     // once that flag is set.
                     if (this.battle.heroes[this.battle.targetUnits[defeatedIndex]].dead) {
                         for (int idx = 0; idx < this.battle.targetUnits.length; ++idx) {
-                            this.battle.heroes[this.battle.targetUnits[idx]].effectIndex = -1;
+                            this.battle.heroes[this.battle.targetUnits[idx]].popupCursor = -1;
                         }
 
                         this.state = 0;
@@ -386,23 +386,23 @@ public abstract class BattleUnit {
                     }
                 } else {
                     for (int idx = 0; idx < this.battle.targetUnits.length; ++idx) {
-                        this.battle.heroes[this.battle.targetUnits[idx]].effectIndex = -1;
+                        this.battle.heroes[this.battle.targetUnits[idx]].popupCursor = -1;
                     }
 
-                    // Tier 1 gives every target state 12. Ranged targets, and targets whose roll
-                    // is skillValue or above, get canEscape false; the rest take command,
-                    // actionsLeft and power from the skill stats. Step -2 then waits for the
+                    // Tier 1 gives every target state 12. Immune targets, and targets whose roll
+                    // is skillValue or above, get canBeHit false; the rest take actionCode,
+                    // actionTurns and messageIndex from the skill stats. Step -2 then waits for the
                     // displays.
                     if (this.battle.skillTier == 1) {
                         for (int idx = 0; idx < this.battle.targetUnits.length; ++idx) {
                             this.battle.heroes[this.battle.targetUnits[idx]].state = 12;
-                            if (this.battle.heroes[this.battle.targetUnits[idx]].ranged || RenderUtil.randomInRange(0, 100) >= this.battle.skillValue) {
-                                this.battle.heroes[this.battle.targetUnits[idx]].canEscape = false;
+                            if (this.battle.heroes[this.battle.targetUnits[idx]].immune || RenderUtil.randomInRange(0, 100) >= this.battle.skillValue) {
+                                this.battle.heroes[this.battle.targetUnits[idx]].canBeHit = false;
                             } else {
-                                this.battle.heroes[this.battle.targetUnits[idx]].command = this.battle.skillStatB;
-                                this.battle.heroes[this.battle.targetUnits[idx]].actionsLeft = this.battle.skillStatC;
-                                this.battle.heroes[this.battle.targetUnits[idx]].power = this.battle.skillStatA;
-                                this.battle.heroes[this.battle.targetUnits[idx]].canEscape = true;
+                                this.battle.heroes[this.battle.targetUnits[idx]].actionCode = this.battle.skillStatB;
+                                this.battle.heroes[this.battle.targetUnits[idx]].actionTurns = this.battle.skillStatC;
+                                this.battle.heroes[this.battle.targetUnits[idx]].messageIndex = this.battle.skillStatA;
+                                this.battle.heroes[this.battle.targetUnits[idx]].canBeHit = true;
                             }
                         }
 
@@ -433,14 +433,14 @@ public abstract class BattleUnit {
         } else {
             // The levels row for this effect holds each hit's frame at index step+1. Index 1 is
             // also read by the play methods to pick the effect's anchor.
-            if (this.battle.effectSprite.frameIndex == TextTable.levels[this.battle.effectIndex][this.sequenceStep + 1]) {
+            if (this.battle.effectSprite.frameIndex == TextTable.levels[this.battle.xgIndex][this.sequenceStep + 1]) {
                 for (int idx = 0; idx < this.battle.targetUnits.length; ++idx) {
                     if (!this.battle.heroes[this.battle.targetUnits[idx]].defeated) {
                         // Same chain formula with damageValue as the base, floored at 1. Example:
                         // base 60, step 3, defense 20 gives 60 + 15*2 - 20 = 70.
-                        this.battle.heroes[this.battle.targetUnits[idx]].effectValues[this.sequenceStep - 1] = this.battle.damageValue + (this.battle.damageValue >> 2) * (this.sequenceStep - 1) - this.battle.heroes[this.battle.targetUnits[idx]].defense;
-                        if (this.battle.heroes[this.battle.targetUnits[idx]].effectValues[this.sequenceStep - 1] <= 0) {
-                            this.battle.heroes[this.battle.targetUnits[idx]].effectValues[this.sequenceStep - 1] = 1;
+                        this.battle.heroes[this.battle.targetUnits[idx]].popupValues[this.sequenceStep - 1] = this.battle.damageValue + (this.battle.damageValue >> 2) * (this.sequenceStep - 1) - this.battle.heroes[this.battle.targetUnits[idx]].defense;
+                        if (this.battle.heroes[this.battle.targetUnits[idx]].popupValues[this.sequenceStep - 1] <= 0) {
+                            this.battle.heroes[this.battle.targetUnits[idx]].popupValues[this.sequenceStep - 1] = 1;
                         }
                     }
 
@@ -717,7 +717,7 @@ public abstract class BattleUnit {
             if (rowY == this.battle.heroes[this.battle.targetUnits[idx]].sprite.y) {
                 // A -1 at index 1 anchors the effect at the sprite's position; any other value
                 // lifts it by half the sprite's height.
-                if (TextTable.levels[this.battle.effectIndex][1] == -1) {
+                if (TextTable.levels[this.battle.xgIndex][1] == -1) {
                     this.battle.effectSprite.setPosition(this.battle.heroes[this.battle.targetUnits[idx]].sprite.x, this.battle.heroes[this.battle.targetUnits[idx]].sprite.y);
                 } else {
                     this.battle.effectSprite.setPosition(this.battle.heroes[this.battle.targetUnits[idx]].sprite.x, this.battle.heroes[this.battle.targetUnits[idx]].sprite.y - (this.battle.heroes[this.battle.targetUnits[idx]].sprite.getHeight() >> 1));
@@ -732,7 +732,7 @@ public abstract class BattleUnit {
 
         for (int idx = 0; idx < this.battle.targetUnits.length; ++idx) {
             if (rowY == this.battle.units[this.battle.targetUnits[idx]].sprite.y) {
-                if (TextTable.levels[this.battle.effectIndex][1] == -1) {
+                if (TextTable.levels[this.battle.xgIndex][1] == -1) {
                     this.battle.effectSprite.setPosition(this.battle.units[this.battle.targetUnits[idx]].sprite.x, this.battle.units[this.battle.targetUnits[idx]].sprite.y);
                 } else {
                     this.battle.effectSprite.setPosition(this.battle.units[this.battle.targetUnits[idx]].sprite.x, this.battle.units[this.battle.targetUnits[idx]].sprite.y - (this.battle.units[this.battle.targetUnits[idx]].sprite.getHeight() >> 1));

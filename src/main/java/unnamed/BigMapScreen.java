@@ -180,9 +180,9 @@ public final class BigMapScreen extends BaseScene {
         alertSprite = new Sprite("/bigmap/bigalert.sprite", "/bigmap/bigalert.png");
         dialog = new MessageBox2();
         if (mapType == 1) {
-            a.d.a("bei", true);
+            host.engine.playMidi("bei", true);
         } else {
-            a.d.a("mj3", true);
+            host.engine.playMidi("mj3", true);
         }
     }
 

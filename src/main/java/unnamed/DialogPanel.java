@@ -10,7 +10,7 @@ import java.util.Vector;
  */
 public abstract class DialogPanel {
     public final int charsPerLine;
-    public AbstractScreen canvas;
+    public GameCore canvas;
     private int charOffset;
     private int cursorX = 0;
     private int cursorY = 0;
@@ -21,9 +21,9 @@ public abstract class DialogPanel {
     public boolean waiting;
     public Sprite[] sprites;
     public int currentRow;
-    public boolean layerChanged;
+    public boolean confirmed;
 
-    public DialogPanel(AbstractScreen canvas) {
+    public DialogPanel(GameCore canvas) {
         this.canvas = canvas;
         // Line width is counted in wide glyphs, leaving two glyph widths plus 10 pixels of margin.
         // With a 240-pixel screen and a 12-pixel glyph: (240 - 24 - 10) / 12 = 17 characters.
@@ -147,7 +147,7 @@ public abstract class DialogPanel {
     }
 
     public final void setLayer(int sceneIndex) {
-        this.layerChanged = true;
+        this.confirmed = true;
         this.canvas.sceneIndex = sceneIndex;
     }
 
@@ -157,7 +157,7 @@ public abstract class DialogPanel {
      * Replaces the sprite set, clearing the previous sprites' images first. Id 3 loads
      * "/head/3.sprite" and "/head/3.png"; each sprite starts on animation 0.
      */
-    public final void loadSprites(int[] ids) {
+    public final void setAvatar(int[] ids) {
         int i;
         if (this.sprites != null) {
             for (i = 0; i < this.sprites.length; i++) {

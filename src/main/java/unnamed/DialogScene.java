@@ -7,7 +7,7 @@ import java.util.Vector;
 
 public abstract class DialogScene {
 
-	public int count;
+	public int stage;
 
 	public int actor1OffsetX = 0;
 	public int actor1OffsetY = 0;
@@ -32,7 +32,7 @@ public abstract class DialogScene {
 	 * The width of '国' serves as the cell size, with one cell of margin on each side plus 10
 	 * pixels. For example, a 240-pixel screen with 12-pixel cells gives (240 - 24 - 10) / 12 = 17.
 	 */
-	public final int charsPerLine = (Config.screenWidth - Config.defaultFont.a('国') * 2 - 10) / Config.defaultFont.a('国');
+	public final int charsPerLine = (GameConfig2.screenWidth - GameConfig2.defaultFont.a('国') * 2 - 10) / GameConfig2.defaultFont.a('国');
 
 	public boolean drawGate;
 	public int textCursorX = 0;
@@ -66,11 +66,11 @@ public abstract class DialogScene {
 	public byte fadeState;
 	public int fadeMargin;
 
-	public ChoiceBox choiceMenu;
+	public MenuCursor choiceMenu;
 	public Sprite cursorSprite;
 	public Sprite effectSprite;
 
-	public Dialog dialog;
+	public MessageBox2 dialog;
 
 	public int messageIndex;
 	public int charIndex;
@@ -90,7 +90,7 @@ public abstract class DialogScene {
 		longStep = 18;
 		world = starter;
 		initScene();
-		dialog = new Dialog();
+		dialog = new MessageBox2();
 	}
 
 	/**
@@ -112,11 +112,11 @@ public abstract class DialogScene {
 	 */
 	public final void setActorPosition(int actor, int x, int y) {
 		if (actor == 1) {
-			world.game.party.first.setPosition(world.map.scrollX + x, world.map.scrollY + y);
+			world.game.party.first.setPosition(world.sprite.offsetX + x, world.sprite.offsetY + y);
 		} else if (actor == 2) {
-			world.game.party.second.setPosition(world.map.scrollX + x, world.map.scrollY + y);
+			world.game.party.second.setPosition(world.sprite.offsetX + x, world.sprite.offsetY + y);
 		} else if (actor == 3) {
-			world.game.party.third.setPosition(world.map.scrollX + x, world.map.scrollY + y);
+			world.game.party.third.setPosition(world.sprite.offsetX + x, world.sprite.offsetY + y);
 		}
 	}
 
@@ -125,7 +125,7 @@ public abstract class DialogScene {
 		setActorFrame(actor, frame);
 	}
 
-	public final void setSpriteFrameSlot(int slot, int frame, boolean flag) {
+	public final void setLayerVisible(int slot, int frame, boolean flag) {
 		world.particleLayer.setFlag(slot, frame, flag);
 	}
 
@@ -163,18 +163,18 @@ public abstract class DialogScene {
 	}
 
 	public final void setSpritePosition(int index, int x, int y) {
-		world.particleLayer.sprites[index].setPosition(world.map.scrollX + x, world.map.scrollY + y);
+		world.particleLayer.sprites[index].setPosition(world.sprite.offsetX + x, world.sprite.offsetY + y);
 	}
 
 	public final void setSpriteOrigin(int index, int offset1, int x, int y) {
 		world.particleLayer.setAnimationOffset(index, offset1, x, y);
 	}
 
-	public final void setLayerSpriteVisible(int index, boolean visible) {
+	public final void setSpriteActive(int index, boolean visible) {
 		world.particleLayer.sprites[index].visible = visible;
 	}
 
-	public final void setLayerSpriteAnim(int index, int anim) {
+	public final void setSpriteAnim(int index, int anim) {
 		world.particleLayer.sprites[index].setAnimation(anim);
 	}
 
@@ -185,12 +185,12 @@ public abstract class DialogScene {
 	 */
 	public final boolean moveSpriteLeft(int index, int startX) {
 		boolean moveComplete = false;
-		if (world.particleLayer.sprites[index].x > world.map.scrollX + startX) {
+		if (world.particleLayer.sprites[index].x > world.sprite.offsetX + startX) {
 			if (world.particleLayer.sprites[index].animation != 2) {
 				world.particleLayer.sprites[index].setAnimation(2);
 			}
 			world.particleLayer.sprites[index].update();
-			moveSpriteTo(index, -Config.depth, 0);
+			moveSpriteTo(index, -GameConfig2.depth, 0);
 		} else {
 			moveComplete = true;
 			world.particleLayer.sprites[index].setAnimation(6);
@@ -200,12 +200,12 @@ public abstract class DialogScene {
 
 	public final boolean moveSpriteRight(int index, int startX) {
 		boolean moveComplete = false;
-		if (world.particleLayer.sprites[index].x < world.map.scrollX + startX) {
+		if (world.particleLayer.sprites[index].x < world.sprite.offsetX + startX) {
 			if (world.particleLayer.sprites[index].animation != 3) {
 				world.particleLayer.sprites[index].setAnimation(3);
 			}
 			world.particleLayer.sprites[index].update();
-			moveSpriteTo(index, Config.depth, 0);
+			moveSpriteTo(index, GameConfig2.depth, 0);
 		} else {
 			moveComplete = true;
 			world.particleLayer.sprites[index].setAnimation(7);
@@ -222,12 +222,12 @@ public abstract class DialogScene {
 		boolean justStopped = false;
 		switch (actorIdx) {
 		case 1:
-			if (world.game.party.first.y < world.map.scrollY + startY) {
+			if (world.game.party.first.y < world.sprite.offsetY + startY) {
 				if (world.game.party.first.animation != 0) {
 					world.game.party.first.setAnimation(0);
 				}
 				world.game.party.first.update();
-				world.game.party.first.translate(0, Config.depth);
+				world.game.party.first.translate(0, GameConfig2.depth);
 			} else {
 				world.game.party.first.setAnimation(4);
 				justStopped = true;
@@ -235,12 +235,12 @@ public abstract class DialogScene {
 			break;
 
 		case 2:
-			if (world.game.party.second.y < world.map.scrollY + startY) {
+			if (world.game.party.second.y < world.sprite.offsetY + startY) {
 				if (world.game.party.second.animation != 0) {
 					world.game.party.second.setAnimation(0);
 				}
 				world.game.party.second.update();
-				world.game.party.second.translate(0, Config.depth);
+				world.game.party.second.translate(0, GameConfig2.depth);
 			} else {
 				world.game.party.second.setAnimation(4);
 				justStopped = true;
@@ -248,12 +248,12 @@ public abstract class DialogScene {
 			break;
 
 		case 3:
-			if (world.game.party.third.y < world.map.scrollY + startY) {
+			if (world.game.party.third.y < world.sprite.offsetY + startY) {
 				if (world.game.party.third.animation != 0) {
 					world.game.party.third.setAnimation(0);
 				}
 				world.game.party.third.update();
-				world.game.party.third.translate(0, Config.depth);
+				world.game.party.third.translate(0, GameConfig2.depth);
 			} else {
 				world.game.party.third.setAnimation(4);
 				justStopped = true;
@@ -270,12 +270,12 @@ public abstract class DialogScene {
 		boolean justStopped = false;
 		switch (actorIdx) {
 		case 1:
-			if (world.game.party.first.x > world.map.scrollX + startX) {
+			if (world.game.party.first.x > world.sprite.offsetX + startX) {
 				if (world.game.party.first.animation != 2) {
 					world.game.party.first.setAnimation(2);
 				}
 				world.game.party.first.update();
-				world.game.party.first.translate(-Config.depth, 0);
+				world.game.party.first.translate(-GameConfig2.depth, 0);
 			} else {
 				world.game.party.first.setAnimation(6);
 				justStopped = true;
@@ -283,12 +283,12 @@ public abstract class DialogScene {
 			break;
 
 		case 2:
-			if (world.game.party.second.x > world.map.scrollX + startX) {
+			if (world.game.party.second.x > world.sprite.offsetX + startX) {
 				if (world.game.party.second.animation != 2) {
 					world.game.party.second.setAnimation(2);
 				}
 				world.game.party.second.update();
-				world.game.party.second.translate(-Config.depth, 0);
+				world.game.party.second.translate(-GameConfig2.depth, 0);
 			} else {
 				world.game.party.second.setAnimation(6);
 				justStopped = true;
@@ -296,12 +296,12 @@ public abstract class DialogScene {
 			break;
 
 		case 3:
-			if (world.game.party.third.x > world.map.scrollX + startX) {
+			if (world.game.party.third.x > world.sprite.offsetX + startX) {
 				if (world.game.party.third.animation != 2) {
 					world.game.party.third.setAnimation(2);
 				}
 				world.game.party.third.update();
-				world.game.party.third.translate(-Config.depth, 0);
+				world.game.party.third.translate(-GameConfig2.depth, 0);
 			} else {
 				world.game.party.third.setAnimation(6);
 				justStopped = true;
@@ -318,12 +318,12 @@ public abstract class DialogScene {
 		boolean justStopped = false;
 		switch (actorIdx) {
 		case 1:
-			if (world.game.party.first.x < world.map.scrollX + startX) {
+			if (world.game.party.first.x < world.sprite.offsetX + startX) {
 				if (world.game.party.first.animation != 3) {
 					world.game.party.first.setAnimation(3);
 				}
 				world.game.party.first.update();
-				world.game.party.first.translate(Config.depth, 0);
+				world.game.party.first.translate(GameConfig2.depth, 0);
 			} else {
 				world.game.party.first.setAnimation(7);
 				justStopped = true;
@@ -331,12 +331,12 @@ public abstract class DialogScene {
 			break;
 
 		case 2:
-			if (world.game.party.second.x < world.map.scrollX + startX) {
+			if (world.game.party.second.x < world.sprite.offsetX + startX) {
 				if (world.game.party.second.animation != 3) {
 					world.game.party.second.setAnimation(3);
 				}
 				world.game.party.second.update();
-				world.game.party.second.translate(Config.depth, 0);
+				world.game.party.second.translate(GameConfig2.depth, 0);
 			} else {
 				world.game.party.second.setAnimation(7);
 				justStopped = true;
@@ -344,12 +344,12 @@ public abstract class DialogScene {
 			break;
 
 		case 3:
-			if (world.game.party.third.x < world.map.scrollX + startX) {
+			if (world.game.party.third.x < world.sprite.offsetX + startX) {
 				if (world.game.party.third.animation != 3) {
 					world.game.party.third.setAnimation(3);
 				}
 				world.game.party.third.update();
-				world.game.party.third.translate(Config.depth, 0);
+				world.game.party.third.translate(GameConfig2.depth, 0);
 			} else {
 				world.game.party.third.setAnimation(7);
 				justStopped = true;
@@ -366,12 +366,12 @@ public abstract class DialogScene {
 		boolean justStopped = false;
 		switch (actorIdx) {
 		case 1:
-			if (world.game.party.first.y > world.map.scrollY + startY) {
+			if (world.game.party.first.y > world.sprite.offsetY + startY) {
 				if (world.game.party.first.animation != 1) {
 					world.game.party.first.setAnimation(1);
 				}
 				world.game.party.first.update();
-				world.game.party.first.translate(0, -Config.depth);
+				world.game.party.first.translate(0, -GameConfig2.depth);
 			} else {
 				world.game.party.first.setAnimation(5);
 				justStopped = true;
@@ -379,12 +379,12 @@ public abstract class DialogScene {
 			break;
 
 		case 2:
-			if (world.game.party.second.y > world.map.scrollY + startY) {
+			if (world.game.party.second.y > world.sprite.offsetY + startY) {
 				if (world.game.party.second.animation != 1) {
 					world.game.party.second.setAnimation(1);
 				}
 				world.game.party.second.update();
-				world.game.party.second.translate(0, -Config.depth);
+				world.game.party.second.translate(0, -GameConfig2.depth);
 			} else {
 				world.game.party.second.setAnimation(5);
 				justStopped = true;
@@ -392,12 +392,12 @@ public abstract class DialogScene {
 			break;
 
 		case 3:
-			if (world.game.party.third.y > world.map.scrollY + startY) {
+			if (world.game.party.third.y > world.sprite.offsetY + startY) {
 				if (world.game.party.third.animation != 1) {
 					world.game.party.third.setAnimation(1);
 				}
 				world.game.party.third.update();
-				world.game.party.third.translate(0, -Config.depth);
+				world.game.party.third.translate(0, -GameConfig2.depth);
 			} else {
 				world.game.party.third.setAnimation(5);
 				justStopped = true;
@@ -412,12 +412,12 @@ public abstract class DialogScene {
 
 	public final boolean moveSpriteUp(int spriteIdx, int startY) {
 		boolean justStopped = false;
-		if (world.particleLayer.sprites[spriteIdx].y > world.map.scrollY + startY) {
+		if (world.particleLayer.sprites[spriteIdx].y > world.sprite.offsetY + startY) {
 			if (world.particleLayer.sprites[spriteIdx].animation != 1) {
 				world.particleLayer.sprites[spriteIdx].setAnimation(1);
 			}
 			world.particleLayer.sprites[spriteIdx].update();
-			moveSpriteTo(spriteIdx, 0, -Config.depth);
+			moveSpriteTo(spriteIdx, 0, -GameConfig2.depth);
 		} else {
 			world.particleLayer.sprites[spriteIdx].setAnimation(5);
 			justStopped = true;
@@ -450,17 +450,17 @@ public abstract class DialogScene {
 		} else if (actorIdx == -4) {
 			return;
 		} else if (actorIdx >= 100) {
-			actorCanvasX = spriteX(world.itemLayer.chImage[actorIdx - 100].sprite)
-					+ world.itemLayer.chImage[actorIdx - 100].offsetX;
-			actorCanvasY = spriteY(world.itemLayer.chImage[actorIdx - 100].sprite)
-					+ world.itemLayer.chImage[actorIdx - 100].offsetY;
+			actorCanvasX = spriteX(world.itemLayer.npcs[actorIdx - 100].sprite)
+					+ world.itemLayer.npcs[actorIdx - 100].originX;
+			actorCanvasY = spriteY(world.itemLayer.npcs[actorIdx - 100].sprite)
+					+ world.itemLayer.npcs[actorIdx - 100].originY;
 		} else if (world.particleLayer.sprites != null) {
 			actorCanvasX = spriteX(world.particleLayer.sprites[actorIdx]) + world.particleLayer.offsets[actorIdx][0];
 			actorCanvasY = spriteY(world.particleLayer.sprites[actorIdx]) + world.particleLayer.offsets[actorIdx][1];
 		}
 
-		drawAnimatedFrame(world.backBuffer, actorCanvasX, actorCanvasY, Config.healFrames[0], Config.healFrames[1], g,
-				Config.healFrames[2], facing);
+		drawAnimatedFrame(world.backBuffer, actorCanvasX, actorCanvasY, GameConfig2.healFrames[0], GameConfig2.healFrames[1], g,
+				GameConfig2.healFrames[2], facing);
 	}
 
 	/**
@@ -472,7 +472,7 @@ public abstract class DialogScene {
 	private void drawAnimatedFrame(Image sheet, int drawX, int drawY, int frameWidth, int frameCount, Graphics g,
 			int ticksPerFrame, int frameRow) {
 		g.d(drawX, drawY, frameWidth, frameCount);
-		g.a(sheet, drawX - frameIndex * frameWidth, drawY - Config.healFrames[1] * frameRow, 20);
+		g.a(sheet, drawX - frameIndex * frameWidth, drawY - GameConfig2.healFrames[1] * frameRow, 20);
 
 		tickCount++;
 		if (tickCount % 2 == 0) {
@@ -482,7 +482,7 @@ public abstract class DialogScene {
 			frameIndex = 0;
 			tickCount = 0;
 		}
-		g.d(0, 0, Config.screenWidth, Config.screenHeight);
+		g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 	}
 
 	/**
@@ -493,7 +493,7 @@ public abstract class DialogScene {
 		boolean reached = false;
 		if (lineIndex == targetLine) {
 			reached = true;
-			count++;
+			stage++;
 		} else {
 			drawTalkLine(g);
 		}
@@ -520,11 +520,11 @@ public abstract class DialogScene {
 			if (Integer.parseInt(talkLines[lineIndex][2]) == -1) {
 				// '+' binds tighter than '>>', so this subtracts half of the box height 2h + 14.
 				// With font height 12 and screen height 320, dialogY is 160 - 19 = 141.
-				int dialogY = (Config.screenHeight >> 1)
-						- (Config.defaultFont.i() + 6
-								+ 2 + Config.defaultFont.i() + 3
+				int dialogY = (GameConfig2.screenHeight >> 1)
+						- (GameConfig2.defaultFont.i() + 6
+								+ 2 + GameConfig2.defaultFont.i() + 3
 								+ 3 >> 1);
-				PanelPainter.paintCenteredPanel(g, Integer.parseInt(talkLines[lineIndex][2]));
+				Hud.paintCenteredPanel(g, Integer.parseInt(talkLines[lineIndex][2]));
 				drawText(new StringBuffer(talkLines[lineIndex][0]), 6, dialogY + 6, g);
 			} else if (talkLines[lineIndex][2] == null || Integer.parseInt(talkLines[lineIndex][2]) == -1) {
 				return allLinesDone;
@@ -535,14 +535,14 @@ public abstract class DialogScene {
 				// right side, animation 1. Field "2" gives 3, left side, animation 3.
 				int currentHeadFrame = Integer.parseInt(talkLines[lineIndex][3]) + 1;
 				if (currentHeadFrame >= 10) {
-					headSprites[headIdx].setPosition(Config.screenWidth,
-							Config.screenHeight - (Config.defaultFont.i() + 6 +
-									2 + Config.defaultFont.i() + 3 +
+					headSprites[headIdx].setPosition(GameConfig2.screenWidth,
+							GameConfig2.screenHeight - (GameConfig2.defaultFont.i() + 6 +
+									2 + GameConfig2.defaultFont.i() + 3 +
 									3));
 				} else {
 					headSprites[headIdx].setPosition(0,
-							Config.screenHeight - (Config.defaultFont.i() + 6 +
-									2 + Config.defaultFont.i() + 3 +
+							GameConfig2.screenHeight - (GameConfig2.defaultFont.i() + 6 +
+									2 + GameConfig2.defaultFont.i() + 3 +
 									3));
 				}
 				if (currentHeadFrame >= 10) {
@@ -555,17 +555,17 @@ public abstract class DialogScene {
 				headSprites[headIdx].draw(g);
 				headSprites[headIdx].update();
 
-				PanelPainter.paintCenteredPanel(g, Integer.parseInt(talkLines[lineIndex][2]));
-				drawText(new StringBuffer(talkLines[lineIndex][0]), 6, Config.screenHeight
-						- (Config.defaultFont.i() + 6 +
-								2 + Config.defaultFont.i() + 3 + 3)
+				Hud.paintCenteredPanel(g, Integer.parseInt(talkLines[lineIndex][2]));
+				drawText(new StringBuffer(talkLines[lineIndex][0]), 6, GameConfig2.screenHeight
+						- (GameConfig2.defaultFont.i() + 6 +
+								2 + GameConfig2.defaultFont.i() + 3 + 3)
 						+ 6, g);
 			}
 		} else {
-			PanelPainter.paintCenteredPanel(g, 0);
-			drawText(new StringBuffer(talkLines[lineIndex][0]), 6, Config.screenHeight
-					- (Config.defaultFont.i() + 6 +
-							2 + Config.defaultFont.i() + 3 + 3)
+			Hud.paintCenteredPanel(g, 0);
+			drawText(new StringBuffer(talkLines[lineIndex][0]), 6, GameConfig2.screenHeight
+					- (GameConfig2.defaultFont.i() + 6 +
+							2 + GameConfig2.defaultFont.i() + 3 + 3)
 					+ 6, g);
 		}
 
@@ -579,14 +579,14 @@ public abstract class DialogScene {
 		if (talkLines[lineIndex][2] == null) {
 			// On a line without a head, the name "cg" suppresses the name panel.
 			if (!talkLines[lineIndex][1].equals("cg")) {
-				PanelPainter.paintMessage(g, talkLines[lineIndex][1], true);
+				Hud.paintMessage(g, talkLines[lineIndex][1], true);
 			}
 		} else if (Integer.parseInt(talkLines[lineIndex][2]) != -1) {
 			// Names beside right-side heads are painted with true, left-side ones with false.
 			if (effectType >= 10) {
-				PanelPainter.paintMessage(g, talkLines[lineIndex][1], true);
+				Hud.paintMessage(g, talkLines[lineIndex][1], true);
 			} else {
-				PanelPainter.paintMessage(g, talkLines[lineIndex][1], false);
+				Hud.paintMessage(g, talkLines[lineIndex][1], false);
 			}
 		}
 
@@ -606,15 +606,15 @@ public abstract class DialogScene {
 	 * Jumps at once and refreshes only the layers that exist.
 	 */
 	public final void scrollCamera(int x, int y) {
-		world.map.scrollTo(x, y);
+		world.sprite.scrollTo(x, y);
 		if (world.itemLayer != null) {
-			world.itemLayer.refresh();
+			world.itemLayer.syncPositions();
 		}
 		if (world.particleLayer != null) {
 			world.particleLayer.updatePositions();
 		}
 		if (world.actorLayer != null) {
-			world.actorLayer.refresh();
+			world.actorLayer.syncPositions();
 		}
 	}
 
@@ -648,7 +648,7 @@ public abstract class DialogScene {
 	}
 
 	public final void setGameFlag(boolean enable) {
-		world.cFlag = enable;
+		world.darkenBackground = enable;
 	}
 
 	/**
@@ -679,7 +679,7 @@ public abstract class DialogScene {
 		} else if (inTalk) {
 			confirmChoiceKey(keyCode);
 		} else if (textShowing &&
-				(keyCode == Config.keyLeft || keyCode == Config.keyCode5) &&
+				(keyCode == GameConfig2.keyLeft || keyCode == GameConfig2.keyCode5) &&
 				!tapPending) {
 			tapPending = true;
 		}
@@ -692,13 +692,13 @@ public abstract class DialogScene {
 	private void handleKey(int direction) {
 		switch (storyState) {
 		case 0:
-			if (direction == Config.keyLeft || direction == Config.keyCode5) {
+			if (direction == GameConfig2.keyLeft || direction == GameConfig2.keyCode5) {
 				storyState = 1;
 			}
 			break;
 		case 1:
 			choiceMenu.handleKey(direction);
-			if (direction == Config.keyLeft || direction == Config.keyCode5) {
+			if (direction == GameConfig2.keyLeft || direction == GameConfig2.keyCode5) {
 				storyState = 2;
 			}
 			break;
@@ -711,7 +711,7 @@ public abstract class DialogScene {
 	}
 
 	public final void loadBanner(String fileName, int offsetY) {
-		banner = Gfx.loadPng(new StringBuffer("/cg/").append(fileName).toString());
+		banner = RenderUtil.loadPng(new StringBuffer("/cg/").append(fileName).toString());
 		bannerY = offsetY;
 	}
 
@@ -804,7 +804,7 @@ public abstract class DialogScene {
 		case 0:
 			inChoice = true;
 			if (choiceMenu == null) {
-				choiceMenu = new ChoiceBox();
+				choiceMenu = new MenuCursor();
 			}
 			choiceMenu.drawMenu(g, labels);
 			world.game.drawHud(g);
@@ -812,7 +812,7 @@ public abstract class DialogScene {
 		case 1:
 			selectedIndex = choiceMenu.selectedIndex();
 			if (flags[selectedIndex] != -1) {
-				PlayerStats.points[flags[selectedIndex]]++;
+				CharacterStats.points[flags[selectedIndex]]++;
 			}
 			if (responses[selectedIndex] != null) {
 				choiceState = 2;
@@ -832,7 +832,7 @@ public abstract class DialogScene {
 			}
 			choiceState = 0;
 			inChoice = false;
-			count++;
+			stage++;
 			break;
 		default:
 			break;
@@ -870,22 +870,22 @@ public abstract class DialogScene {
 		for (int line = 0; line < charsPerLine << 1; line++) {
 			if (line == charsPerLine) {
 				textX = 0;
-				textRow += Config.defaultFont.i() + 2;
+				textRow += GameConfig2.defaultFont.i() + 2;
 			}
 			for (int i = 0; i < redPositions.size(); i++) {
 				if (lineOffset + line == Integer.parseInt(redPositions.elementAt(i).toString())) {
-					g.a(Config.colorRed);
+					g.a(GameConfig2.colorRed);
 				}
 			}
 			for (int i = 0; i < whitePositions.size(); i++) {
 				if (lineOffset + line == Integer.parseInt(whitePositions.elementAt(i).toString())) {
-					g.a(Config.colorWhite);
+					g.a(GameConfig2.colorWhite);
 				}
 			}
 
 			if (lineOffset + line < content.length()) {
 				g.a(content.charAt(lineOffset + line), textX + dx, textRow + dy, 20);
-				textX += Config.defaultFont.a(content.charAt(lineOffset + line));
+				textX += GameConfig2.defaultFont.a(content.charAt(lineOffset + line));
 			} else {
 				lineEnded = true;
 			}
@@ -895,11 +895,11 @@ public abstract class DialogScene {
 		}
 
 		// With a press image the indicator is parked off-screen.
-		if (Config.pressImage != null) {
+		if (GameConfig2.pressImage != null) {
 			world.spriteSheet.setPosition(-999, -999);
 		} else {
-			world.spriteSheet.setPosition(Config.screenWidth - 3,
-					Config.defaultFont.i() + dy + 2 + Config.defaultFont.i() + 3);
+			world.spriteSheet.setPosition(GameConfig2.screenWidth - 3,
+					GameConfig2.defaultFont.i() + dy + 2 + GameConfig2.defaultFont.i() + 3);
 		}
 		world.spriteSheet.draw(g);
 		world.spriteSheet.update();
@@ -907,7 +907,7 @@ public abstract class DialogScene {
 
 		// When connected, the page moves on every frame without waiting. Otherwise only a pending
 		// tap pages on or marks the line done.
-		if (Config.isConnected) {
+		if (GameConfig2.isConnected) {
 			if (lineEnded) {
 				lineDone = true;
 			} else {
@@ -964,10 +964,10 @@ public abstract class DialogScene {
 	}
 
 	public final void setSpritePositionAt(int index, int x, int y) {
-		sprites[index].setPosition(world.map.scrollX + x, world.map.scrollY + y);
+		sprites[index].setPosition(world.sprite.offsetX + x, world.sprite.offsetY + y);
 	}
 
-	public final void setSpriteAnim(int index, int anim) {
+	public final void setSpriteFrame(int index, int anim) {
 		sprites[index].setAnimation(anim);
 	}
 
@@ -1008,8 +1008,8 @@ public abstract class DialogScene {
 				for (int j = 0; j < (spriteFrames[i].length - 1) >> 1; j++) {
 					if (spriteVisible[i][j]) {
 						sprites[spriteFrames[i][0]].setPosition(
-								spriteFrames[i][(j << 1) + 1] + world.map.scrollX,
-								spriteFrames[i][(j << 1) + 2] + world.map.scrollY);
+								spriteFrames[i][(j << 1) + 1] + world.sprite.offsetX,
+								spriteFrames[i][(j << 1) + 2] + world.sprite.offsetY);
 						sprites[spriteFrames[i][0]].draw(g);
 					}
 				}
@@ -1059,7 +1059,7 @@ public abstract class DialogScene {
 	public final boolean drawTypedMessages(Graphics g) {
 		boolean allShown = false;
 		g.a(0);
-		g.c(0, 0, Config.screenWidth, Config.screenHeight);
+		g.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 		g.a(16777215);
 		textCursorX = 0;
 		textCursorY = 0;
@@ -1070,11 +1070,11 @@ public abstract class DialogScene {
 				charIndex++;
 			} else {
 				textShowing = true;
-				if (!tapPending && !Config.isConnected) {
-					if (Config.pressImage != null) {
-						world.spriteSheet.setPosition(Config.gridMap[0][0], Config.gridMap[0][1]);
+				if (!tapPending && !GameConfig2.isConnected) {
+					if (GameConfig2.pressImage != null) {
+						world.spriteSheet.setPosition(GameConfig2.gridMap[0][0], GameConfig2.gridMap[0][1]);
 					} else {
-						world.spriteSheet.setPosition((Config.screenWidth >> 1) + 11, Config.screenHeight - 2);
+						world.spriteSheet.setPosition((GameConfig2.screenWidth >> 1) + 11, GameConfig2.screenHeight - 2);
 					}
 					world.spriteSheet.draw(g);
 					world.spriteSheet.update();
@@ -1090,15 +1090,15 @@ public abstract class DialogScene {
 				// '/' forces a line break
 				if (messages[messageIndex].charAt(i) != '/') {
 					g.a(messages[messageIndex].charAt(i), textCursorX + 3, textCursorY + baseY, 20);
-					textCursorX += Config.defaultFont.a(messages[messageIndex].charAt(i));
+					textCursorX += GameConfig2.defaultFont.a(messages[messageIndex].charAt(i));
 					// Wraps before the rightmost 25 pixels.
-					if (textCursorX >= Config.screenWidth - 25) {
+					if (textCursorX >= GameConfig2.screenWidth - 25) {
 						textCursorX = 0;
-						textCursorY += Config.defaultFont.i() + 2;
+						textCursorY += GameConfig2.defaultFont.i() + 2;
 					}
 				} else if (textCursorX != 0) {
 					textCursorX = 0;
-					textCursorY += Config.defaultFont.i() + 2;
+					textCursorY += GameConfig2.defaultFont.i() + 2;
 				}
 			}
 			if (tapPending) {
@@ -1126,7 +1126,7 @@ public abstract class DialogScene {
 		for (int i = 0; i < sprites.length; i++) {
 			sprites[i] = new Sprite(new StringBuffer(String.valueOf(names[i])).append(".sprite").toString(),
 					new StringBuffer(String.valueOf(names[i])).append(".png").toString());
-			sprites[i].setPosition(positions[i][0] + world.map.scrollX, positions[i][1] + world.map.scrollY);
+			sprites[i].setPosition(positions[i][0] + world.sprite.offsetX, positions[i][1] + world.sprite.offsetY);
 			sprites[i].visible = visibility[i];
 		}
 	}
@@ -1135,7 +1135,7 @@ public abstract class DialogScene {
 	 * Copies both tables element by element, so later changes to the caller's arrays do not reach
 	 * this scene. Rows may differ in length.
 	 */
-	public final void setSpriteFrameTable(int[][] frames, boolean[][] visibility) {
+	public final void setSpriteFrames(int[][] frames, boolean[][] visibility) {
 		if (spriteFrames != null) {
 			for (int i = 0; i < spriteFrames.length; i++) {
 				spriteFrames[i] = null;
@@ -1362,10 +1362,10 @@ public abstract class DialogScene {
 	 * string.
 	 */
 	public final void unlockSceneEntry(int targetId, int entryIndex, int requiredId, int consume) {
-		world.floorLayer.entries[targetId].visited = true;
-		world.game.unlocked[entryIndex] = true;
+		world.floorLayer.nodes[targetId].collected = true;
+		world.game.visitedFlags[entryIndex] = true;
 		for (int i = 0; i < consume; i++) {
-			ChoiceData.removeFromStock(new StringBuffer(String.valueOf(requiredId)).toString());
+			ItemUtil.removeFromStock(new StringBuffer(String.valueOf(requiredId)).toString());
 		}
 	}
 
@@ -1442,13 +1442,13 @@ public abstract class DialogScene {
 		return sprites[spriteIdx].frame == sprites[spriteIdx].frameCount() - 1;
 	}
 
-	public final void setSpriteActive(int spriteIdx, boolean active) {
+	public final void setSpriteActiveAt(int spriteIdx, boolean active) {
 		sprites[spriteIdx].visible = active;
 	}
 
 	public final void setSpriteOriginX(int actorIdx, int originX) {
 		if (actorIdx >= 100) {
-			world.itemLayer.chImage[actorIdx - 100].offsetX = originX;
+			world.itemLayer.npcs[actorIdx - 100].originX = originX;
 		} else {
 			world.particleLayer.offsets[actorIdx][0] = originX;
 		}
@@ -1456,7 +1456,7 @@ public abstract class DialogScene {
 
 	public final void setSpriteOriginY(int actorIdx, int originY) {
 		if (actorIdx >= 100) {
-			world.itemLayer.chImage[actorIdx - 100].offsetY = originY;
+			world.itemLayer.npcs[actorIdx - 100].originY = originY;
 		} else {
 			world.particleLayer.offsets[actorIdx][1] = originY;
 		}
@@ -1471,23 +1471,23 @@ public abstract class DialogScene {
 	public final boolean scrollToX(int targetX) {
 		int direction = 0;
 		boolean alreadyAtTarget = false;
-		while ((world.map.scrollX + tmpPosX) % Config.depth != 0) {
+		while ((world.sprite.offsetX + tmpPosX) % GameConfig2.depth != 0) {
 			tmpPosX++;
 		}
-		while (targetX % Config.depth != 0) {
+		while (targetX % GameConfig2.depth != 0) {
 			targetX++;
 		}
-		if (world.map.scrollX + tmpPosX > targetX) {
-			direction = -Config.depth;
-		} else if (world.map.scrollX + tmpPosX < targetX) {
-			direction = Config.depth;
+		if (world.sprite.offsetX + tmpPosX > targetX) {
+			direction = -GameConfig2.depth;
+		} else if (world.sprite.offsetX + tmpPosX < targetX) {
+			direction = GameConfig2.depth;
 		} else {
 			alreadyAtTarget = true;
 			tmpPosX = 0;
 			return alreadyAtTarget;
 		}
 		// The party moves by the same amount as the scroll, so it keeps its place on screen.
-		world.map.scrollX += direction;
+		world.sprite.offsetX += direction;
 		world.shiftHorizontal(direction);
 		if (world.game.party.first != null) {
 			world.game.party.first.translate(direction, 0);
@@ -1504,22 +1504,22 @@ public abstract class DialogScene {
 	public final boolean scrollToY(int targetY) {
 		int direction = 0;
 		boolean alreadyAtTarget = false;
-		while ((world.map.scrollY + tmpPosY) % Config.depth != 0) {
+		while ((world.sprite.offsetY + tmpPosY) % GameConfig2.depth != 0) {
 			tmpPosY++;
 		}
-		while (targetY % Config.depth != 0) {
+		while (targetY % GameConfig2.depth != 0) {
 			targetY++;
 		}
-		if (world.map.scrollY + tmpPosY > targetY) {
-			direction = -Config.depth;
-		} else if (world.map.scrollY + tmpPosY < targetY) {
-			direction = Config.depth;
+		if (world.sprite.offsetY + tmpPosY > targetY) {
+			direction = -GameConfig2.depth;
+		} else if (world.sprite.offsetY + tmpPosY < targetY) {
+			direction = GameConfig2.depth;
 		} else {
 			alreadyAtTarget = true;
 			tmpPosY = 0;
 			return alreadyAtTarget;
 		}
-		world.map.scrollY += direction;
+		world.sprite.offsetY += direction;
 		world.shiftVertical(direction);
 		if (world.game.party.first != null) {
 			world.game.party.first.translate(0, direction);
@@ -1537,22 +1537,22 @@ public abstract class DialogScene {
 	 * Centres a healFrames[0]-wide frame on the sprite's x.
 	 */
 	private static int spriteX(Sprite target) {
-		return target.x - (Config.healFrames[0] >> 1);
+		return target.x - (GameConfig2.healFrames[0] >> 1);
 	}
 
 	/**
 	 * Places the frame healFrames[1] above target.y minus the sprite's height.
 	 */
 	private static int spriteY(Sprite target) {
-		return target.y - target.height() - Config.healFrames[1];
+		return target.y - target.height() - GameConfig2.healFrames[1];
 	}
 
 	/**
 	 * slot is 1-based.
 	 */
 	public static void initSlot(int slot) {
-		PlayerStats.hp[slot - 1] = PlayerStats.getMaxHp(slot - 1);
-		PlayerStats.mp[slot - 1] = PlayerStats.getMaxMp(slot - 1);
+		CharacterStats.hp[slot - 1] = CharacterStats.getMaxHp(slot - 1);
+		CharacterStats.mp[slot - 1] = CharacterStats.getMaxMp(slot - 1);
 	}
 
 	private void releaseEffect() {
@@ -1581,7 +1581,7 @@ public abstract class DialogScene {
 		if (dialog != null) {
 			dialog = null;
 		}
-		Constants.current++;
+		GameState.current++;
 
 		releaseTalkLines();
 		releaseSprites();
@@ -1589,7 +1589,7 @@ public abstract class DialogScene {
 		releaseTextBox();
 		releaseBanner();
 		releaseResources();
-		if (!world.pendingA) {
+		if (!world.endSceneOnRedraw) {
 			if (world.game.party.second != null) {
 				world.game.party.second.setPosition(world.game.party.first.x, world.game.party.first.y);
 				world.game.party.second.setAnimation(world.game.party.first.animation);
@@ -1610,41 +1610,41 @@ public abstract class DialogScene {
 	 * call, 4 the choices[2] message, 5 cleanup. choices needs three entries.
 	 */
 	public final void startStory(Graphics g, String[] choices, int[] storySelection, int[] contextSelection) {
-		if (world.game.state == Constants.current) {
+		if (world.game.state == GameState.current) {
 			inStory = false;
 			storyState = 0;
-			count++;
+			stage++;
 		} else {
 			boolean finishedStory = false;
 			inStory = true;
 			switch (storyState) {
 			case 0:
-				if (Config.layoutX == 1) {
-					if (Config.pressImage != null) {
-						if (Config.screenWidth == 640 && Config.screenHeight == 360) {
-							PanelPainter.paintPanel(g, Config.panelX + 18 + 5 - 50, Config.panelY + 120,
-									294, Config.defaultFont.i() * 4, true);
+				if (GameConfig2.layoutX == 1) {
+					if (GameConfig2.pressImage != null) {
+						if (GameConfig2.screenWidth == 640 && GameConfig2.screenHeight == 360) {
+							Hud.paintPanel(g, GameConfig2.panelX + 18 + 5 - 50, GameConfig2.panelY + 120,
+									294, GameConfig2.defaultFont.i() * 4, true);
 						} else {
-							PanelPainter.paintPanel(g, Config.panelX + 18 + 5, Config.panelY + 120,
-									194, Config.defaultFont.i() * 4, true);
+							Hud.paintPanel(g, GameConfig2.panelX + 18 + 5, GameConfig2.panelY + 120,
+									194, GameConfig2.defaultFont.i() * 4, true);
 						}
 					} else {
-						PanelPainter.paintPanel(g, Config.panelX + 18 + 5, Config.panelY + 120,
-								194, Config.defaultFont.i() * 4, true);
+						Hud.paintPanel(g, GameConfig2.panelX + 18 + 5, GameConfig2.panelY + 120,
+								194, GameConfig2.defaultFont.i() * 4, true);
 					}
-					Gfx.drawOutlinedText(g, choices[0], Config.screenWidth >> 1,
-							Config.panelY + 120 + 5, 17, 16777215, 0);
-					Gfx.drawOutlinedText(g, choices[1], Config.screenWidth >> 1,
-							Config.panelY + 120 + 5 + 5 + Config.defaultFont.i()
+					RenderUtil.drawOutlinedText(g, choices[0], GameConfig2.screenWidth >> 1,
+							GameConfig2.panelY + 120 + 5, 17, 16777215, 0);
+					RenderUtil.drawOutlinedText(g, choices[1], GameConfig2.screenWidth >> 1,
+							GameConfig2.panelY + 120 + 5 + 5 + GameConfig2.defaultFont.i()
 									* 2,
 							17, 16777215, 0);
 				} else {
-					PanelPainter.paintPanel(g, Config.panelX + 0, Config.panelY + 50, 176,
-							Config.defaultFont.i() * 4, true);
-					Gfx.drawOutlinedText(g, choices[0], Config.screenWidth >> 1,
-							Config.panelY + 50 + 5, 17, 16777215, 0);
-					Gfx.drawOutlinedText(g, choices[1], Config.screenWidth >> 1,
-							Config.panelY + 50 + 10 + Config.defaultFont.i()
+					Hud.paintPanel(g, GameConfig2.panelX + 0, GameConfig2.panelY + 50, 176,
+							GameConfig2.defaultFont.i() * 4, true);
+					RenderUtil.drawOutlinedText(g, choices[0], GameConfig2.screenWidth >> 1,
+							GameConfig2.panelY + 50 + 5, 17, 16777215, 0);
+					RenderUtil.drawOutlinedText(g, choices[1], GameConfig2.screenWidth >> 1,
+							GameConfig2.panelY + 50 + 10 + GameConfig2.defaultFont.i()
 									* 2,
 							17, 16777215, 0);
 				}
@@ -1653,7 +1653,7 @@ public abstract class DialogScene {
 			case 1:
 				String[] options = { "Lưu!", "Tiếp!" };
 				if (choiceMenu == null) {
-					choiceMenu = new ChoiceBox();
+					choiceMenu = new MenuCursor();
 				}
 				choiceMenu.drawMenu(g, options);
 				world.game.drawHud(g);
@@ -1690,7 +1690,7 @@ public abstract class DialogScene {
 			}
 			if (finishedStory) {
 				inStory = false;
-				count++;
+				stage++;
 			}
 		}
 	}
@@ -1698,13 +1698,13 @@ public abstract class DialogScene {
 	private void handlePress(int x, int y) {
 		switch (storyState) {
 		case 0:
-			if (Gfx.isInHitbox(x, y, Config.kindFourth, true)) {
+			if (RenderUtil.isInHitbox(x, y, GameConfig2.kindFourth, true)) {
 				storyState = 1;
 			}
 			break;
 		case 1:
 			choiceMenu.handlePointer(x, y);
-			if (Gfx.isInHitbox(x, y, Config.kindFourth, true)) {
+			if (RenderUtil.isInHitbox(x, y, GameConfig2.kindFourth, true)) {
 				storyState = 2;
 			}
 			break;
@@ -1720,7 +1720,7 @@ public abstract class DialogScene {
 		switch (choiceState) {
 		case 0:
 			choiceMenu.handleKey(keyCode);
-			if (keyCode == Config.keyLeft || keyCode == Config.keyCode5) {
+			if (keyCode == GameConfig2.keyLeft || keyCode == GameConfig2.keyCode5) {
 				choiceState = 1;
 			}
 			break;
@@ -1736,7 +1736,7 @@ public abstract class DialogScene {
 		switch (choiceState) {
 		case 0:
 			choiceMenu.handlePointer(x, y);
-			if (Gfx.isInHitbox(x, y, Config.kindFourth, true)) {
+			if (RenderUtil.isInHitbox(x, y, GameConfig2.kindFourth, true)) {
 				choiceState = 1;
 			}
 			break;
@@ -1755,7 +1755,7 @@ public abstract class DialogScene {
 	}
 
 	private void confirmChoiceKey(int keyCode) {
-		if (choiceState == 1 && (keyCode == Config.keyLeft || keyCode == Config.keyCode5)) {
+		if (choiceState == 1 && (keyCode == GameConfig2.keyLeft || keyCode == GameConfig2.keyCode5)) {
 			choiceState = 2;
 		}
 	}
@@ -1773,22 +1773,22 @@ public abstract class DialogScene {
 	public final boolean drawScrollingCredits(Graphics g) {
 		boolean scrollComplete = false;
 		g.a(0);
-		g.c(0, 0, Config.screenWidth, Config.screenHeight);
+		g.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 		textShowing = false;
 		charIndex += 15;
 		if (charIndex <= 255) {
 			g.a(charIndex, charIndex, charIndex);
 		} else {
 			g.a(255, 255, 255);
-			if (Config.pressImage != null) {
-				world.spriteSheet.setPosition(Config.gridMap[1][0], Config.gridMap[1][1]);
+			if (GameConfig2.pressImage != null) {
+				world.spriteSheet.setPosition(GameConfig2.gridMap[1][0], GameConfig2.gridMap[1][1]);
 			} else {
-				world.spriteSheet.setPosition((Config.screenWidth >> 1) + 11, Config.screenHeight - 2);
+				world.spriteSheet.setPosition((GameConfig2.screenWidth >> 1) + 11, GameConfig2.screenHeight - 2);
 			}
 			world.spriteSheet.draw(g);
 			world.spriteSheet.update();
 			textShowing = true;
-			if (tapPending || Config.isConnected) {
+			if (tapPending || GameConfig2.isConnected) {
 				tapPending = false;
 				charIndex = 0;
 				textShowing = false;
@@ -1796,8 +1796,8 @@ public abstract class DialogScene {
 			}
 		}
 		for (int i = 0; i < messages.length; i++) {
-			g.a(messages[i], Config.screenWidth >> 1,
-					textY + (Config.defaultFont.i() + 3) * i, 17);
+			g.a(messages[i], GameConfig2.screenWidth >> 1,
+					textY + (GameConfig2.defaultFont.i() + 3) * i, 17);
 		}
 		if (tapPending) {
 			tapPending = false;
@@ -1821,7 +1821,7 @@ public abstract class DialogScene {
 		if (fadePhase >= 4 && fadePhase < 6) {
 			g.a(0);
 		}
-		g.c(0, fadeMargin, Config.screenWidth, Config.screenHeight - (fadeMargin << 1));
+		g.c(0, fadeMargin, GameConfig2.screenWidth, GameConfig2.screenHeight - (fadeMargin << 1));
 		fadePhase++;
 		if (fadePhase == 6) {
 			fadePhase = 0;
@@ -1855,9 +1855,9 @@ public abstract class DialogScene {
 			}
 		} else if (fadeState == 3) {
 			g.a(0);
-			g.c(0, 0, Config.screenWidth, Config.screenHeight);
-			world.resizeRequested = true;
-			world.pendingA = true;
+			g.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+			world.redrawRequested = true;
+			world.endSceneOnRedraw = true;
 			fadeState = 0;
 			fadeComplete = true;
 		}
@@ -1896,7 +1896,7 @@ public abstract class DialogScene {
 		// kb 3 gives a 4096-byte buffer, and at most that much of the file is read.
 		byte[] buffer = new byte[(kb + 1) * 1024];
 		try {
-			InputStream in = ResourceLoader.open(getClass(), path);
+			InputStream in = CachedAssetStream.open2(getClass(), path);
 			in.skip(3L);
 			in.read(buffer);
 			in.close();
@@ -1913,7 +1913,7 @@ public abstract class DialogScene {
 	 * placed directly after the last newline. Any character between the last '\n' and the '*'
 	 * indexes past lines. Each '\n' ends one row, and a read failure yields an empty table.
 	 */
-	public final String[][] loadTalkTable(int idx, int longestLine) {
+	public final String[][] loadTalkLines(int idx, int longestLine) {
 		StringBuffer rawText = new StringBuffer();
 		try {
 			String s = readResource(new StringBuffer("/talk/").append(idx).append(".txt").toString(), longestLine);
@@ -1985,8 +1985,8 @@ public abstract class DialogScene {
 
 	public final void drawBanner(Graphics g) {
 		g.a(0);
-		g.c(0, 0, Config.screenWidth, Config.screenHeight);
-		g.a(banner, Config.screenWidth >> 1, bannerY, 17);
+		g.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+		g.a(banner, GameConfig2.screenWidth >> 1, bannerY, 17);
 	}
 
 	/**
@@ -1998,10 +1998,10 @@ public abstract class DialogScene {
 		switch (choiceState) {
 		case 0:
 			inTalk = true;
-			if (Config.pressImage != null) {
-				cursorSprite.setPosition(Config.gridMap[2][0], Config.gridMap[2][1]);
+			if (GameConfig2.pressImage != null) {
+				cursorSprite.setPosition(GameConfig2.gridMap[2][0], GameConfig2.gridMap[2][1]);
 			} else {
-				cursorSprite.setPosition(Config.screenWidth >> 1, Config.screenHeight >> 1);
+				cursorSprite.setPosition(GameConfig2.screenWidth >> 1, GameConfig2.screenHeight >> 1);
 			}
 			if (nodeId != null) {
 				dialog.drawMessage(nodeId, g, true);
@@ -2020,7 +2020,7 @@ public abstract class DialogScene {
 		case 2:
 			choiceState = 0;
 			inTalk = false;
-			count++;
+			stage++;
 			break;
 		default:
 			break;

@@ -10,7 +10,7 @@ public final class EndingScene extends Behavior {
    public String[] lines = new String[]{"***Trò chơi kết thúc***", "", ""};
 
    public EndingScene(GameScreen game) {
-      game.engine.play("bei", true);
+      game.engine.playMidi("bei", true);
       this.game = game;
    }
 
@@ -19,7 +19,7 @@ public final class EndingScene extends Behavior {
       switch(this.state) {
       case 0:
          g.a(0);
-         g.c(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+         g.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
          g.a(this.fade);
          // fade rises 5 per frame and reaches 255 on frame 51. From frame 52 it stays past 255,
          // and 52 more frames pass before state 1.
@@ -34,9 +34,9 @@ public final class EndingScene extends Behavior {
          }
 
          // The three lines sit i() + 3 apart, with lines[1] at screenHeight/2 - i()/2.
-         g.a(this.lines[0], GameConfig.screenWidth >> 1, (GameConfig.screenHeight >> 1) - (GameConfig.defaultFont.i() >> 1) - (GameConfig.defaultFont.i() + 3), 17);
-         g.a(this.lines[1], GameConfig.screenWidth >> 1, (GameConfig.screenHeight >> 1) - (GameConfig.defaultFont.i() >> 1), 17);
-         g.a(this.lines[2], GameConfig.screenWidth >> 1, (GameConfig.screenHeight >> 1) - (GameConfig.defaultFont.i() >> 1) + (GameConfig.defaultFont.i() + 3), 17);
+         g.a(this.lines[0], GameConfig2.screenWidth >> 1, (GameConfig2.screenHeight >> 1) - (GameConfig2.defaultFont.i() >> 1) - (GameConfig2.defaultFont.i() + 3), 17);
+         g.a(this.lines[1], GameConfig2.screenWidth >> 1, (GameConfig2.screenHeight >> 1) - (GameConfig2.defaultFont.i() >> 1), 17);
+         g.a(this.lines[2], GameConfig2.screenWidth >> 1, (GameConfig2.screenHeight >> 1) - (GameConfig2.defaultFont.i() >> 1) + (GameConfig2.defaultFont.i() + 3), 17);
          break;
       case 1:
          if (RenderUtil.fadeIn(g)) {
@@ -44,7 +44,7 @@ public final class EndingScene extends Behavior {
          }
          break;
       case 2:
-         if (GameConfig.isMuted && CharacterStats.gold > 0) {
+         if (GameConfig2.isMuted && CharacterStats.gold > 0) {
             this.state = 3;
          } else {
             this.game.transitioning = true;

@@ -461,10 +461,10 @@ public final class FightScene extends BattleScreen {
                 g.d(155, topY + 26 - headOffset + 11, CharacterStats.mp[units[activeUnitIndex].roleId] / (CharacterStats.getMaxMp(units[activeUnitIndex].roleId) / 63), 2);
                 g.a(imgBar, 155, topY + 26 - headOffset + 11 - 2, 20);
 
-                if (units[activeUnitIndex].markCount != 0) {
+                if (units[activeUnitIndex].cooldown != 0) {
                     g.d(129, topY - headOffset - 1, 13, 13);
-                    // markLevel times 13 picks the 13 px strip of imgAlert to show.
-                    g.a(imgAlert, 129, topY - headOffset - 1 - units[activeUnitIndex].markLevel * 13, 20);
+                    // baseY times 13 picks the 13 px strip of imgAlert to show.
+                    g.a(imgAlert, 129, topY - headOffset - 1 - units[activeUnitIndex].baseY * 13, 20);
                     g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
                 }
 
@@ -491,9 +491,9 @@ public final class FightScene extends BattleScreen {
             g.d(GameConfig2.screenWidth - imgFrame2.c() + 29 - headOffset, TOP_X + 12 + 11, CharacterStats.mp[units[n].roleId] / (CharacterStats.getMaxMp(units[n].roleId) / 63), 2);
             g.a(imgBar, GameConfig2.screenWidth - imgFrame2.c() + 29 - headOffset, TOP_X + 12 + 11 - 2, 20);
 
-            if (units[n].markCount != 0) {
+            if (units[n].cooldown != 0) {
                 g.d(GameConfig2.screenWidth - imgFrame2.c() - headOffset - 13, TOP_X + 10, 13, 13);
-                g.a(imgAlert, GameConfig2.screenWidth - imgFrame2.c() - headOffset - 13, TOP_X + 10 - units[n].markLevel * 13, 20);
+                g.a(imgAlert, GameConfig2.screenWidth - imgFrame2.c() - headOffset - 13, TOP_X + 10 - units[n].baseY * 13, 20);
                 g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
             }
         }
@@ -522,9 +522,9 @@ public final class FightScene extends BattleScreen {
     private void loadFightImages() {
         // State 3 handler: resets the turn fields to their defaults and returns to state 0 in the
         // same frame.
-        currentAction = null;
-        turnPhase = 1;
-        screenMode = defaultMode;
+        activeIndices = null;
+        targetCount = 1;
+        screenMode = minSelect;
         stateTimer = defaultSelect;
         attackPending = false;
         if (targetUnits != null) {
@@ -537,7 +537,7 @@ public final class FightScene extends BattleScreen {
     private void advanceTurn() {
         // State 1 handler: jumps to the shop and records maxLevel as the current level.
         GameConfig2.currentLevel = GameConfig2.maxLevel;
-        gameScreen.state = gameScreen.stateShop;
+        canvas.state = canvas.stateShop;
         state = 0;
     }
 
@@ -645,9 +645,9 @@ public final class FightScene extends BattleScreen {
                 break;
             case 0:
             case 5:
-                // While a reset is pending the command row is not drawn, so state 5 is not
+                // While a redraw is pending the command row is not drawn, so state 5 is not
                 // resolved either.
-                if (!gameScreen.pendingReset) {
+                if (!canvas.redrawPending) {
                     drawFightScene(g);
                 }
                 break;
@@ -709,7 +709,7 @@ public final class FightScene extends BattleScreen {
     public final void loadSprites() {
         // Only party sizes 1 to 3 create units, each paired with the position row at its own
         // index.
-        units = new LayoutPreset[gameScreen.roleCount];
+        units = new LayoutPreset[canvas.roleCount];
 
         int[][] allPresets = new int[hud.buildStatusMatrix().length][2];
         for (int i = 0; i < allPresets.length; ++i) {
@@ -718,14 +718,14 @@ public final class FightScene extends BattleScreen {
         }
 
         if (units.length == 1) {
-            units[0] = new LayoutPreset(this, gameScreen.roleLevel1, allPresets[0][0], allPresets[0][1]);
+            units[0] = new LayoutPreset(this, canvas.roleLevel1, allPresets[0][0], allPresets[0][1]);
         } else if (units.length == 2) {
-            units[0] = new LayoutPreset(this, gameScreen.roleLevel1, allPresets[0][0], allPresets[0][1]);
-            units[1] = new LayoutPreset(this, gameScreen.roleLevel2, allPresets[1][0], allPresets[1][1]);
+            units[0] = new LayoutPreset(this, canvas.roleLevel1, allPresets[0][0], allPresets[0][1]);
+            units[1] = new LayoutPreset(this, canvas.roleLevel2, allPresets[1][0], allPresets[1][1]);
         } else if (units.length == 3) {
-            units[0] = new LayoutPreset(this, gameScreen.roleLevel1, allPresets[0][0], allPresets[0][1]);
-            units[1] = new LayoutPreset(this, gameScreen.roleLevel2, allPresets[1][0], allPresets[1][1]);
-            units[2] = new LayoutPreset(this, gameScreen.roleLevel3, allPresets[2][0], allPresets[2][1]);
+            units[0] = new LayoutPreset(this, canvas.roleLevel1, allPresets[0][0], allPresets[0][1]);
+            units[1] = new LayoutPreset(this, canvas.roleLevel2, allPresets[1][0], allPresets[1][1]);
+            units[2] = new LayoutPreset(this, canvas.roleLevel3, allPresets[2][0], allPresets[2][1]);
         }
     }
 
@@ -837,7 +837,7 @@ public final class FightScene extends BattleScreen {
 
     @Override
     public final void setupInput() {
-        containsTarget(BattleMenu.buildIndexTable());
+        setBonusTable(BattleMenu.buildIndexTable());
     }
 
     @Override
@@ -860,10 +860,10 @@ public final class FightScene extends BattleScreen {
     public final void onStart() {
         // Either list may be absent; each step runs only when its list is present.
         if (BattleMenu.getDialogueRows() != null) {
-            setTargetOrder(BattleMenu.getDialogueRows());
+            setHeroTable(BattleMenu.getDialogueRows());
         }
         if (BattleMenu.getDefeatDialogue() != null) {
-            containsTarget(BattleMenu.getDefeatDialogue());
+            setEnemyStats(BattleMenu.getDefeatDialogue());
         }
     }
 

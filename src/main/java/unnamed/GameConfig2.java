@@ -134,6 +134,8 @@ public final class GameConfig2 {
     public static boolean enableSound = true;
     public static boolean enableMusic = true;
     public static boolean enableVibration = true;
+    // Sound menu offers only on and off (volume 0 or 1) instead of the four levels.
+    public static boolean soundToggleOnly;
 
     public static int bestScore;
     public static int highScore;
@@ -164,6 +166,10 @@ public final class GameConfig2 {
     public static int cellSize;
     public static int depth;
     public static boolean debugMode;
+    // Extended build (portal images, extra title states); nothing sets it.
+    public static boolean extendedMode;
+    // Set by the title menu's cheat code 2-0-0-1-0-0.
+    public static boolean freeMode;
 
     public static int keyLeftSoft;
     public static int keyRightSoft;

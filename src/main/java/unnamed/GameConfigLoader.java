@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Fills the static tables in GameConfig2 and CharacterStats, then creates the game screen.
+ * Fills the static tables in GameConfig2 and CharacterStats, then creates a GameConfig.
  */
 public final class GameConfigLoader {
    private static void initConstants() {
@@ -14,8 +14,8 @@ public final class GameConfigLoader {
       GameConfig2.emptyIndexB = -1;
       GameConfig2.emptyIndexC = -1;
       GameConfig2.emptyIndexD = -1;
-      GameConfig2.serverUrl = "ztrms";
-      GameConfig2.serverPath = "ztsms";
+      GameConfig2.statusText = "ztrms";
+      GameConfig2.messageText = "ztsms";
       GameConfig2.retryCount = 6;
       GameConfig2.timerTicks = -1;
       GameConfig2.comboCount = 4;
@@ -24,7 +24,7 @@ public final class GameConfigLoader {
       GameConfig2.waveIndex = -55;
       // Also used as the vertical offset of the storage panel's bottom row.
       GameConfig2.enemyCount = 0;
-      GameConfig2.sessionToken = null;
+      GameConfig2.labelText = null;
       GameConfig2.isLoggedIn = false;
       GameConfig2.isOnline = false;
       GameConfig2.batteryLevel = 18;
@@ -36,6 +36,8 @@ public final class GameConfigLoader {
       GameConfig2.rowCount = 10;
       GameConfig2.colCount = 10;
       GameConfig2.cellSize = 25;
+      // Camera and walk step of the scenes; DialogScene's scroll steps divide by it.
+      GameConfig2.depth = 4;
       GameConfig2.bestScore = 20;
       GameConfig2.highScore = 100;
    }
@@ -104,6 +106,6 @@ public final class GameConfigLoader {
       initChestMessages();
       initShopStrings();
       // Created last, so its constructor sees fully populated tables.
-      new GameScreen();
+      new GameConfig();
    }
 }

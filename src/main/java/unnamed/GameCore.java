@@ -9,7 +9,7 @@ import java.util.Vector;
  * panel is open, and paints one frame per renderFrame call. Subclasses supply initScreen,
  * onUpdate, onPaint, onExit, isFinished and unload.
  */
-public abstract class GameCore implements InputListener {
+public abstract class GameCore implements Renderable {
 
 	public boolean endSceneOnRedraw;
 
@@ -25,7 +25,7 @@ public abstract class GameCore implements InputListener {
 
 	public TileMap sprite;
 
-	public int levelId;
+	public int stageId;
 
 	public int entryPoint;
 
@@ -53,11 +53,11 @@ public abstract class GameCore implements InputListener {
 
 	public String[][] textTable;
 
-	private Rectangle effectLayer;
+	private SpriteBatch effectLayer;
 
 	private TileLayer statusLayer;
 
-	private ChoiceBox selectionMenu;
+	private MenuCursor selectionMenu;
 
 	private int menuIndexA;
 
@@ -103,7 +103,7 @@ public abstract class GameCore implements InputListener {
 
 	private String[] textLines;
 
-	public URectSet rectSet;
+	public Painter painter;
 
 	public MenuList gridLayer;
 
@@ -125,7 +125,7 @@ public abstract class GameCore implements InputListener {
 
 	public DialogPanel menuLayer;
 
-	public Dialog dialogLayer;
+	public MessageBox2 dialogLayer;
 
 	public Scene animator;
 
@@ -153,9 +153,9 @@ public abstract class GameCore implements InputListener {
 
 	public String messageText = null;
 
-	public Game4 game;
+	public GameScreen game;
 
-	public GameCore(Game4 game) {
+	public GameCore(GameScreen game) {
 		this.game = game;
 	}
 
@@ -168,16 +168,16 @@ public abstract class GameCore implements InputListener {
 	private void paint(Graphics graphics) {
 		if(menuActive) {
 			if(selectionMenu == null) {
-				game.battle.busy = true;
-				selectionMenu = new ChoiceBox();
+				game.party.busy = true;
+				selectionMenu = new MenuCursor();
 			}
 			String[] actions = new String[3];
 
-			actions[0] = Config.nameListA[0];
-			actions[1] = Config.nameListA[1];
-			actions[2] = Config.nameListA[2];
+			actions[0] = GameConfig2.nameListA[0];
+			actions[1] = GameConfig2.nameListA[1];
+			actions[2] = GameConfig2.nameListA[2];
 			selectionMenu.drawMenu(graphics, actions);
-			graphics.d(0, 0, Config.screenWidth, Config.screenHeight);
+			graphics.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 			if(menuConfirmed) {
 				if(selectionMenu.selectedIndex() == 2)
 					menuCancelled = true;
@@ -196,12 +196,12 @@ public abstract class GameCore implements InputListener {
 				menuConfirmed = false;
 			}
 			if(menuCancelled) {
-				game.battle.busy = false;
+				game.party.busy = false;
 				menuActive = false;
 				selectionMenu = null;
 				menuCancelled = false;
-				itemLayer.npcs[selectedItem].enabled = true;
-				itemLayer.npcs[selectedItem].locked = false;
+				itemLayer.npcs[selectedItem].attacking = true;
+				itemLayer.npcs[selectedItem].riding = false;
 			}
 		}
 	}
@@ -243,15 +243,15 @@ public abstract class GameCore implements InputListener {
 			}
 			// Actors A, B and C are compared against the current key, so an actor whose key was
 			// deduplicated is still drawn at the step of the surviving copy.
-			if(game.battle.actorC != null && sortIds[n] == game.battle.actorC.id)
-				game.battle.actorC.draw(graphics);
-			if(game.battle.actorB != null && sortIds[n] == game.battle.actorB.id)
-				game.battle.actorB.draw(graphics);
-			if(game.battle.actorA != null && sortIds[n] == game.battle.actorA.id)
-				game.battle.actorA.draw(graphics);
+			if(game.party.third != null && sortIds[n] == game.party.third.y)
+				game.party.third.draw(graphics);
+			if(game.party.second != null && sortIds[n] == game.party.second.y)
+				game.party.second.draw(graphics);
+			if(game.party.first != null && sortIds[n] == game.party.first.y)
+				game.party.first.draw(graphics);
 			// These layers are skipped in debugMode, matching collectState, which also leaves out
 			// their keys.
-			if(!Config.debugMode) {
+			if(!GameConfig2.debugMode) {
 				if(actorLayer != null)
 					actorLayer.drawMatching(graphics, sortIds, n);
 				if(gridLayer != null)
@@ -268,10 +268,10 @@ public abstract class GameCore implements InputListener {
 			if(particleLayer != null)
 				particleLayer.drawMatching(graphics, sortIds, n);
 			if(hudLayer != null && hudLayer.scene != null) {
-				if(hudLayer.scene.introSprite != null && !hudLayer.scene.introSprite.hidden && sortIds[n] == hudLayer.scene.introSprite.sprite.id)
-					hudLayer.scene.introSprite.sprite.draw(graphics);
-				if(hudLayer.scene.introLayer != null)
-					hudLayer.scene.drawRow(graphics, sortIds, n);
+				if(hudLayer.scene.sb != null && !hudLayer.scene.sb.hidden && sortIds[n] == hudLayer.scene.sb.sprite.y)
+					hudLayer.scene.sb.sprite.draw(graphics);
+				if(hudLayer.scene.sprites != null)
+					hudLayer.scene.drawSprites(graphics, sortIds, n);
 			}
 		}
 	}
@@ -287,16 +287,16 @@ public abstract class GameCore implements InputListener {
 				doorOpen = false;
 			else {
 				mapLoading = true;
-				game.battle.busy = true;
-				doorLayer.visible[menuIndexC] = false;
+				game.party.busy = true;
+				doorLayer.selected[menuIndexC] = false;
 				doorLayer.draw(graphics);
 				if(doorClosing) {
 					mapLoading = false;
 					doorClosing = false;
-					game.battle.busy = false;
+					game.party.busy = false;
 					doorOpen = false;
-					doorLayer.visible[menuIndexC] = true;
-					doorLayer.close();
+					doorLayer.selected[menuIndexC] = true;
+					doorLayer.reset();
 				}
 			}
 		}
@@ -310,40 +310,40 @@ public abstract class GameCore implements InputListener {
 	}
 
 	/**
-	 * Places text beside the active actor in screen coordinates: actor position plus that actor's
-	 * tileFrames offset, minus the world scroll. Returns -1 when there is no actorA. activeActor
-	 * must be 0 or 1; slot 1 stays 0 when actorH is null.
+	 * Returns the region of the named map layer under the steered actor's box: actor position plus
+	 * that actor's tileFrames offset, minus the world scroll. Returns -1 when party.first is null.
+	 * targetIndex must be 0 or 1; slot 1 stays 0 when actorH is null.
 	 */
-	public final int layoutText(String text) {
+	public final int checkEvent(String text) {
 		int result;
-		if(game.battle.actorA == null) {
+		if(game.party.first == null) {
 			result = -1;
 		} else {
 			int[] xx = new int[2];
 
-			xx[0] = game.battle.actorA.posX;
+			xx[0] = game.party.first.x;
 
 			int[] yy = new int[2];
 
-			yy[0] = game.battle.actorA.id;
-			if(game.battle.actorH != null) {
-				xx[1] = game.battle.actorH.posX;
-				yy[1] = game.battle.actorH.id;
+			yy[0] = game.party.first.y;
+			if(game.party.actorH != null) {
+				xx[1] = game.party.actorH.x;
+				yy[1] = game.party.actorH.y;
 			}
-			result = sprite.placeText(text, xx[game.battle.activeActor] + Config.tileFrames[game.battle.activeActor][0] - game.world.sprite.scrollX, yy[game.battle.activeActor] + Config.tileFrames[game.battle.activeActor][1] - game.world.sprite.scrollY, Config.tileFrames[game.battle.activeActor][2], Config.tileFrames[game.battle.activeActor][3]);
+			result = sprite.getTileAt(text, xx[game.party.targetIndex] + GameConfig2.tileFrames[game.party.targetIndex][0] - game.world.sprite.offsetX, yy[game.party.targetIndex] + GameConfig2.tileFrames[game.party.targetIndex][1] - game.world.sprite.offsetY, GameConfig2.tileFrames[game.party.targetIndex][2], GameConfig2.tileFrames[game.party.targetIndex][3]);
 		}
 		return result;
 	}
 
 	public abstract void initScreen();
 
-	public final void pressKey(int keyCode) {
+	public final void shiftHorizontal(int keyCode) {
 		if(itemLayer != null)
-			itemLayer.keyPressed(keyCode);
+			itemLayer.shiftX(keyCode);
 		if(actorLayer != null)
-			actorLayer.keyPressed(keyCode);
+			actorLayer.scrollAll(keyCode);
 		if(particleLayer != null)
-			particleLayer.keyPressed(keyCode);
+			particleLayer.moveSprites(keyCode);
 	}
 
 	/**
@@ -353,14 +353,14 @@ public abstract class GameCore implements InputListener {
 	 */
 	public final void handlePointer(int x, int y) {
 		if(pendingMenuB || pendingMenuA || showingLevelName)
-			dialogLayer.handlePointer(x, y);
+			dialogLayer.onPointer(x, y);
 		else if(!inTransition) {
 			if(menuActive) {
 				// Without pressImage the selection menu ignores pointer input entirely.
-				if(Config.pressImage != null) {
-					if(Gfx.isInHitbox(x, y, Config.kindFourth, true))
+				if(GameConfig2.pressImage != null) {
+					if(RenderUtil.isInHitbox(x, y, GameConfig2.kindFourth, true))
 						menuConfirmed = true;
-					else if(Gfx.isInHitbox(x, y, Config.kindFifth, true))
+					else if(RenderUtil.isInHitbox(x, y, GameConfig2.kindFifth, true))
 						menuCancelled = true;
 					selectionMenu.handlePointer(x, y);
 				}
@@ -374,12 +374,12 @@ public abstract class GameCore implements InputListener {
 				doorLayer.onTouch(x, y);
 			else if(hudLayer != null) {
 				if(hudLayer != null && hudLayer.scene != null)
-					hudLayer.scene.onTouch(x, y);
-			} else if(Gfx.isInHitbox(x, y, Config.kindFourth, true)) {
+					hudLayer.scene.handleTouchAction(x, y);
+			} else if(RenderUtil.isInHitbox(x, y, GameConfig2.kindFourth, true)) {
 				// This hotspot opens every existing panel at once. It is ignored while battle
 				// input is locked.
-				if(Config.pressImage != null) {
-					if(!game.battle.inputLocked) {
+				if(GameConfig2.pressImage != null) {
+					if(!game.party.inputLocked) {
 						if(menuLayer != null)
 							menuOpen = true;
 						if(wallLayer != null)
@@ -391,27 +391,27 @@ public abstract class GameCore implements InputListener {
 					}
 				} else if(!inTransition)
 					exitRequested = true;
-			} else if(Gfx.isInHitbox(x, y, Config.kindSixth, true)) {
+			} else if(RenderUtil.isInHitbox(x, y, GameConfig2.kindSixth, true)) {
 				if(!inTransition)
 					exitRequested = true;
-			} else if(Gfx.isInHitbox(x, y, Config.kindEighth, true)) {
-				if(!inTransition && Config.soundEnabled)
+			} else if(RenderUtil.isInHitbox(x, y, GameConfig2.kindEighth, true)) {
+				if(!inTransition && GameConfig2.soundEnabled)
 					actionPending = true;
-			} else if(Gfx.isInHitbox(x, y, Config.kindSeventh, true)) {
+			} else if(RenderUtil.isInHitbox(x, y, GameConfig2.kindSeventh, true)) {
 				showingLevelName = true;
 				levelNameRequested = true;
-			} else if(Gfx.isInHitbox(x, y, Config.kindTenth, true))
+			} else if(RenderUtil.isInHitbox(x, y, GameConfig2.kindTenth, true))
 				game.state = 21;
-			else if(Gfx.isInHitbox(x, y, Config.kindFifth, true) && (Config.pressImage == null && !inTransition && Config.soundEnabled))
+			else if(RenderUtil.isInHitbox(x, y, GameConfig2.kindFifth, true) && (GameConfig2.pressImage == null && !inTransition && GameConfig2.soundEnabled))
 				actionPending = true;
 		}
 	}
 
 	/**
-	 * Stores the level parameters so setFinishState can replay them into loadMap in the same
+	 * Stores the level parameters so reloadLevel can replay them into loadMap in the same
 	 * order. nameIndex becomes the row shown by the title strip.
 	 */
-	public final void setLevelInfo(int screenId, String mapFile, String tileset, int scrollX, int scrollY, int unitOffsetX, int unitOffsetY, int mapLevel, int nameIndex, String musicFile) {
+	public final void loadMap(int screenId, String mapFile, String tileset, int scrollX, int scrollY, int unitOffsetX, int unitOffsetY, int mapLevel, int nameIndex, String musicFile) {
 		this.screenId = screenId;
 		nameText = null;
 		nameText = mapFile;
@@ -432,8 +432,8 @@ public abstract class GameCore implements InputListener {
 	 * sideActorShown.
 	 */
 	public final void loadMap(int screenId, String mapFile, String tileset, int scrollX, int scrollY, int unitOffsetX, int unitOffsetY, int mapLevel, String musicFile) {
-		backBuffer = Gfx.loadPng("/map/tt1");
-		sprite = new TileMap(Config.enableSound, tileset);
+		backBuffer = RenderUtil.loadPng("/map/tt1");
+		sprite = new TileMap(GameConfig2.enableSound, tileset);
 		try {
 			sprite.load("/map", new StringBuffer(String.valueOf(mapFile)).append(".map").toString());
 		} catch(Exception e) {
@@ -441,32 +441,32 @@ public abstract class GameCore implements InputListener {
 		}
 		sprite.overlay = this;
 		sprite.scrollTo(scrollX, scrollY);
-		if(game.battle.actorA != null) {
-			game.battle.actorA.setOffset(unitOffsetX, unitOffsetY);
-			game.battle.actorA.setLayer(mapLevel);
+		if(game.party.first != null) {
+			game.party.first.setPosition(unitOffsetX, unitOffsetY);
+			game.party.first.setAnimation(mapLevel);
 		}
-		game.battle.layerIndex = mapLevel;
-		if(game.battle.actorB != null) {
-			game.battle.actorB.setOffset(unitOffsetX, unitOffsetY);
-			game.battle.actorB.setLayer(mapLevel);
+		game.party.index = mapLevel;
+		if(game.party.second != null) {
+			game.party.second.setPosition(unitOffsetX, unitOffsetY);
+			game.party.second.setAnimation(mapLevel);
 		}
-		if(game.battle.actorC != null) {
-			game.battle.actorC.setOffset(unitOffsetX, unitOffsetY);
-			game.battle.actorC.setLayer(mapLevel);
+		if(game.party.third != null) {
+			game.party.third.setPosition(unitOffsetX, unitOffsetY);
+			game.party.third.setAnimation(mapLevel);
 		}
-		if(game.battle.sideActorShown) {
-			if(game.battle.actorH != null) {
-				game.battle.actorH.setLayer(mapLevel);
-				game.battle.actorH.setOffset(unitOffsetX, unitOffsetY);
+		if(game.party.sideActorShown) {
+			if(game.party.actorH != null) {
+				game.party.actorH.setAnimation(mapLevel);
+				game.party.actorH.setPosition(unitOffsetX, unitOffsetY);
 			}
 		}
-		sprite.forceRedraw = Config.isLoaded;
-		this.levelId = screenId;
+		sprite.forceRedraw = GameConfig2.isLoaded;
+		this.stageId = screenId;
 		if(actorLayer != null)
-			actorLayer.reset();
+			actorLayer.syncPositions();
 		if(itemLayer != null)
-			itemLayer.reset();
-		game.engine.load(musicFile, true);
+			itemLayer.syncPositions();
+		game.engine.playMidi(musicFile, true);
 	}
 
 	/**
@@ -480,21 +480,21 @@ public abstract class GameCore implements InputListener {
 		int dy = 0;
 
 		if(sprite.moveDirection == 1) {
-			dx = -Config.scrollStep;
+			dx = -GameConfig2.depth;
 			dy = 0;
 		} else if(sprite.moveDirection == 2) {
-			dx = Config.scrollStep;
+			dx = GameConfig2.depth;
 			dy = 0;
 		} else if(sprite.moveDirection == 3) {
-			dy = -Config.scrollStep;
+			dy = -GameConfig2.depth;
 			dx = 0;
 		} else if(sprite.moveDirection == 4) {
-			dy = Config.scrollStep;
+			dy = GameConfig2.depth;
 			dx = 0;
 		}
-		x += dx + sprite.scrollX;
-		y += dy + sprite.scrollY;
-		if(Gfx.isOnScreen(x, y, width, height)) {
+		x += dx + sprite.offsetX;
+		y += dy + sprite.offsetY;
+		if(RenderUtil.isOnScreen(x, y, width, height)) {
 			graphics.d(x, y, width, height);
 			// Example: frame 2 of a strip with width 16 is drawn 32 to the left of x.
 			graphics.a(image, x - frameIndex[slot] * width, y, 20);
@@ -505,7 +505,7 @@ public abstract class GameCore implements InputListener {
 				frameIndex[slot] = 0;
 				tickCount[slot] = 0;
 			}
-			graphics.d(0, 0, Config.screenWidth, Config.screenHeight);
+			graphics.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 		}
 	}
 
@@ -515,7 +515,7 @@ public abstract class GameCore implements InputListener {
 	 */
 	public final void drawScrollingSprite(Image image, int x, int y, int width, int height, Graphics graphics, int frameCount, int frameHeight) {
 		graphics.d(x, y, width, height);
-		graphics.a(image, x - scrollOffset * width, y - Config.frameOffsets[1] * frameHeight, 20);
+		graphics.a(image, x - scrollOffset * width, y - GameConfig2.healFrames[1] * frameHeight, 20);
 		scrollTick++;
 		if(scrollTick % 2 == 0)
 			scrollOffset++;
@@ -523,7 +523,7 @@ public abstract class GameCore implements InputListener {
 			scrollOffset = 0;
 			scrollTick = 0;
 		}
-		graphics.d(0, 0, Config.screenWidth, Config.screenHeight);
+		graphics.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 	}
 
 	/**
@@ -532,8 +532,8 @@ public abstract class GameCore implements InputListener {
 	 */
 	public final void startDialog(boolean fastMode) {
 		if(hudLayer == null) {
-			game.battle.clearActors();
-			Config.debugMode = true;
+			game.party.stop();
+			GameConfig2.debugMode = true;
 			hudLayer = new IntroScene(this);
 			hudLayer.setFastMode(fastMode);
 		}
@@ -543,25 +543,25 @@ public abstract class GameCore implements InputListener {
 	 * Copies the array, not the strings. Entries 1 and 2 are shown for pendingMenuA and
 	 * pendingMenuB, so at least three entries are needed once those flags are set.
 	 */
-	public final void setTextLines(String[] src) {
+	public final void setMessages(String[] src) {
 		textLines = new String[src.length];
 		for(int a = 0; a < textLines.length; a++)
 			textLines[a] = src[a];
 	}
 
-	public final void setGridData(int[][] cells) {
+	public final void addNpcs(int[][] cells) {
 		if(itemLayer == null)
 			itemLayer = new NpcGroup(this);
 		itemLayer.load(cells);
 	}
 
-	public final void setMenuData(int[][] items, String payload) {
+	public final void addExits(int[][] items, String payload) {
 		if(gridLayer == null)
 			gridLayer = new MenuList(this);
 		gridLayer.load(items, payload);
 	}
 
-	public final void setStatusData(int[][] npcs, String playerList, int player, int scrollX, int scrollY) {
+	public final void addAnimatedObjects(int[][] npcs, String playerList, int player, int scrollX, int scrollY) {
 		if(statusLayer == null)
 			statusLayer = new TileLayer(this);
 		statusLayer.load(npcs, playerList, player, scrollX, scrollY);
@@ -577,14 +577,14 @@ public abstract class GameCore implements InputListener {
 		}
 	}
 
-	public final void setTableData(int[][] bounds, int[][] layers, int[] param, String text) {
+	public final void addChests(int[][] bounds, int[][] layers, int[] param, String text) {
 		if(wallLayer == null)
 			wallLayer = new SingleLevelSelector(this);
 		wallLayer.loadSprites(bounds, layers, text, param);
 	}
 
 	/**
-	 * Requires setAnimationData first; particleLayer is never created here.
+	 * Requires initBoard first; particleLayer is never created here.
 	 */
 	public final void setFlagData(int[][] anims, boolean[][] overlays) {
 		particleLayer.loadAnimations(anims, overlays);
@@ -594,7 +594,7 @@ public abstract class GameCore implements InputListener {
 	 * Keeps only the first two columns. Each source row needs at least two entries, or the copy
 	 * throws.
 	 */
-	public final void setTextTable(String[][] table) {
+	public final void setQuestHints(String[][] table) {
 		textTable = new String[table.length][2];
 		for(int j = 0; j < textTable.length; j++) {
 			for(int k2 = 0; k2 < textTable[j].length; k2++)
@@ -609,13 +609,13 @@ public abstract class GameCore implements InputListener {
 	public final boolean canPlaceAll(int[] tiles) {
 		boolean result = false;
 		if(game.world.doorLayer != null)
-			if(game.world.doorLayer.triggerPlayerHit(tiles))
+			if(game.world.doorLayer.checkHit(tiles))
 				result = true;
 		if(game.world.wallLayer != null)
-			if(game.world.wallLayer.triggerPlayerHit(tiles))
+			if(game.world.wallLayer.markHovered(tiles))
 				result = true;
 		if(game.world.floorLayer != null)
-			if(game.world.floorLayer.triggerPlayerHit(tiles))
+			if(game.world.floorLayer.markHovered(tiles))
 				result = true;
 		if(game.world.itemLayer != null)
 			if(game.world.itemLayer.triggerPlayerHit(tiles))
@@ -625,17 +625,17 @@ public abstract class GameCore implements InputListener {
 
 	public abstract void onUpdate();
 
-	public final void releaseKey(int keyCode) {
+	public final void shiftVertical(int keyCode) {
 		if(itemLayer != null)
-			itemLayer.keyReleased(keyCode);
+			itemLayer.shiftY(keyCode);
 		if(actorLayer != null)
-			actorLayer.keyReleased(keyCode);
+			actorLayer.moveAll(keyCode);
 		if(particleLayer != null)
-			particleLayer.keyReleased(keyCode);
+			particleLayer.shiftIds(keyCode);
 	}
 
 	/**
-	 * Defers the level change. renderFrame calls setCursor with these values only after releasing
+	 * Defers the level change. renderFrame calls gotoStage with these values only after releasing
 	 * the intro scene, and only while hudLayer exists.
 	 */
 	public final void requestRedraw(int targetLevel, int targetEntry) {
@@ -661,10 +661,10 @@ public abstract class GameCore implements InputListener {
 			menuResult = itemLayer.drawSelected(graphics, backBuffer);
 			if(menuLayer != null)
 				if(menuResult != -1) {
-					if(menuLayer.content == null)
-						menuLayer.onLayout(levelId, menuResult);
+					if(menuLayer.rows == null)
+						menuLayer.onLayout(stageId, menuResult);
 				} else {
-					if(menuLayer.content != null)
+					if(menuLayer.rows != null)
 						menuLayer.reset();
 					if(menuLayer.confirmed)
 						menuLayer.confirmed = false;
@@ -675,20 +675,20 @@ public abstract class GameCore implements InputListener {
 	/**
 	 * Loads only on first creation; later calls are ignored until releaseParticleLayer.
 	 */
-	public final void setAnimationData(int[][] anims) {
+	public final void initBoard(int[][] anims) {
 		if(particleLayer == null) {
 			particleLayer = new SpriteGroup2(this);
-			particleLayer.load(anims);
+			particleLayer.loadSprites(anims);
 		}
 	}
 
-	public final void setActorData(int[][] actors, String data) {
+	public final void addMonsters(int[][] actors, String data) {
 		if(actorLayer == null)
 			actorLayer = new SpriteGroup(this);
-		actorLayer.load(actors, data);
+		actorLayer.setup(actors, data);
 	}
 
-	public final void setSelectorData(int[][] bounds, int[][] layers, int[] param, String text) {
+	public final void addBigChests(int[][] bounds, int[][] layers, int[] param, String text) {
 		if(floorLayer == null)
 			floorLayer = new LevelSelector(this);
 		floorLayer.loadSprites(bounds, layers, text, param);
@@ -700,16 +700,16 @@ public abstract class GameCore implements InputListener {
 	public final boolean canRemoveAll(int[] tiles) {
 		boolean result = false;
 		if(game.world.doorLayer != null)
-			if(game.world.doorLayer.triggerPlayerLeave(tiles))
+			if(game.world.doorLayer.checkHover(tiles))
 				result = true;
 		if(game.world.wallLayer != null)
-			if(game.world.wallLayer.triggerPlayerLeave(tiles))
+			if(game.world.wallLayer.hitTest(tiles))
 				result = true;
 		if(game.world.floorLayer != null)
-			if(game.world.floorLayer.triggerPlayerLeave(tiles))
+			if(game.world.floorLayer.hitTest(tiles))
 				result = true;
 		if(game.world.itemLayer != null)
-			if(game.world.itemLayer.triggerPlayerLeave(tiles))
+			if(game.world.itemLayer.isPlayerInRange(tiles))
 				result = true;
 		return result;
 	}
@@ -717,23 +717,23 @@ public abstract class GameCore implements InputListener {
 	public abstract void onPaint();
 
 	/**
-	 * Runs once until resetTimer; repeated calls while timerActive are ignored.
+	 * Runs once until resetEvent; repeated calls while timerActive are ignored.
 	 */
-	public final void startTimer(int itemIndex) {
+	public final void playStory(int itemIndex) {
 		if(!timerActive) {
-			game.battle.busy = true;
-			game.battle.resetPending = true;
+			game.party.busy = true;
+			game.party.resetPending = true;
 			menuOpen = true;
 			menuResult = itemIndex;
 			timerActive = true;
 			if(menuLayer != null)
-				if(menuLayer.content == null)
-					menuLayer.onLayout(levelId, menuResult);
+				if(menuLayer.rows == null)
+					menuLayer.onLayout(stageId, menuResult);
 		}
 	}
 
-	public final void setCursor(int targetLevel, int targetEntry) {
-		levelId = targetLevel;
+	public final void gotoStage(int targetLevel, int targetEntry) {
+		stageId = targetLevel;
 		entryPoint = targetEntry;
 		game.transitioning = true;
 		game.state = 0;
@@ -747,30 +747,30 @@ public abstract class GameCore implements InputListener {
 	 */
 	public final void updateMessage(Graphics graphics) {
 		if(menuOpen && menuLayer != null) {
-			if(menuLayer.content != null) {
-				game.battle.busy = true;
+			if(menuLayer.rows != null) {
+				game.party.busy = true;
 				if(menuLayer.drawStep(graphics)) {
 					menuLayer.reset();
-					game.battle.busy = false;
+					game.party.busy = false;
 					menuOpen = false;
 					if(menuLayer.confirmed) {
 						menuActive = true;
 						menuLayer.confirmed = false;
 						selectedItem = menuResult;
 					} else if(menuResult < 100) {
-						itemLayer.npcs[menuResult].enabled = true;
-						itemLayer.npcs[menuResult].locked = false;
+						itemLayer.npcs[menuResult].attacking = true;
+						itemLayer.npcs[menuResult].riding = false;
 					}
 				} else if(menuResult < 100) {
-					itemLayer.npcs[menuResult].enabled = false;
-					itemLayer.npcs[menuResult].locked = true;
+					itemLayer.npcs[menuResult].attacking = false;
+					itemLayer.npcs[menuResult].riding = true;
 				}
 			} else
 				menuOpen = false;
 		}
 	}
 
-	public final void setTextData(int[][] points, String msg) {
+	public final void addSavePoints(int[][] points, String msg) {
 		doorLayer = new MapMenu(this);
 		doorLayer.setup(points, msg);
 	}
@@ -783,15 +783,15 @@ public abstract class GameCore implements InputListener {
 	 */
 	public final void handleKey(int key) {
 		if(pendingMenuB || pendingMenuA)
-			dialogLayer.handleKey(key);
+			dialogLayer.onKeyCode(key);
 		else if(showingLevelName)
 			dialogLayer.onKeyCodeExtended(key);
 		else if(!inTransition) {
 			if(menuActive) {
 				// keyLeft, keyCode5 and keyRight all confirm; keyFire cancels.
-				if(key == Config.keyLeft || key == Config.keyCode5 || key == Config.keyRight)
+				if(key == GameConfig2.keyLeft || key == GameConfig2.keyCode5 || key == GameConfig2.keyRight)
 					menuConfirmed = true;
-				else if(key == Config.keyFire)
+				else if(key == GameConfig2.keyFire)
 					menuCancelled = true;
 				selectionMenu.handleKey(key);
 			} else if(menuOpen)
@@ -804,9 +804,9 @@ public abstract class GameCore implements InputListener {
 				doorLayer.onKey(key);
 			else if(hudLayer != null) {
 				if(hudLayer != null && hudLayer.scene != null)
-					hudLayer.scene.onKeyPressed(key);
-			} else if(key == Config.keyLeft || key == Config.keyCode5) {
-				if(!game.battle.inputLocked) {
+					hudLayer.scene.handleKeyAction(key);
+			} else if(key == GameConfig2.keyLeft || key == GameConfig2.keyCode5) {
+				if(!game.party.inputLocked) {
 					if(menuLayer != null)
 						menuOpen = true;
 					if(wallLayer != null)
@@ -816,16 +816,16 @@ public abstract class GameCore implements InputListener {
 					if(doorLayer != null)
 						doorOpen = true;
 				}
-			} else if(key == Config.keyRight) {
+			} else if(key == GameConfig2.keyRight) {
 				if(!inTransition)
 					exitRequested = true;
-			} else if(key == Config.keyFire) {
-				if(!inTransition && Config.soundEnabled)
+			} else if(key == GameConfig2.keyFire) {
+				if(!inTransition && GameConfig2.soundEnabled)
 					actionPending = true;
-			} else if(key == Config.keyCode7) {
+			} else if(key == GameConfig2.keyCode7) {
 				showingLevelName = true;
 				levelNameRequested = true;
-			} else if(key == Config.keyCode8)
+			} else if(key == GameConfig2.keyCode8)
 				game.state = 21;
 		}
 	}
@@ -843,7 +843,7 @@ public abstract class GameCore implements InputListener {
 					wallOpen = false;
 					return;
 				}
-				game.battle.busy = true;
+				game.party.busy = true;
 				if(wallLayer != null)
 					wallLayer.nodes[menuIndexA].draw(graphics);
 			}
@@ -851,27 +851,27 @@ public abstract class GameCore implements InputListener {
 				wallLayer.nodes[menuIndexA].update();
 				selectorDone = false;
 				wallOpen = false;
-				game.battle.busy = false;
+				game.party.busy = false;
 				if(ItemUtil.getType(wallLayer.nodes[menuIndexA].values[1]) == 2) {
 					if(!ItemUtil.isStockFull(wallLayer.nodes[menuIndexA].values[1])) {
 						if(!wallLayer.nodes[menuIndexA].collected) {
 							for(int i5 = 0; i5 < wallLayer.nodes[menuIndexA].values[0]; i5++)
 								ItemUtil.addToStock(new StringBuffer(String.valueOf(wallLayer.nodes[menuIndexA].values[1])).toString());
 							wallLayer.nodes[menuIndexA].collected = true;
-							PlayerStats.addGold(Config.bestScore);
+							CharacterStats.addGold(GameConfig2.bestScore);
 						}
 					}
 				} else if(!wallLayer.nodes[menuIndexA].collected) {
 					for(int i5 = 0; i5 < wallLayer.nodes[menuIndexA].values[0]; i5++)
 						ItemUtil.addToStock(new StringBuffer(String.valueOf(wallLayer.nodes[menuIndexA].values[1])).toString());
 					wallLayer.nodes[menuIndexA].collected = true;
-					PlayerStats.addGold(Config.bestScore);
+					CharacterStats.addGold(GameConfig2.bestScore);
 				}
 			}
 		}
 	}
 
-	public final void setLevel(int levelId) {
+	public final void startEvent(int levelId) {
 		game.savedMenuIndex = levelId;
 		game.transitioning = true;
 		game.state = 1;
@@ -886,13 +886,13 @@ public abstract class GameCore implements InputListener {
 				}
 				// With no menu and sound enabled, a node whose kind matches none of the four empty
 				// indexes starts a cutscene instead of opening.
-				if(!game.hasMenu && Config.soundEnabled)
-					if(floorLayer.nodes[menuIndexB].kind != Config.emptyIndexA && floorLayer.nodes[menuIndexB].kind != Config.emptyIndexB && floorLayer.nodes[menuIndexB].kind != Config.emptyIndexC && floorLayer.nodes[menuIndexB].kind != Config.emptyIndexD) {
+				if(!game.hasMenu && GameConfig2.soundEnabled)
+					if(floorLayer.nodes[menuIndexB].index != GameConfig2.emptyIndexA && floorLayer.nodes[menuIndexB].index != GameConfig2.emptyIndexB && floorLayer.nodes[menuIndexB].index != GameConfig2.emptyIndexC && floorLayer.nodes[menuIndexB].index != GameConfig2.emptyIndexD) {
 						floorOpen = false;
-						game.startCutscene(Config.comboCount, 0, 0, false);
+						game.startCutscene(GameConfig2.comboCount, 0, 0, false);
 						return;
 					}
-				game.battle.busy = true;
+				game.party.busy = true;
 				if(floorLayer != null)
 					floorLayer.nodes[menuIndexB].draw(graphics);
 			}
@@ -900,21 +900,21 @@ public abstract class GameCore implements InputListener {
 				floorLayer.nodes[menuIndexB].update();
 				selectorDone = false;
 				floorOpen = false;
-				game.battle.busy = false;
+				game.party.busy = false;
 				if(ItemUtil.getType(floorLayer.nodes[menuIndexB].values[1]) == 2) {
 					if(!ItemUtil.isStockFull(floorLayer.nodes[menuIndexB].values[1])) {
 						if(!floorLayer.nodes[menuIndexB].collected) {
 							for(int i5 = 0; i5 < floorLayer.nodes[menuIndexB].values[0]; i5++)
 								ItemUtil.addToStock(new StringBuffer(String.valueOf(floorLayer.nodes[menuIndexB].values[1])).toString());
 							floorLayer.nodes[menuIndexB].collected = true;
-							PlayerStats.addGold(Config.bestScore);
+							CharacterStats.addGold(GameConfig2.bestScore);
 						}
 					}
 				} else if(!floorLayer.nodes[menuIndexB].collected) {
 					for(int i5 = 0; i5 < floorLayer.nodes[menuIndexB].values[0]; i5++)
 						ItemUtil.addToStock(new StringBuffer(String.valueOf(floorLayer.nodes[menuIndexB].values[1])).toString());
 					floorLayer.nodes[menuIndexB].collected = true;
-					PlayerStats.addGold(Config.bestScore);
+					CharacterStats.addGold(GameConfig2.bestScore);
 				}
 			}
 		}
@@ -926,22 +926,22 @@ public abstract class GameCore implements InputListener {
 
 	public final void renderFrame(Graphics graphics) {
 		if(inTransition) {
-			game.battle.busy = true;
+			game.party.busy = true;
 			// Flash the screen between dark red and white
 			if(blinkCounter++ % 2 == 0) {
 				graphics.a(10027008);
-				graphics.c(0, 0, Config.screenWidth, Config.screenHeight);
+				graphics.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 			} else {
 				graphics.a(16777215);
-				graphics.c(0, 0, Config.screenWidth, Config.screenHeight);
+				graphics.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 			}
 			// The counter is tested after the increment, so the flash lasts seven frames, starting
 			// and ending on dark red, before state 3.
 			if(blinkCounter > 6) {
-				game.battle.clearActors();
+				game.party.stop();
 				blinkCounter = 0;
 				inTransition = false;
-				game.battle.busy = false;
+				game.party.busy = false;
 				game.transitioning = true;
 				game.state = 3;
 			}
@@ -949,28 +949,28 @@ public abstract class GameCore implements InputListener {
 			sprite.paint(graphics);
 			if(effectLayer != null)
 				effectLayer.draw(graphics);
-			rectSet.draw(graphics);
+			painter.paint(graphics);
 			if(sprite.moveDirection != 0)
 				sprite.moveDirection = 0;
-			if(!Config.debugMode) {
+			if(!GameConfig2.debugMode) {
 				if(animator != null)
 					animator.start();
 				onPaint();
 				updateSlots(graphics);
 			}
-			if(game.battle.sideActorShown && game.battle.actorH != null)
-				game.battle.actorH.draw(graphics);
-			if(!Config.debugMode)
+			if(game.party.sideActorShown && game.party.actorH != null)
+				game.party.actorH.draw(graphics);
+			if(!GameConfig2.debugMode)
 				game.drawOverlay(graphics);
 			// Footer and side images are hidden in debugMode and while an exit, action or map load
 			// is pending. The side image also needs soundEnabled.
-			if(!exitRequested && !Config.debugMode && !mapLoading && !actionPending)
-				graphics.a(footerImage, 0, Config.screenHeight - footerImage.b(), 20);
-			if(!actionPending && Config.soundEnabled && !exitRequested && !Config.debugMode && !mapLoading)
-				graphics.a(sideImage, Config.screenWidth - sideImage.c(), Config.screenHeight - sideImage.b(), 20);
+			if(!exitRequested && !GameConfig2.debugMode && !mapLoading && !actionPending)
+				graphics.a(footerImage, 0, GameConfig2.screenHeight - footerImage.b(), 20);
+			if(!actionPending && GameConfig2.soundEnabled && !exitRequested && !GameConfig2.debugMode && !mapLoading)
+				graphics.a(sideImage, GameConfig2.screenWidth - sideImage.c(), GameConfig2.screenHeight - sideImage.b(), 20);
 			// Order matters: updateMessage can set menuActive, which paint reads in the same
 			// frame.
-			if(!Config.debugMode) {
+			if(!GameConfig2.debugMode) {
 				updateMessage(graphics);
 				drawWallPanel(graphics);
 				drawPanel(graphics);
@@ -979,10 +979,10 @@ public abstract class GameCore implements InputListener {
 			}
 			// The y argument is 1 - slotIndex*slotHeight. With slotHeight 20 and slotIndex 3 that
 			// is -59, so strip row 3 lines up at y 1.
-			graphics.d(Config.screenWidth - titleImage.c() - 1, 1, titleImage.c() + 1, slotHeight);
-			graphics.a(titleImage, Config.screenWidth - 1, 1 - slotIndex * slotHeight, 24);
-			graphics.d(0, 0, Config.screenWidth, Config.screenHeight);
-			if(!Config.debugMode) {
+			graphics.d(GameConfig2.screenWidth - titleImage.c() - 1, 1, titleImage.c() + 1, slotHeight);
+			graphics.a(titleImage, GameConfig2.screenWidth - 1, 1 - slotIndex * slotHeight, 24);
+			graphics.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+			if(!GameConfig2.debugMode) {
 				if(pendingMenuA)
 					if(dialogLayer.drawMessage(textLines[1], graphics, true)) {
 						pendingMenuA = false;
@@ -996,7 +996,7 @@ public abstract class GameCore implements InputListener {
 				// The first frame looks up the text; later frames draw it until it is dismissed.
 				if(showingLevelName)
 					if(levelNameRequested) {
-						game.battle.clearActors();
+						game.party.stop();
 						resolveLevelName();
 						levelNameRequested = false;
 					} else {
@@ -1014,11 +1014,11 @@ public abstract class GameCore implements InputListener {
 			if(hudLayer != null) {
 				if(darkenBackground) {
 					graphics.a(0);
-					graphics.c(0, 0, Config.screenWidth, Config.screenHeight);
+					graphics.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 				}
 				if(hudLayer != null)
-					if(hudLayer.sceneVisible && hudLayer.scene.finished)
-						hudLayer.scene.draw(graphics);
+					if(hudLayer.active && hudLayer.scene.drawGate)
+						hudLayer.scene.drawSpriteFrames(graphics);
 				hudLayer.update(graphics);
 				// Layers are released first so System.gc can reclaim them. With endSceneOnRedraw
 				// the scene ends through state 3; otherwise onExit runs.
@@ -1027,28 +1027,28 @@ public abstract class GameCore implements InputListener {
 					releaseParticleLayer();
 					System.gc();
 					if(endSceneOnRedraw)
-						releaseMenu();
+						endScene();
 					else
 						onExit();
 					if(levelChangePending) {
-						setCursor(resetX, resetY);
+						gotoStage(resetX, resetY);
 						levelChangePending = false;
 						redrawRequested = false;
 					}
 				}
 			} else if(redrawRequested)
-				if(Gfx.fadeOut(graphics)) {
+				if(RenderUtil.fadeOut(graphics)) {
 					redrawRequested = false;
-					game.battle.busy = false;
+					game.party.busy = false;
 				}
-			if(!Config.debugMode) {
+			if(!GameConfig2.debugMode) {
 				// exitRequested wins over actionPending when both are set.
 				if(exitRequested) {
 					game.state = 5;
-					game.battle.inputLocked = false;
+					game.party.inputLocked = false;
 				} else if(actionPending) {
 					game.state = 14;
-					game.battle.inputLocked = false;
+					game.party.inputLocked = false;
 				}
 			}
 		}
@@ -1125,11 +1125,11 @@ public abstract class GameCore implements InputListener {
 		renderLayersInOrder(graphics, collectState());
 		if(particleLayer != null)
 			particleLayer.drawAnimations(graphics);
-		if(hudLayer != null && (hudLayer.sceneVisible && !hudLayer.scene.finished))
-			hudLayer.scene.draw(graphics);
+		if(hudLayer != null && (hudLayer.active && !hudLayer.scene.drawGate))
+			hudLayer.scene.drawSpriteFrames(graphics);
 		if(lightLayer != null)
 			lightLayer.draw(graphics);
-		game.battle.renderActors();
+		game.party.update();
 	}
 
 	public final void releaseGridLayer() {
@@ -1169,7 +1169,7 @@ public abstract class GameCore implements InputListener {
 
 	public final void releaseFloorLayer() {
 		if(floorLayer != null) {
-			floorLayer.dispose();
+			floorLayer.release();
 			floorLayer = null;
 		}
 	}
@@ -1207,14 +1207,14 @@ public abstract class GameCore implements InputListener {
 	 */
 	public final void releaseHudLayer() {
 		if(hudLayer != null) {
-			hudLayer.release();
+			hudLayer.dispose();
 			hudLayer = null;
-			Config.debugMode = false;
+			GameConfig2.debugMode = false;
 			game.introFinished = true;
 		}
 	}
 
-	public final void resetTimer() {
+	public final void resetEvent() {
 		if(timerActive)
 			timerActive = false;
 	}
@@ -1225,13 +1225,13 @@ public abstract class GameCore implements InputListener {
 	 */
 	public final Vector collectState() {
 		Vector list = new Vector();
-		if(game.battle.actorA != null)
-			list.addElement(new StringBuffer(String.valueOf(game.battle.actorA.id)).toString());
-		if(game.battle.actorB != null)
-			list.addElement(new StringBuffer(String.valueOf(game.battle.actorB.id)).toString());
-		if(game.battle.actorC != null)
-			list.addElement(new StringBuffer(String.valueOf(game.battle.actorC.id)).toString());
-		if(!Config.debugMode) {
+		if(game.party.first != null)
+			list.addElement(new StringBuffer(String.valueOf(game.party.first.y)).toString());
+		if(game.party.second != null)
+			list.addElement(new StringBuffer(String.valueOf(game.party.second.y)).toString());
+		if(game.party.third != null)
+			list.addElement(new StringBuffer(String.valueOf(game.party.third.y)).toString());
+		if(!GameConfig2.debugMode) {
 			if(actorLayer != null)
 				actorLayer.listLabels(list);
 			if(gridLayer != null)
@@ -1249,10 +1249,10 @@ public abstract class GameCore implements InputListener {
 			particleLayer.collectIds(list);
 		if(hudLayer != null)
 			if(hudLayer.scene != null) {
-				if(hudLayer.scene.introSprite != null)
-					list.addElement(new StringBuffer(String.valueOf(hudLayer.scene.introSprite.sprite.id)).toString());
-				if(hudLayer.scene.introLayer != null)
-					hudLayer.scene.listLabels(list);
+				if(hudLayer.scene.sb != null)
+					list.addElement(new StringBuffer(String.valueOf(hudLayer.scene.sb.sprite.y)).toString());
+				if(hudLayer.scene.sprites != null)
+					hudLayer.scene.collectSpriteYs(list);
 			}
 		return list;
 	}
@@ -1268,19 +1268,19 @@ public abstract class GameCore implements InputListener {
 		int i = -1;
 
 		for(int a = 0; a < textTable.length; a++)
-			if(Constants.current == Integer.parseInt(textTable[a][0]))
+			if(GameState.current == Integer.parseInt(textTable[a][0]))
 				i = a;
 		messageText = textTable[i][1];
 	}
 
 	/**
 	 * Rebuilds the screen in this order: release, unload, subclass hooks, reload the map from
-	 * setLevelInfo's values, reload the shared images, then initScreen. releaseAll nulled the
+	 * the stored level values, reload the shared images, then initScreen. releaseAll nulled the
 	 * images, so they are reloaded unless a hook set them again.
 	 */
-	public final void setFinishState() {
-		if(game.battle != null)
-			game.battle.inputLocked = false;
+	public final void reloadLevel() {
+		if(game.party != null)
+			game.party.inputLocked = false;
 		releaseAll();
 		System.gc();
 		unload();
@@ -1290,21 +1290,71 @@ public abstract class GameCore implements InputListener {
 		if(spriteSheet == null)
 			spriteSheet = new Sprite("/other/al.sprite", "/other/al.png");
 		if(footerImage == null)
-			footerImage = Gfx.loadPng("/other/m1");
+			footerImage = RenderUtil.loadPng("/other/m1");
 		if(sideImage == null)
-			sideImage = Gfx.loadPng("/other/m2");
+			sideImage = RenderUtil.loadPng("/other/m2");
 		if(dialogLayer == null)
-			dialogLayer = new Dialog();
+			dialogLayer = new MessageBox2();
 		if(titleImage == null)
-			titleImage = Gfx.loadPng("/map/name");
+			titleImage = RenderUtil.loadPng("/map/name");
 		initScreen();
 	}
 
 	/**
 	 * Ends the same way as the transition flash: state 3 with transitioning set.
 	 */
-	public final void releaseMenu() {
+	public final void endScene() {
 		game.transitioning = true;
 		game.state = 3;
+	}
+
+	/**
+	 * Role ids of the filled party slots, in slot order, as MapMenu's refill walks them.
+	 */
+	private int[] partyRoles() {
+		int[] roles;
+		if(game.party.memberCount() == 3)
+			roles = new int[] {game.party.slot1, game.party.slot2, game.party.slot3};
+		else if(game.party.memberCount() == 2)
+			roles = new int[] {game.party.slot1, game.party.slot2};
+		else
+			roles = new int[] {game.party.slot1};
+		return roles;
+	}
+
+	/**
+	 * True when every party member already has full hp and mp, so the save point has nothing to
+	 * restore.
+	 */
+	public final boolean isReady() {
+		int[] roles = partyRoles();
+		boolean full = true;
+		for(int i = 0; i < roles.length; i++)
+			if(CharacterStats.hp[roles[i]] < CharacterStats.getMaxHp(roles[i]) || CharacterStats.mp[roles[i]] < CharacterStats.getMaxMp(roles[i]))
+				full = false;
+		return full;
+	}
+
+	/**
+	 * The highest level in the party; below GameConfig2.stepCount the save point restores for free.
+	 */
+	public final int getCount() {
+		int[] roles = partyRoles();
+		int level = 0;
+		for(int i = 0; i < roles.length; i++)
+			if(CharacterStats.getLevel(roles[i]) > level)
+				level = CharacterStats.getLevel(roles[i]);
+		return level;
+	}
+
+	/**
+	 * The sum of the party's levels. MapMenu charges (getPrice() / 10) * stepTotal for a restore.
+	 */
+	public final int getPrice() {
+		int[] roles = partyRoles();
+		int total = 0;
+		for(int i = 0; i < roles.length; i++)
+			total += CharacterStats.getLevel(roles[i]);
+		return total;
 	}
 }

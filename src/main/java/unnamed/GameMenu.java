@@ -166,9 +166,9 @@ public final class GameMenu {
 	private void drawMenuBackground(Graphics g, int x, int y) {
 		Hud.paintBorder(g);
 		if (GameConfig2.isMuted) {
-			this.menuText.drawScrollMenu(g, game.menuItemsOn, 0 + x, y + 20, 176, game.menuItemsOn.length);
+			this.menuText.drawScrollMenu(g, game.extendedMenuLabels, 0 + x, y + 20, 176, game.extendedMenuLabels.length);
 		} else {
-			this.menuText.drawScrollMenu(g, game.menuItemsOff, 0 + x, y + 20, 176, game.menuItemsOff.length);
+			this.menuText.drawScrollMenu(g, game.shopMenuLabels, 0 + x, y + 20, 176, game.shopMenuLabels.length);
 		}
 		Hud.paintButtons(g, 4);
 	}
@@ -191,7 +191,7 @@ public final class GameMenu {
 	}
 
 	private void drawHelpText(Graphics g) {
-		this.helpText.drawMenu(g, this.game.helpLines);
+		this.helpText.drawMenu(g, this.game.equipmentTitles);
 	}
 
 	private void handleOptionKey(int key) {
@@ -211,7 +211,7 @@ public final class GameMenu {
 		Hud.paintBorder(g);
 		// drawMessage returns true once the message is finished. The dialog is reset so it starts
 		// over the next time it opens.
-		if (this.dialog.drawMessage(game.labels[2], g, false)) {
+		if (this.dialog.drawMessage(game.tradeTexts[2], g, false)) {
 			this.dialog.reset();
 			this.state = 0;
 		}
@@ -223,13 +223,13 @@ public final class GameMenu {
 		// 16 the top is 104 - 16 - 20 = 68, and the text sits at 84.
 		Hud.paintPanel(g, x, (GameConfig2.screenHeight >> 1) - GameConfig2.defaultFont.getHeight() - 20, 176,
 				GameConfig2.defaultFont.getHeight() * 3, true);
-		RenderUtil.drawOutlinedText(g, game.labels[8], GameConfig2.screenWidth >> 1,
+		RenderUtil.drawOutlinedText(g, game.tradeTexts[8], GameConfig2.screenWidth >> 1,
 				(GameConfig2.screenHeight >> 1) - 20, 0x11, 0xFFFFFF, 0x0);
 		Hud.paintButtons(g, 4);
 	}
 
 	private void drawDialogB(Graphics g) {
-		if (this.dialog.drawMessage(game.labels[3], g, false)) {
+		if (this.dialog.drawMessage(game.tradeTexts[3], g, false)) {
 			this.dialog.reset();
 			this.state = 0;
 		}
@@ -238,7 +238,7 @@ public final class GameMenu {
 	private void handleMapKey(int key) {
 		if (key == GameConfig2.keyRight) {
 			this.game.game.transitioning = true;
-			this.game.game.state = this.game.game.stateLoadGame;
+			this.game.game.state = this.game.game.stateLoading;
 		} else if (key == GameConfig2.keyFire)
 			this.state = 0;
 	}
@@ -254,7 +254,7 @@ public final class GameMenu {
 
 	private void checkSaveExists() {
 		new BattleScene(this.game.game);
-		if (BattleScene.isVictory()) {
+		if (BattleScene.isEnabled()) {
 			this.state = -5;
 		} else {
 			this.state = -4;
@@ -271,13 +271,13 @@ public final class GameMenu {
 		Hud.paintBorder(g);
 		Hud.paintPanel(g, x, (GameConfig2.screenHeight >> 1) - GameConfig2.defaultFont.getHeight() - 20, 176,
 				GameConfig2.defaultFont.getHeight() * 3, true);
-		RenderUtil.drawOutlinedText(g, game.labels[7], GameConfig2.screenWidth >> 1, (GameConfig2.screenHeight >> 1) - 20,
+		RenderUtil.drawOutlinedText(g, game.tradeTexts[7], GameConfig2.screenWidth >> 1, (GameConfig2.screenHeight >> 1) - 20,
 				0x11, 0xFFFFFF, 0x0);
 		Hud.paintButtons(g, 4);
 	}
 
 	private void drawConfirmText(Graphics g) {
-		String[] menuLabels = { this.game.labels[0], this.game.labels[1] };
+		String[] menuLabels = { this.game.tradeTexts[0], this.game.tradeTexts[1] };
 		this.helpText.drawMenu(g, menuLabels);
 	}
 
@@ -328,7 +328,7 @@ public final class GameMenu {
 		Hud.paintBorder(g);
 		Hud.paintPanel(g, x, (GameConfig2.screenHeight >> 1) - GameConfig2.defaultFont.getHeight() - 20, 176,
 				GameConfig2.defaultFont.getHeight() * 3, true);
-		RenderUtil.drawOutlinedText(g, game.labels[6], GameConfig2.screenWidth >> 1, (GameConfig2.screenHeight >> 1) - 20,
+		RenderUtil.drawOutlinedText(g, game.tradeTexts[6], GameConfig2.screenWidth >> 1, (GameConfig2.screenHeight >> 1) - 20,
 				0x11, 0xFFFFFF, 0x0);
 		Hud.paintButtons(g, 0);
 		Hud.paintRightButtons(g, 4);
@@ -340,7 +340,7 @@ public final class GameMenu {
 			this.state = 0;
 		} else if (key == GameConfig2.keyFire) {
 			this.game.game.transitioning = true;
-			this.game.game.state = this.game.game.stateExit;
+			this.game.game.state = this.game.game.stateGameOver;
 		}
 	}
 
@@ -381,14 +381,14 @@ public final class GameMenu {
 		Hud.paintBorder(g);
 		Hud.paintPanel(g, 0 + GameConfig2.panelX, GameConfig2.panelY + 35, 176,
 				GameConfig2.defaultFont.getHeight() * 4, true);
-		// volumeNames must have an entry for every volume value, 0 to 3.
+		// engine.params (the volume names) must have an entry for every volume value, 0 to 3.
 		RenderUtil
 				.drawOutlinedText(
 						g,
-						new StringBuffer(String.valueOf(this.game.labels[4])).append("：< ")
-								.append(this.game.game.engine.volumeNames[this.game.game.engine.volume]).append(" >").toString(),
+						new StringBuffer(String.valueOf(this.game.tradeTexts[4])).append("：< ")
+								.append(this.game.game.engine.params[this.game.game.engine.volume]).append(" >").toString(),
 						GameConfig2.screenWidth >> 1, GameConfig2.panelY + 40, 0x11, 0xFFFFFF, 0x0);
-		RenderUtil.drawOutlinedText(g, this.game.labels[5], GameConfig2.screenWidth >> 1,
+		RenderUtil.drawOutlinedText(g, this.game.tradeTexts[5], GameConfig2.screenWidth >> 1,
 				GameConfig2.panelY + 45 + GameConfig2.defaultFont.getHeight() * 2, 0x11, 0xFFFFFF, 0x0);
 	}
 }

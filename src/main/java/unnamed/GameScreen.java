@@ -5,10 +5,11 @@ import java.lang.reflect.Array;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.media.MediaException;
+import unnamed.audio.SoundManager;
 
 public abstract class GameScreen extends GameCanvas implements Runnable {
     public QuizScreen battleScreen;
-    public Screen2 dialogueScreen;
+    public ScreenPanel dialogueScreen;
     public ScreenBase cutsceneScreen;
     public SelectionMenu pauseScreen;
     public boolean closeRequested;
@@ -52,30 +53,30 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
     private int slowFrameCount;
     public int savedMapVariant;
     public boolean loadFromSave;
-    public boolean ad;
-    public boolean flagAp;
-    public boolean flagAq;
+    public boolean introFinished;
+    public boolean hasMenu;
+    public boolean saveEnabled;
     public boolean flagAr;
-    public boolean flagAs;
-    public boolean flagAt;
+    public boolean cutsceneReady;
+    public boolean optionLocked;
     public boolean flagAu;
     public boolean flagAv;
     public int price;
     public int pendingMode;
     public boolean cutsceneEnded;
     public int pendingLevel;
-    public int stateArg;
+    public int saveData;
     public int frameTarget;
     public boolean transitioning;
     public int state;
     public int nextState;
     public MenuScreen2 introScreen;
     public Behavior endingScreen;
-    public Screen mapTransition;
+    public BaseScene mapTransition;
     public Meter loadingOverlay;
     public GameCore world;
-    public BattleView battle;
-    public BattleState exploreScreen;
+    public BattleView party;
+    public BattleScreen exploreScreen;
     public StagePanel shopScreen;
     public final int stateIdle = 0;
     public final int stateMapSelect = 2;
@@ -100,12 +101,12 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
      */
     public GameScreen(GameBase gameBase) {
         super(false);
-        this.visitedFlags = new boolean[Config.score];
+        this.visitedFlags = new boolean[GameConfig2.score];
         this.engine = gameBase;
         setFullScreenMode(true);
         this.graphics = getGraphics();
-        this.graphics.setFont(Config.defaultFont);
-        Config.currentLevel = Config.maxLevel;
+        this.graphics.setFont(GameConfig2.defaultFont);
+        GameConfig2.currentLevel = GameConfig2.maxLevel;
         MemoryCleaner memoryCleaner = new MemoryCleaner(this);
         if (MemoryCleaner.isEnabled()) {
             memoryCleaner.clean();
@@ -120,11 +121,11 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
      * snapshot untouched.
      */
     private void captureWorldState() {
-        this.savedMapNum = this.world.levelId;
-        this.savedMapVariant = this.world.lastLevelId;
-        this.savedMapX = this.world.sprite.mapX;
-        this.savedMapY = this.world.sprite.mapY;
-        if (this.world.roleTable != null) {
+        this.savedMapNum = this.world.stageId;
+        this.savedMapVariant = this.world.entryPoint;
+        this.savedMapX = this.world.sprite.offsetX;
+        this.savedMapY = this.world.sprite.offsetY;
+        if (this.world.itemLayer != null) {
             if (this.savedRoleCoords != null) {
                 for (int i = 0; i < this.savedRoleCoords.length; i++) {
                     this.savedRoleCoords[i] = null;
@@ -132,14 +133,14 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                 this.savedRoleCoords = null;
             }
             // One x,y pair per role; a table with 3 roles gives int[3][2].
-            int[] dims = new int[]{this.world.roleTable.roles.length, 2};
+            int[] dims = new int[]{this.world.itemLayer.npcs.length, 2};
             this.savedRoleCoords = (int[][]) Array.newInstance(int.class, dims);
-            for (int index = 0; index < this.world.roleTable.roles.length; index++) {
-                this.savedRoleCoords[index][0] = this.world.roleTable.roles[index].sprite.x;
-                this.savedRoleCoords[index][1] = this.world.roleTable.roles[index].sprite.y;
+            for (int index = 0; index < this.world.itemLayer.npcs.length; index++) {
+                this.savedRoleCoords[index][0] = this.world.itemLayer.npcs[index].sprite.x;
+                this.savedRoleCoords[index][1] = this.world.itemLayer.npcs[index].sprite.y;
             }
         }
-        if (this.world.boxTable != null) {
+        if (this.world.actorLayer != null) {
             if (this.savedBoxCoords != null) {
                 for (int i = 0; i < this.savedBoxCoords.length; i++) {
                     this.savedBoxCoords[i] = null;
@@ -152,15 +153,15 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
             if (this.savedBoxValues != null) {
                 this.savedBoxValues = null;
             }
-            int[] dims = new int[]{this.world.boxTable.items.length, 2};
+            int[] dims = new int[]{this.world.actorLayer.sprites.length, 2};
             this.savedBoxCoords = (int[][]) Array.newInstance(int.class, dims);
-            this.savedBoxFlags = new boolean[this.world.boxTable.items.length];
-            this.savedBoxValues = new int[this.world.boxTable.items.length];
-            for (int index = 0; index < this.world.boxTable.items.length; index++) {
-                this.savedBoxCoords[index][0] = this.world.boxTable.items[index].x;
-                this.savedBoxCoords[index][1] = this.world.boxTable.items[index].y;
-                this.savedBoxFlags[index] = this.world.boxTable.items[index].flag;
-                this.savedBoxValues[index] = this.world.boxTable.items[index].value;
+            this.savedBoxFlags = new boolean[this.world.actorLayer.sprites.length];
+            this.savedBoxValues = new int[this.world.actorLayer.sprites.length];
+            for (int index = 0; index < this.world.actorLayer.sprites.length; index++) {
+                this.savedBoxCoords[index][0] = this.world.actorLayer.sprites[index].posX;
+                this.savedBoxCoords[index][1] = this.world.actorLayer.sprites[index].posY;
+                this.savedBoxFlags[index] = this.world.actorLayer.sprites[index].attacking;
+                this.savedBoxValues[index] = this.world.actorLayer.sprites[index].attackCounter;
             }
         }
         if (this.world != null) {
@@ -175,20 +176,20 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
      * 48 high and the second label sits at y 154.
      */
     private static void drawTitleLayout(Graphics graphics) {
-        graphics.setClip(0, 0, Config.screenWidth, Config.screenHeight);
-        HudPanel.paintBorder(graphics);
-        if (Config.layoutX == 1) {
-            Gfx.drawOutlinedText(graphics, Config.menuLabels[0], Config.panelX + 153, Config.panelY + 17, 17, 16777215, 0);
-            HudPanel.paintPanel(graphics, Config.panelX + 23, 120, 194, Config.defaultFont.getHeight() * 4, true);
-            Gfx.drawOutlinedText(graphics, Config.menuLabels[1], Config.screenWidth >> 1, 125, 17, 16777215, 0);
-            Gfx.drawOutlinedText(graphics, Config.menuLabels[2], Config.screenWidth >> 1, Config.defaultFont.getHeight() * 2 + 130, 17, 16777215, 0);
-        } else if (Config.layoutX == 2) {
-            HudPanel.paintPanel(graphics, Config.panelX + 0, Config.panelY + 35, 176, Config.defaultFont.getHeight() * 4, true);
-            Gfx.drawOutlinedText(graphics, Config.menuLabels[1], Config.screenWidth >> 1, Config.panelY + 40, 17, 16777215, 0);
-            String text = Config.menuLabels[2];
-            int x = Config.screenWidth >> 1;
-            int offset = Config.defaultFont.getHeight() * 2 + 45;
-            Gfx.drawOutlinedText(graphics, text, x, Config.panelY + offset, 17, 16777215, 0);
+        graphics.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+        Hud.paintBorder(graphics);
+        if (GameConfig2.layoutX == 1) {
+            RenderUtil.drawOutlinedText(graphics, GameConfig2.headers[0], GameConfig2.panelX + 153, GameConfig2.panelY + 17, 17, 16777215, 0);
+            Hud.paintPanel(graphics, GameConfig2.panelX + 23, 120, 194, GameConfig2.defaultFont.getHeight() * 4, true);
+            RenderUtil.drawOutlinedText(graphics, GameConfig2.headers[1], GameConfig2.screenWidth >> 1, 125, 17, 16777215, 0);
+            RenderUtil.drawOutlinedText(graphics, GameConfig2.headers[2], GameConfig2.screenWidth >> 1, GameConfig2.defaultFont.getHeight() * 2 + 130, 17, 16777215, 0);
+        } else if (GameConfig2.layoutX == 2) {
+            Hud.paintPanel(graphics, GameConfig2.panelX + 0, GameConfig2.panelY + 35, 176, GameConfig2.defaultFont.getHeight() * 4, true);
+            RenderUtil.drawOutlinedText(graphics, GameConfig2.headers[1], GameConfig2.screenWidth >> 1, GameConfig2.panelY + 40, 17, 16777215, 0);
+            String text = GameConfig2.headers[2];
+            int x = GameConfig2.screenWidth >> 1;
+            int offset = GameConfig2.defaultFont.getHeight() * 2 + 45;
+            RenderUtil.drawOutlinedText(graphics, text, x, GameConfig2.panelY + offset, 17, 16777215, 0);
         }
     }
 
@@ -203,7 +204,7 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
             // The overlay is built on the first transition frame. Music is stopped and rewound
             // here and restarted by applyVolume when the overlay ends.
             if (this.loadingOverlay == null) {
-                Config.currentLevel = Config.maxLevel;
+                GameConfig2.currentLevel = GameConfig2.maxLevel;
                 initLoading();
                 if (this.engine.volume != 0) {
                     try {
@@ -267,15 +268,16 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                 // State 3 gets back the saved frame period; every other state runs at
                 // Config.maxLevel.
                 if (this.state == 3) {
-                    Config.currentLevel = Config.savedLevel;
+                    GameConfig2.currentLevel = GameConfig2.lives;
                 } else {
-                    Config.currentLevel = Config.maxLevel;
+                    GameConfig2.currentLevel = GameConfig2.maxLevel;
                 }
-                this.loadingOverlay.dispose();
+                this.loadingOverlay.update();
                 this.loadingOverlay = null;
                 System.gc();
                 this.transitioning = false;
                 this.engine.applyVolume();
+                SoundManager.playing = this.engine.volume != 0;
                 return;
             }
             return;
@@ -292,7 +294,7 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                 if (this.redrawPending) {
                     this.redrawPending = false;
                 }
-                this.exploreScreen.drawFrame(graphics);
+                this.exploreScreen.paint(graphics);
                 // The HUD goes over this screen only in mode 2, mode 4, or mode 1 once its attack
                 // has started.
                 int mode = this.exploreScreen.screenMode;
@@ -336,7 +338,7 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                         this.world.renderFrame(graphics);
                     }
                     if (this.exploreScreen != null) {
-                        this.exploreScreen.drawFrame(graphics);
+                        this.exploreScreen.paint(graphics);
                         drawHud(graphics);
                     }
                     this.redrawPending = false;
@@ -364,7 +366,7 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                             return;
                         }
                     }
-                    Config.currentLevel = Config.savedLevel;
+                    GameConfig2.currentLevel = GameConfig2.lives;
                     this.state = 3;
                     return;
                 }
@@ -374,7 +376,7 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                     createShopView();
                     return;
                 }
-                this.battleScreen.draw(graphics);
+                this.battleScreen.render(graphics);
                 // Returns to state 0 when hasMap is set, otherwise to the map state 5.
                 if (this.battleEndRequested) {
                     this.battleEndRequested = false;
@@ -410,13 +412,13 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                             this.world.renderFrame(graphics);
                         }
                     }
-                    this.dialogueScreen.draw(graphics);
-                    // world.debugOverlay is cleared before leaving, and the next state comes from
+                    this.dialogueScreen.paint(graphics);
+                    // world.actionPending is cleared before leaving, and the next state comes from
                     // nextState.
                     if (this.dialogueDone) {
                         this.dialogueDone = false;
                         if (this.world != null) {
-                            this.world.debugOverlay = false;
+                            this.world.actionPending = false;
                         }
                         this.dialogueScreen.dispose();
                         this.dialogueScreen = null;
@@ -467,13 +469,13 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
     }
 
     public final void resetGlobals() {
-        Constants.current = 0;
-        PlayerStats.resetAll();
+        GameState.current = 0;
+        CharacterStats.resetAll();
         resetSkillData();
-        SlotData.resetSlots();
-        ChoiceData.resetStocks();
+        SkillSlots.resetSlots();
+        ItemUtil.resetStocks();
         FlagTables.resetFlagGrids();
-        MiscState.reset();
+        SkillManager.resetSkillData();
     }
 
     /**
@@ -501,9 +503,9 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
             this.world.releaseAll();
             this.world = null;
         }
-        if (this.battle != null) {
-            this.battle.release();
-            this.battle = null;
+        if (this.party != null) {
+            this.party.release();
+            this.party = null;
         }
         disposeScreens();
         if (this.dialogueScreen != null) {
@@ -535,13 +537,13 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
         System.gc();
         // Created after resetGlobals and the cleaner, so the new BattleView starts from reset
         // global tables.
-        this.battle = new BattleView(this);
-        this.battle.setSlot(1, this.roleLevel1);
+        this.party = new BattleView(this);
+        this.party.setSlot(1, this.roleLevel1);
         if (this.roleCount > 1) {
-            this.battle.setSlot(2, this.roleLevel2);
+            this.party.setSlot(2, this.roleLevel2);
         }
         if (this.roleCount > 2) {
-            this.battle.setSlot(3, this.roleLevel3);
+            this.party.setSlot(3, this.roleLevel3);
         }
         if (this.loadFromSave) {
             if (this.mapTransition == null) {
@@ -549,27 +551,27 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                 this.mapTransition.mode = this.savedMenuIndex;
             }
             if (this.forceReload) {
-                this.battle.setFlag(this.forceReload);
+                this.party.setFlag(this.forceReload);
             }
             this.state = 1;
             return;
         }
         createWorld();
-        this.world.levelId = this.savedMapNum;
-        this.world.lastLevelId = this.savedMapVariant;
+        this.world.stageId = this.savedMapNum;
+        this.world.entryPoint = this.savedMapVariant;
         this.world.reloadLevel();
-        this.world.sprite.setPosition(this.savedMapX, this.savedMapY);
-        if (this.world.roleTable != null) {
-            for (int index = 0; index < this.world.roleTable.roles.length; index++) {
-                this.world.roleTable.roles[index].sprite.setPosition(this.savedRoleCoords[index][0], this.savedRoleCoords[index][1]);
+        this.world.sprite.scrollTo(this.savedMapX, this.savedMapY);
+        if (this.world.itemLayer != null) {
+            for (int index = 0; index < this.world.itemLayer.npcs.length; index++) {
+                this.world.itemLayer.npcs[index].sprite.setPosition(this.savedRoleCoords[index][0], this.savedRoleCoords[index][1]);
             }
         }
-        if (this.world.boxTable != null) {
-            for (int index = 0; index < this.world.boxTable.items.length; index++) {
-                this.world.boxTable.items[index].x = this.savedBoxCoords[index][0];
-                this.world.boxTable.items[index].y = this.savedBoxCoords[index][1];
-                this.world.boxTable.items[index].flag = this.savedBoxFlags[index];
-                this.world.boxTable.items[index].value = this.savedBoxValues[index];
+        if (this.world.actorLayer != null) {
+            for (int index = 0; index < this.world.actorLayer.sprites.length; index++) {
+                this.world.actorLayer.sprites[index].posX = this.savedBoxCoords[index][0];
+                this.world.actorLayer.sprites[index].posY = this.savedBoxCoords[index][1];
+                this.world.actorLayer.sprites[index].attacking = this.savedBoxFlags[index];
+                this.world.actorLayer.sprites[index].attackCounter = this.savedBoxValues[index];
             }
         }
         // The snapshot is consumed here; a later restoreWorldState needs a fresh capture first.
@@ -587,19 +589,19 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
         }
         this.savedBoxFlags = null;
         this.savedBoxValues = null;
-        this.battle.roleA.setPosition(this.savedRole1Data[0], this.savedRole1Data[1]);
-        this.battle.roleA.setHp(this.savedRole1Data[2]);
+        this.party.first.setPosition(this.savedRole1Data[0], this.savedRole1Data[1]);
+        this.party.first.setAnimation(this.savedRole1Data[2]);
         if (this.roleCount > 1) {
-            this.battle.roleB.setPosition(this.savedRole2Data[0], this.savedRole2Data[1]);
-            this.battle.roleB.setHp(this.savedRole2Data[2]);
+            this.party.second.setPosition(this.savedRole2Data[0], this.savedRole2Data[1]);
+            this.party.second.setAnimation(this.savedRole2Data[2]);
         }
         if (this.roleCount > 2) {
-            this.battle.roleC.setPosition(this.savedRole3Data[0], this.savedRole3Data[1]);
-            this.battle.roleC.setHp(this.savedRole3Data[2]);
+            this.party.third.setPosition(this.savedRole3Data[0], this.savedRole3Data[1]);
+            this.party.third.setAnimation(this.savedRole3Data[2]);
         }
-        this.battle.layer = this.savedLayerIndex;
+        this.party.index = this.savedLayerIndex;
         if (this.forceReload) {
-            this.battle.setFlag(this.forceReload);
+            this.party.setFlag(this.forceReload);
         }
         System.gc();
         this.state = 0;
@@ -625,7 +627,7 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
         System.gc();
         resetGlobals();
         System.gc();
-        this.battle = new BattleView(this);
+        this.party = new BattleView(this);
         initNewGame();
     }
 
@@ -658,8 +660,8 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
         if (this.world == null) {
             createWorld();
         }
-        this.world.levelId = this.savedMapNum;
-        this.world.lastLevelId = this.savedMapVariant;
+        this.world.stageId = this.savedMapNum;
+        this.world.entryPoint = this.savedMapVariant;
         this.world.reloadLevel();
     }
 
@@ -670,30 +672,30 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
      */
     public final void captureRoleState() {
         // A missing role keeps its previously saved entry.
-        if (this.battle.roleA != null) {
-            this.savedRole1Data[0] = this.battle.roleA.posX;
-            this.savedRole1Data[1] = this.battle.roleA.posY;
-            this.savedRole1Data[2] = this.battle.roleA.hp;
+        if (this.party.first != null) {
+            this.savedRole1Data[0] = this.party.first.x;
+            this.savedRole1Data[1] = this.party.first.y;
+            this.savedRole1Data[2] = this.party.first.animation;
         }
-        if (this.battle.roleB != null) {
-            this.savedRole2Data[0] = this.battle.roleB.posX;
-            this.savedRole2Data[1] = this.battle.roleB.posY;
-            this.savedRole2Data[2] = this.battle.roleB.hp;
+        if (this.party.second != null) {
+            this.savedRole2Data[0] = this.party.second.x;
+            this.savedRole2Data[1] = this.party.second.y;
+            this.savedRole2Data[2] = this.party.second.animation;
         }
-        if (this.battle.roleC != null) {
-            this.savedRole3Data[0] = this.battle.roleC.posX;
-            this.savedRole3Data[1] = this.battle.roleC.posY;
-            this.savedRole3Data[2] = this.battle.roleC.hp;
+        if (this.party.third != null) {
+            this.savedRole3Data[0] = this.party.third.x;
+            this.savedRole3Data[1] = this.party.third.y;
+            this.savedRole3Data[2] = this.party.third.animation;
         }
-        this.savedLayerIndex = this.battle.layer;
+        this.savedLayerIndex = this.party.index;
         captureWorldState();
-        this.roleCount = this.battle.getSlotCount();
-        this.roleLevel1 = this.battle.levelA;
-        this.roleLevel2 = this.battle.levelB;
-        this.roleLevel3 = this.battle.levelC;
-        if (this.battle != null) {
-            this.battle.release();
-            this.battle = null;
+        this.roleCount = this.party.memberCount();
+        this.roleLevel1 = this.party.slot1;
+        this.roleLevel2 = this.party.slot2;
+        this.roleLevel3 = this.party.slot3;
+        if (this.party != null) {
+            this.party.release();
+            this.party = null;
         }
         System.gc();
         finishLoad();
@@ -711,51 +713,51 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
             this.exploreScreen = null;
         }
         System.gc();
-        if (this.battle == null) {
-            this.battle = new BattleView(this);
+        if (this.party == null) {
+            this.party = new BattleView(this);
             if (this.roleCount > 0) {
-                this.battle.setSlot(1, this.roleLevel1);
+                this.party.setSlot(1, this.roleLevel1);
             }
             if (this.roleCount > 1) {
-                this.battle.setSlot(2, this.roleLevel2);
+                this.party.setSlot(2, this.roleLevel2);
             }
             if (this.roleCount > 2) {
-                this.battle.setSlot(3, this.roleLevel3);
+                this.party.setSlot(3, this.roleLevel3);
             }
         }
         if (this.world == null) {
             createWorld();
         }
-        this.world.levelId = this.savedMapNum;
-        this.world.lastLevelId = this.savedMapVariant;
+        this.world.stageId = this.savedMapNum;
+        this.world.entryPoint = this.savedMapVariant;
         this.world.reloadLevel();
-        this.world.sprite.setPosition(this.savedMapX, this.savedMapY);
-        if (this.world.roleTable != null) {
-            for (int index = 0; index < this.world.roleTable.roles.length; index++) {
-                this.world.roleTable.roles[index].sprite.setPosition(this.savedRoleCoords[index][0], this.savedRoleCoords[index][1]);
+        this.world.sprite.scrollTo(this.savedMapX, this.savedMapY);
+        if (this.world.itemLayer != null) {
+            for (int index = 0; index < this.world.itemLayer.npcs.length; index++) {
+                this.world.itemLayer.npcs[index].sprite.setPosition(this.savedRoleCoords[index][0], this.savedRoleCoords[index][1]);
             }
         }
-        if (this.world.boxTable != null) {
-            for (int index = 0; index < this.world.boxTable.items.length; index++) {
-                this.world.boxTable.items[index].x = this.savedBoxCoords[index][0];
-                this.world.boxTable.items[index].y = this.savedBoxCoords[index][1];
-                this.world.boxTable.items[index].flag = this.savedBoxFlags[index];
-                this.world.boxTable.items[index].value = this.savedBoxValues[index];
+        if (this.world.actorLayer != null) {
+            for (int index = 0; index < this.world.actorLayer.sprites.length; index++) {
+                this.world.actorLayer.sprites[index].posX = this.savedBoxCoords[index][0];
+                this.world.actorLayer.sprites[index].posY = this.savedBoxCoords[index][1];
+                this.world.actorLayer.sprites[index].attacking = this.savedBoxFlags[index];
+                this.world.actorLayer.sprites[index].attackCounter = this.savedBoxValues[index];
             }
         }
-        if (this.battle.roleA != null) {
-            this.battle.roleA.setPosition(this.savedRole1Data[0], this.savedRole1Data[1]);
-            this.battle.roleA.setHp(this.savedRole1Data[2]);
+        if (this.party.first != null) {
+            this.party.first.setPosition(this.savedRole1Data[0], this.savedRole1Data[1]);
+            this.party.first.setAnimation(this.savedRole1Data[2]);
         }
-        if (this.battle.roleB != null) {
-            this.battle.roleB.setPosition(this.savedRole2Data[0], this.savedRole2Data[1]);
-            this.battle.roleB.setHp(this.savedRole2Data[2]);
+        if (this.party.second != null) {
+            this.party.second.setPosition(this.savedRole2Data[0], this.savedRole2Data[1]);
+            this.party.second.setAnimation(this.savedRole2Data[2]);
         }
-        if (this.battle.roleC != null) {
-            this.battle.roleC.setPosition(this.savedRole3Data[0], this.savedRole3Data[1]);
-            this.battle.roleC.setHp(this.savedRole3Data[2]);
+        if (this.party.third != null) {
+            this.party.third.setPosition(this.savedRole3Data[0], this.savedRole3Data[1]);
+            this.party.third.setAnimation(this.savedRole3Data[2]);
         }
-        this.battle.layer = this.savedLayerIndex;
+        this.party.index = this.savedLayerIndex;
     }
 
     /**
@@ -779,9 +781,9 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
             this.world.releaseAll();
             this.world = null;
         }
-        if (this.battle != null) {
-            this.battle.release();
-            this.battle = null;
+        if (this.party != null) {
+            this.party.release();
+            this.party = null;
         }
         disposeScreens();
         if (this.dialogueScreen != null) {
@@ -856,8 +858,8 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                     if (this.world != null) {
                         this.world.handleKey(this.pendingKey);
                     }
-                    if (this.battle != null) {
-                        this.battle.handleKey(this.pendingKey);
+                    if (this.party != null) {
+                        this.party.handleKey(this.pendingKey);
                         break;
                     }
                     break;
@@ -869,7 +871,7 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                     break;
                 case 3:
                     if (this.exploreScreen != null) {
-                        this.exploreScreen.onKey(this.pendingKey);
+                        this.exploreScreen.handleKey(this.pendingKey);
                         break;
                     }
                     break;
@@ -884,13 +886,13 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                     break;
                 case 7:
                     if (this.battleScreen != null) {
-                        this.battleScreen.onKey(this.pendingKey);
+                        this.battleScreen.handleKey(this.pendingKey);
                         break;
                     }
                     break;
                 case 9:
                     if (this.introScreen != null) {
-                        this.introScreen.refresh(this.pendingKey);
+                        this.introScreen.handleInput(this.pendingKey);
                         break;
                     }
                     break;
@@ -924,8 +926,8 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
         if (!this.transitioning) {
             switch (this.state) {
                 case 0:
-                    if (this.battle != null) {
-                        this.battle.handleKeyRelease(this.pendingKeyRelease);
+                    if (this.party != null) {
+                        this.party.handleKeyRelease(this.pendingKeyRelease);
                         break;
                     }
                     break;
@@ -979,20 +981,20 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                     if (this.world != null) {
                         this.world.handlePointer(this.pendingX, this.pendingY);
                     }
-                    if (this.battle != null) {
-                        this.battle.handlePointer(this.pendingX, this.pendingY);
+                    if (this.party != null) {
+                        this.party.handlePointer(this.pendingX, this.pendingY);
                         break;
                     }
                     break;
                 case 1:
                     if (this.mapTransition != null) {
-                        this.mapTransition.handlePointer(this.pendingX, this.pendingY);
+                        this.mapTransition.onTouch(this.pendingX, this.pendingY);
                         break;
                     }
                     break;
                 case 3:
                     if (this.exploreScreen != null) {
-                        this.exploreScreen.handleTouch(this.pendingX, this.pendingY);
+                        this.exploreScreen.handlePointer(this.pendingX, this.pendingY);
                         break;
                     }
                     break;
@@ -1004,7 +1006,7 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                     break;
                 case 7:
                     if (this.battleScreen != null) {
-                        this.battleScreen.onTouch(this.pendingX, this.pendingY);
+                        this.battleScreen.handleTouch(this.pendingX, this.pendingY);
                         break;
                     }
                     break;
@@ -1015,7 +1017,7 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                     break;
                 case 14:
                     if (this.dialogueScreen != null) {
-                        this.dialogueScreen.onTouch(this.pendingX, this.pendingY);
+                        this.dialogueScreen.onPointer(this.pendingX, this.pendingY);
                         break;
                     }
                     break;
@@ -1044,8 +1046,8 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
         if (!this.transitioning) {
             switch (this.state) {
                 case 0:
-                    if (this.battle != null) {
-                        this.battle.handlePointerMove(this.pendingMoveX);
+                    if (this.party != null) {
+                        this.party.handlePointerMove(this.pendingMoveX);
                         break;
                     }
                     break;
@@ -1087,8 +1089,8 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
     public void keyPressed(int keyCode) {
         // Debug keys are handled even while paused. Other keys are only stored here and delivered
         // by dispatchKeyDown; during a transition or input cooldown they are dropped.
-        if (Config.screenWidth != 640 || getHeight() == 360) {
-            if (Config.isRunning) {
+        if (GameConfig2.screenWidth != 640 || getHeight() == 360) {
+            if (GameConfig2.isRunning) {
                 handleDebugKey(keyCode);
             }
             // state -99 is the paused state; any key resumes the state saved on pause
@@ -1115,7 +1117,7 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
     public void pointerPressed(int pointerX, int pointerY) {
         // Same resume rule as keyPressed; the press that resumes is consumed and not stored as a
         // pointer position.
-        if (Config.screenWidth != 640 || getHeight() == 360) {
+        if (GameConfig2.screenWidth != 640 || getHeight() == 360) {
             if (this.state == -99) {
                 if (pointerX != -999) {
                     this.engine.applyVolume();
@@ -1141,7 +1143,7 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
      * makes the next frame create the cutscene view.
      */
     public final void startCutscene(int mode, int level, int arg3, boolean flag) {
-        if (Config.soundEnabled) {
+        if (GameConfig2.soundEnabled) {
             this.pendingMode = mode;
             this.pendingLevel = level;
             this.pendingArg3 = arg3;
@@ -1158,7 +1160,7 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
     public void keyReleased(int keyCode) {
         // There is no pause check here. A release stored while paused is cleared on the next
         // frame, because no dispatch case matches state -99.
-        if (this.transitioning || this.inputCooldown || Config.screenWidth == 640 && getHeight() != 360) {
+        if (this.transitioning || this.inputCooldown || GameConfig2.screenWidth == 640 && getHeight() != 360) {
             return;
         }
         this.pendingKeyRelease = keyCode;
@@ -1166,7 +1168,7 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
 
     @Override
     public void pointerReleased(int x, int y) {
-        if (this.transitioning || this.inputCooldown || Config.screenWidth == 640 && getHeight() != 360) {
+        if (this.transitioning || this.inputCooldown || GameConfig2.screenWidth == 640 && getHeight() != 360) {
             return;
         }
         this.pendingMoveX = x;
@@ -1182,12 +1184,12 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
      */
     @Override
     public void hideNotify() {
-        if (Config.isLoaded || Config.isPaused || !this.running) {
+        if (GameConfig2.isLoaded || GameConfig2.isPaused || !this.running) {
             return;
         }
-        if (this.battle != null) {
-            this.battle.active = false;
-            this.battle.resumable = true;
+        if (this.party != null) {
+            this.party.active = false;
+            this.party.resetPending = true;
         }
         if (this.engine.volume != 0) {
             try {
@@ -1220,41 +1222,41 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
     /**
      * Rows sit at y = row × lineHeight + 10, with the left column at x 6 and the right at half
      * width + 5. With a font height of 14, lineHeight is 16 and row 4 lands at y 74. Anchor 20 is
-     * LEFT|TOP. Stat lines start at row 7 on the left, one per entry in PlayerStats.points, so
+     * LEFT|TOP. Stat lines start at row 7 on the left, one per entry in CharacterStats.points, so
      * Config.statLabels must be at least as long.
      */
     public final void drawDebugInfo(Graphics graphics) {
-        int lineHeight = Config.defaultFont.getHeight() + 2;
-        if (Config.enableMusic) {
-            Gfx.drawBlocks(graphics, 0, 0, Config.screenWidth, Config.screenHeight, 1811939328);
+        int lineHeight = GameConfig2.defaultFont.getHeight() + 2;
+        if (GameConfig2.enableMusic) {
+            RenderUtil.drawBlocks(graphics, 0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight, 1811939328);
         } else {
-            Gfx.drawBlocks(graphics, 0, 0, Config.screenWidth, Config.screenHeight, -1);
+            RenderUtil.drawBlocks(graphics, 0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight, -1);
         }
-        Gfx.drawOutlinedText(graphics, new StringBuffer("(1)Tốc độ: ").append(Config.currentLevel).toString(), 6, 10, 20, 16777215, 0);
-        Gfx.drawOutlinedText(graphics, new StringBuffer("(2)Bản đồ: ").append(Config.isOnline).toString(), (Config.screenWidth >> 1) + 5, 10, 20, 16777215, 0);
-        Gfx.drawOutlinedText(graphics, new StringBuffer("(3)Địch nhân: ").append(Config.isBusy).toString(), 6, lineHeight + 10, 20, 16777215, 0);
-        Gfx.drawOutlinedText(graphics, new StringBuffer("(4)Diễn biến câu chuyện:").append(Config.isConnected).toString(), (Config.screenWidth >> 1) + 5, lineHeight + 10, 20, 16777215, 0);
-        Gfx.drawOutlinedText(graphics, new StringBuffer("(6)Bảo Rương&Số lượng địch nhân:").append(Config.isFocused).toString(), 6, (lineHeight * 2) + 10, 20, 16777215, 0);
-        Gfx.drawOutlinedText(graphics, new StringBuffer("Mission:").append(Constants.current).toString(), 6, (lineHeight * 4) + 10, 20, 16777215, 0);
-        Gfx.drawOutlinedText(graphics, new StringBuffer("Score:").append(PlayerStats.gold).toString(), (Config.screenWidth >> 1) + 5, (lineHeight * 4) + 10, 20, 16777215, 0);
+        RenderUtil.drawOutlinedText(graphics, new StringBuffer("(1)Tốc độ: ").append(GameConfig2.currentLevel).toString(), 6, 10, 20, 16777215, 0);
+        RenderUtil.drawOutlinedText(graphics, new StringBuffer("(2)Bản đồ: ").append(GameConfig2.isOnline).toString(), (GameConfig2.screenWidth >> 1) + 5, 10, 20, 16777215, 0);
+        RenderUtil.drawOutlinedText(graphics, new StringBuffer("(3)Địch nhân: ").append(GameConfig2.isBusy).toString(), 6, lineHeight + 10, 20, 16777215, 0);
+        RenderUtil.drawOutlinedText(graphics, new StringBuffer("(4)Diễn biến câu chuyện:").append(GameConfig2.isConnected).toString(), (GameConfig2.screenWidth >> 1) + 5, lineHeight + 10, 20, 16777215, 0);
+        RenderUtil.drawOutlinedText(graphics, new StringBuffer("(6)Bảo Rương&Số lượng địch nhân:").append(GameConfig2.isFocused).toString(), 6, (lineHeight * 2) + 10, 20, 16777215, 0);
+        RenderUtil.drawOutlinedText(graphics, new StringBuffer("Mission:").append(GameState.current).toString(), 6, (lineHeight * 4) + 10, 20, 16777215, 0);
+        RenderUtil.drawOutlinedText(graphics, new StringBuffer("Score:").append(CharacterStats.gold).toString(), (GameConfig2.screenWidth >> 1) + 5, (lineHeight * 4) + 10, 20, 16777215, 0);
         if (this.world != null) {
-            Gfx.drawOutlinedText(graphics, new StringBuffer("Map:").append(this.world.sprite.mapX).append(",").append(this.world.sprite.mapY).toString(), 6, (lineHeight * 5) + 10, 20, 16777215, 0);
+            RenderUtil.drawOutlinedText(graphics, new StringBuffer("Map:").append(this.world.sprite.offsetX).append(",").append(this.world.sprite.offsetY).toString(), 6, (lineHeight * 5) + 10, 20, 16777215, 0);
         }
-        if (this.battle != null && this.battle.roleA != null) {
-            Gfx.drawOutlinedText(graphics, new StringBuffer("Role:").append(this.battle.roleA.posX).append(",").append(this.battle.roleA.posY).toString(), (Config.screenWidth >> 1) + 5, (lineHeight * 5) + 10, 20, 16777215, 0);
+        if (this.party != null && this.party.first != null) {
+            RenderUtil.drawOutlinedText(graphics, new StringBuffer("Role:").append(this.party.first.x).append(",").append(this.party.first.y).toString(), (GameConfig2.screenWidth >> 1) + 5, (lineHeight * 5) + 10, 20, 16777215, 0);
         }
-        if (PlayerStats.points != null) {
-            for (int i = 0; i < PlayerStats.points.length; i++) {
-                Gfx.drawOutlinedText(graphics, new StringBuffer(String.valueOf(Config.statLabels[i])).append(":").append(PlayerStats.points[i]).toString(), 6, (lineHeight * 7) + (i * lineHeight) + 10, 20, 16777215, 0);
+        if (CharacterStats.points != null) {
+            for (int i = 0; i < CharacterStats.points.length; i++) {
+                RenderUtil.drawOutlinedText(graphics, new StringBuffer(String.valueOf(GameConfig2.menuLabels[i])).append(":").append(CharacterStats.points[i]).toString(), 6, (lineHeight * 7) + (i * lineHeight) + 10, 20, 16777215, 0);
             }
         }
-        Gfx.drawOutlinedText(graphics, new StringBuffer("Price:").append(this.price).toString(), (Config.screenWidth >> 1) + 5, (lineHeight * 7) + 10, 20, 16777215, 0);
+        RenderUtil.drawOutlinedText(graphics, new StringBuffer("Price:").append(this.price).toString(), (GameConfig2.screenWidth >> 1) + 5, (lineHeight * 7) + 10, 20, 16777215, 0);
         if (this.world != null) {
-            int countA = this.world.boxListA != null ? 0 + this.world.boxListA.items.length : 0;
-            int countB = this.world.boxListB != null ? 0 + this.world.boxListB.items.length : 0;
-            Gfx.drawOutlinedText(graphics, new StringBuffer("Box1:").append(countA).toString(), (Config.screenWidth >> 1) + 5, (lineHeight * 8) + 10, 20, 16777215, 0);
-            Gfx.drawOutlinedText(graphics, new StringBuffer("Box2:").append(countB).toString(), (Config.screenWidth >> 1) + 5, (lineHeight * 9) + 10, 20, 16777215, 0);
-            Gfx.drawOutlinedText(graphics, new StringBuffer("MapNum:").append(this.world.levelId).toString(), (Config.screenWidth >> 1) + 5, (lineHeight * 10) + 10, 20, 16777215, 0);
+            int countA = this.world.wallLayer != null ? 0 + this.world.wallLayer.nodes.length : 0;
+            int countB = this.world.floorLayer != null ? 0 + this.world.floorLayer.nodes.length : 0;
+            RenderUtil.drawOutlinedText(graphics, new StringBuffer("Box1:").append(countA).toString(), (GameConfig2.screenWidth >> 1) + 5, (lineHeight * 8) + 10, 20, 16777215, 0);
+            RenderUtil.drawOutlinedText(graphics, new StringBuffer("Box2:").append(countB).toString(), (GameConfig2.screenWidth >> 1) + 5, (lineHeight * 9) + 10, 20, 16777215, 0);
+            RenderUtil.drawOutlinedText(graphics, new StringBuffer("MapNum:").append(this.world.stageId).toString(), (GameConfig2.screenWidth >> 1) + 5, (lineHeight * 10) + 10, 20, 16777215, 0);
         }
     }
 
@@ -1279,31 +1281,31 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
      */
     public final void handleDebugKey(int key) {
         if (key == 49) {
-            if (Config.currentLevel != 3) {
-                Config.currentLevel = 3;
+            if (GameConfig2.currentLevel != 3) {
+                GameConfig2.currentLevel = 3;
             } else {
-                Config.currentLevel = Config.maxLevel;
+                GameConfig2.currentLevel = GameConfig2.maxLevel;
             }
         } else if (key == 50) {
-            if (!Config.isOnline) {
-                Config.isOnline = true;
+            if (!GameConfig2.isOnline) {
+                GameConfig2.isOnline = true;
             } else {
-                Config.isOnline = false;
+                GameConfig2.isOnline = false;
             }
             if (this.world != null) {
-                this.world.sprite.visible = Config.isOnline;
+                this.world.sprite.forceRedraw = GameConfig2.isOnline;
             }
         } else if (key == 51) {
-            if (!Config.isBusy) {
-                Config.isBusy = true;
+            if (!GameConfig2.isBusy) {
+                GameConfig2.isBusy = true;
             } else {
-                Config.isBusy = false;
+                GameConfig2.isBusy = false;
             }
         } else if (key == 52) {
-            if (!Config.isConnected) {
-                Config.isConnected = true;
+            if (!GameConfig2.isConnected) {
+                GameConfig2.isConnected = true;
             } else {
-                Config.isConnected = false;
+                GameConfig2.isConnected = false;
             }
         } else if (key == 53) {
             if (!this.debugOverlay) {
@@ -1312,10 +1314,10 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                 this.debugOverlay = false;
             }
         } else if (key == 54) {
-            if (!Config.isFocused) {
-                Config.isFocused = true;
+            if (!GameConfig2.isFocused) {
+                GameConfig2.isFocused = true;
             } else {
-                Config.isFocused = false;
+                GameConfig2.isFocused = false;
             }
         }
     }
@@ -1348,7 +1350,7 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                     this.graphics = null;
                 }
                 if (this.loadingOverlay != null) {
-                    this.loadingOverlay.dispose();
+                    this.loadingOverlay.update();
                     this.loadingOverlay = null;
                 }
                 System.gc();
@@ -1359,12 +1361,12 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
             // When the screen width is 640 but the canvas height is not 360, the game does not
             // run. A fixed 360 by 640 black frame with Config.sessionToken centred is drawn
             // instead, and the input callbacks drop every event under the same test.
-            if (Config.screenWidth == 640 && getHeight() != 360) {
+            if (GameConfig2.screenWidth == 640 && getHeight() != 360) {
                 this.graphics.setClip(0, 0, 360, 640);
                 this.graphics.setColor(0);
                 this.graphics.fillRect(0, 0, 360, 640);
                 this.graphics.setColor(16777215);
-                this.graphics.drawString(Config.sessionToken, 180, 320, 17);
+                this.graphics.drawString(GameConfig2.labelText, 180, 320, 17);
             } else {
                 // While paused the game screens are not updated; only the title layout is drawn.
                 if (this.state == -99) {
@@ -1381,11 +1383,11 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                         this.inputCooldown = false;
                         this.frameCounter = 0;
                     }
-                } else if (Config.screenMode != Config.modeDefault) {
-                    if (Config.screenMode == Config.modeWide) {
+                } else if (GameConfig2.screenMode != GameConfig2.modeDefault) {
+                    if (GameConfig2.screenMode == GameConfig2.modeWide) {
                         dispatchPointerDown();
                         dispatchPointerMove();
-                    } else if (Config.screenMode == Config.modeTall) {
+                    } else if (GameConfig2.screenMode == GameConfig2.modeTall) {
                         if (this.hasHeldInput) {
                             dispatchPointerDown();
                             dispatchPointerMove();
@@ -1401,7 +1403,7 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
             }
             // Drawn over the frame only when Config.isRunning is set, the state is not 9 and key 5
             // has turned the overlay on.
-            if (Config.isRunning && this.state != 9 && this.debugOverlay) {
+            if (GameConfig2.isRunning && this.state != 9 && this.debugOverlay) {
                 drawDebugInfo(this.graphics);
             }
             // While the input cooldown runs, the frame is drawn into the off-screen buffer but not
@@ -1421,8 +1423,8 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                 // Config.currentLevel is the target frame period in milliseconds, and the loop
                 // sleeps only for what is left of it. With a period of 80 and a frame that took 30
                 // ms, it sleeps 50. A frame that took 80 ms or more still sleeps 10 ms.
-                if (elapsed < Config.currentLevel) {
-                    Thread.sleep(Config.currentLevel - elapsed);
+                if (elapsed < GameConfig2.currentLevel) {
+                    Thread.sleep(GameConfig2.currentLevel - elapsed);
                 } else {
                     Thread.sleep(10L);
                 }

@@ -21,7 +21,7 @@ public abstract class Hero {
     public boolean statusApplied;
     public int[] targetIndices;
     public boolean endTurnOnDeath;
-    public boolean heroDead;
+    public boolean dead;
     public int[][] statTable;
     public int[] skills;
     public boolean canBeHit;
@@ -31,11 +31,11 @@ public abstract class Hero {
     public int messageIndex;
     public boolean actionDone;
     public boolean attackRandom;
-    public boolean dying;
+    public boolean defeated;
     public boolean deathEffectStarted;
     public boolean hitEffectVisible;
     public boolean isOwn;
-    public boolean alwaysSkill;
+    public boolean randomSkillAllowed;
     public int[][] offsetTable;
     public int animOffsetX;
     public int animOffsetY;
@@ -48,14 +48,14 @@ public abstract class Hero {
     public int attack;
     public int defense;
     public int hitRate;
-    public int speed;
+    public int slotCount;
     public int specialChance;
     public int comboChance;
     public int magic;
     public int maxCombo;
-    public int expReward;
-    public int goldReward;
-    public int itemDrop;
+    public int range;
+    public int weight;
+    public int ownIndex;
     public boolean specialEnabled;
     public int[] popOffsetY = new int[5];
     public int[] popOffsetX = new int[5];
@@ -170,7 +170,7 @@ public abstract class Hero {
         }
     }
 
-    public final void setAnimOffset(int x, int y) {
+    public final void setOffset(int x, int y) {
         this.animOffsetX = x;
         this.animOffsetY = y;
     }
@@ -180,10 +180,10 @@ public abstract class Hero {
         this.hp = hp;
         this.magic = magic;
         this.hitRate = hitRate;
-        this.speed = speed;
-        this.expReward = expReward;
-        this.goldReward = goldReward;
-        this.itemDrop = itemDrop;
+        this.slotCount = speed;
+        this.range = expReward;
+        this.weight = goldReward;
+        this.ownIndex = itemDrop;
     }
 
     public final void drawEffectOnUnits(int rowY, Graphics g) {
@@ -205,11 +205,11 @@ public abstract class Hero {
 
     public final void drawDeathEffect(Graphics g) {
         if (this.deathEffectStarted && this.game.cardFxActive) {
-            this.game.galaIndex.draw(g);
+            this.game.swSprite.draw(g);
         }
     }
 
-    public final void setAppearance(String name, String label, int spriteType, int[] skillIds, boolean isOwn) {
+    public final void loadSprite(String name, String label, int spriteType, int[] skillIds, boolean isOwn) {
         this.sprite = new Sprite(new StringBuffer("/monster/").append(name).append(".sprite").toString(),
                 new StringBuffer("/monster/").append(name).append(".png").toString());
         // typeId and variant are passed to the sprite as its home x and y. State 0 moves the
@@ -234,7 +234,7 @@ public abstract class Hero {
         this.game.effectSprite.update();
     }
 
-    public final void setOffsetTable(int[][] table) {
+    public final void setOffsets(int[][] table) {
         this.offsetTable = new int[table.length][];
         for (int i = 0; i < this.offsetTable.length; i++) {
             this.offsetTable[i] = new int[table[i].length];
@@ -309,7 +309,7 @@ public abstract class Hero {
         if (asNumber) {
             if (critical) {
                 g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
-                g.drawImage(this.game.woImage, this.popOffsetX[slot] + baseX, this.popOffsetY[slot] + baseY - this.game.woImage.getHeight() - 2, 20);
+                g.drawImage(this.game.bjImage, this.popOffsetX[slot] + baseX, this.popOffsetY[slot] + baseY - this.game.bjImage.getHeight() - 2, 20);
                 RenderUtil.drawScoreRight(this.game.num2Image, g, value, this.popOffsetX[slot] + baseX, baseY + this.popOffsetY[slot], this.game.num2Image.getWidth() / 11, this.game.num2Image.getHeight(), 0);
             } else {
                 // Digits are cut from an 11-column strip. num1Image holds five styles stacked
@@ -318,10 +318,10 @@ public abstract class Hero {
             }
         } else {
             g.setClip(this.popOffsetX[slot] + baseX, this.popOffsetY[slot] + baseY, 31, 13);
-            // bjImage is a column of 13-pixel-high rows. The 31x13 clip shows only row value, for
+            // woImage is a column of 13-pixel-high rows. The 31x13 clip shows only row value, for
             // example value 3 for popup type 2 and 5 for type 7. The clip is then reset to the
             // full screen.
-            g.drawImage(this.game.bjImage, baseX + this.popOffsetX[slot], baseY + this.popOffsetY[slot] - value * 13, 20);
+            g.drawImage(this.game.woImage, baseX + this.popOffsetX[slot], baseY + this.popOffsetY[slot] - value * 13, 20);
             g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
         }
         return true;
@@ -339,7 +339,7 @@ public abstract class Hero {
     public final void selectAllyTargets(int count) {
         Vector targets = new Vector();
         for (int i = 0; i < this.game.heroes.length; i++) {
-            if (!this.game.heroes[i].heroDead) {
+            if (!this.game.heroes[i].dead) {
                 targets.addElement(new StringBuffer(String.valueOf(i)).toString());
             }
         }
@@ -366,7 +366,7 @@ public abstract class Hero {
         }
     }
 
-    public final void setHitOffset(int x, int y) {
+    public final void setAnchor(int x, int y) {
         this.hitOffsetX = x;
         this.hitOffsetY = y;
     }
@@ -389,7 +389,7 @@ public abstract class Hero {
 
     public final boolean playDeathEffect(Graphics g) {
         // The shared death effect is placed one pixel below this hero's sprite position.
-        this.game.galaIndex.setPosition(this.sprite.x, this.sprite.y + 1);
+        this.game.swSprite.setPosition(this.sprite.x, this.sprite.y + 1);
         this.drawDeathEffect(g);
         return !this.game.cardFxActive;
     }
@@ -453,7 +453,7 @@ public abstract class Hero {
         }
     }
 
-    public final void drawHitEffect(Graphics g) {
+    public final void drawEffects(Graphics g) {
         if (this.hitEffectVisible) {
             this.game.djSprite.draw(g);
         }
@@ -473,7 +473,7 @@ public abstract class Hero {
             // Heroes are encoded as index + 100 so that one int can name either side. This only
             // stays unambiguous while there are fewer than 100 units. The acting hero and dead
             // heroes are left out.
-            if (!this.game.heroes[i].heroDead && i != this.game.activeHeroIndex) {
+            if (!this.game.heroes[i].dead && i != this.game.activeHeroIndex) {
                 targets.addElement(new StringBuffer(String.valueOf(i + 100)).toString());
             }
         }
@@ -483,9 +483,9 @@ public abstract class Hero {
     /**
      * Advances the state machine, then draws the sprite and the overlays of the current state.
      */
-    public final void update(Graphics g) {
+    public final void updateAndDraw(Graphics g) {
         // The state is advanced before drawing, so a state change shows on the same frame.
-        if (!this.heroDead) {
+        if (!this.dead) {
             this.advanceState();
             if (!this.animationPaused) {
                 this.sprite.update();
@@ -522,8 +522,8 @@ public abstract class Hero {
                     }
                     if (this.playDeathEffect(g)) {
                         this.state = 0;
-                        this.heroDead = true;
-                        // Once heroDead is set, neither update nor advanceState does anything for
+                        this.dead = true;
+                        // Once dead is set, neither updateAndDraw nor advanceState does anything for
                         // this hero, and its sprite is no longer drawn.
                         if (this.endTurnOnDeath) {
                             this.endTurnOnDeath = false;
@@ -628,7 +628,7 @@ public abstract class Hero {
                     if ((this.popupTypes[0] == 1 || this.popupTypes[0] == 4) && this.playHitEffect(this.sprite)) {
                         this.hp -= this.popupValues[0];
                         if (this.hp <= 0) {
-                            this.dying = true;
+                            this.defeated = true;
                         }
                         this.state = -1;
                         if (this.sprite.animation != 0) {
@@ -643,7 +643,7 @@ public abstract class Hero {
     }
 
     public final void advanceState() {
-        if (!this.heroDead) {
+        if (!this.dead) {
             switch (this.state) {
                 case 0:
                     this.sprite.setPosition(this.typeId, this.variant);
@@ -756,7 +756,7 @@ public abstract class Hero {
                     if (this.subState == -2) {
                         boolean bDamagesIsZero = true;
                         for (int i = 0; i < this.targetIndices.length; i++) {
-                            if (this.game.units[this.targetIndices[i]].damageTimers[0] != 0) {
+                            if (this.game.units[this.targetIndices[i]].hitTypes[0] != 0) {
                                 bDamagesIsZero = false;
                             }
                         }
@@ -772,9 +772,9 @@ public abstract class Hero {
                     }
                     if (this.subState == 0) {
                         this.subState = 1;
-                        this.selectUnitTargets(SkillTable.getCost(this.skills[this.skillIndex]));
+                        this.selectUnitTargets(StageTable.getCost(this.skills[this.skillIndex]));
                         this.game.loadEffectSpriteById(this.game.avatar.getLimit(this.skills[this.skillIndex]));
-                        this.skillType = SkillTable.getStageId(this.skills[this.skillIndex]);
+                        this.skillType = StageTable.getStageId(this.skills[this.skillIndex]);
                         if (this.skillType == 1) {
                             // Power is a percentage of attack: attack 50 with a reward of 150
                             // gives 75.
@@ -783,10 +783,10 @@ public abstract class Hero {
                             this.skillPower = this.attack * this.game.avatar.computeReward(this.skills[this.skillIndex]) / 100;
                         }
                         this.game.stateTimer = 3;
-                        if (GameConfig2.showSkillPower) {
-                            this.game.setMessage(new StringBuffer(String.valueOf(SkillTable.getName(this.skills[this.skillIndex]))).append(this.game.avatar.computeReward(this.skills[this.skillIndex])).toString());
+                        if (GameConfig2.isRunning) {
+                            this.game.setMessage(new StringBuffer(String.valueOf(StageTable.getName(this.skills[this.skillIndex]))).append(this.game.avatar.computeReward(this.skills[this.skillIndex])).toString());
                         } else {
-                            this.game.setMessage(SkillTable.getName(this.skills[this.skillIndex]));
+                            this.game.setMessage(StageTable.getName(this.skills[this.skillIndex]));
                         }
                         if (this.sprite.animation != 2) {
                             // wasSkipped stays true for as long as the cast animation plays and is
@@ -862,11 +862,11 @@ public abstract class Hero {
                     if (this.isOwn) {
                         if (this.sprite.animation != 2) {
                             this.sprite.setAnimation(2);
-                            this.game.fightActive = false;
+                            this.game.attackStarted = false;
                         }
                     } else if (this.sprite.animation != 2) {
                         this.sprite.setAnimation(2);
-                        this.game.fightActive = false;
+                        this.game.attackStarted = false;
                     }
                     if (this.effectStep == 0) {
                         this.animationPaused = true;
@@ -892,11 +892,11 @@ public abstract class Hero {
                         ++this.popupCursor;
                         // The checks run in this order: the attacker's miss roll, then this hero's
                         // hitRate roll, then the attacker's counter roll. Only types 1 and 4 take
-                        // HP, and type 4 doubles the stored damage. hp may drop below 0, and dying
+                        // HP, and type 4 doubles the stored damage. hp may drop below 0, and defeated
                         // marks it.
                         if (this.game.units[this.game.activeUnitIndex].rollMiss()) {
                             this.popupTypes[this.popupCursor] = 2;
-                        } else if (SkillTable.rollHit(this.hitRate)) {
+                        } else if (StageTable.rollHit(this.hitRate)) {
                             this.popupTypes[this.popupCursor] = 3;
                         } else if (this.game.units[this.game.activeUnitIndex].rollCounter()) {
                             this.game.heroFxActive = true;
@@ -912,7 +912,7 @@ public abstract class Hero {
                         if (this.popupTypes[this.popupCursor] != 2 && this.popupTypes[this.popupCursor] != 3) {
                             this.hp -= this.popupValues[this.popupCursor];
                             if (this.hp <= 0) {
-                                this.dying = true;
+                                this.defeated = true;
                             }
                             if (!this.game.hasTargetIcon) {
                                 this.game.hasTargetIcon = true;
@@ -936,7 +936,7 @@ public abstract class Hero {
                     }
                     // If the target counters, the hero hands control to the unit and waits in
                     // state -1 instead of swinging.
-                    if (BattleUnit.canCounter() && this.isOwn) {
+                    if (BattleUnit.isLocked() && this.isOwn) {
                         this.game.stateTimer = 5;
                         this.game.units[this.targetIndex].state = 4;
                         this.state = -1;
@@ -946,12 +946,12 @@ public abstract class Hero {
                         if (this.sprite.animation != 2) {
                             this.game.stateTimer = 6;
                             this.sprite.setAnimation(2);
-                            this.game.fightActive = false;
+                            this.game.attackStarted = false;
                         }
                     } else if (this.sprite.animation != 2) {
                         this.game.stateTimer = 6;
                         this.sprite.setAnimation(2);
-                        this.game.fightActive = false;
+                        this.game.attackStarted = false;
                     }
                     this.state = 1;
                     break;
@@ -995,10 +995,10 @@ public abstract class Hero {
                             break;
                         }
                         // A roll of 0 means a plain attack, and any other roll uses a random
-                        // skill. alwaysSkill forces the skill path. A hero without skills always
+                        // skill. randomSkillAllowed forces the skill path. A hero without skills always
                         // attacks plainly.
                         int roll = RenderUtil.randomInRange(0, 2);
-                        if (this.alwaysSkill) {
+                        if (this.randomSkillAllowed) {
                             roll = 1;
                         }
                         if (roll == 0) {
@@ -1010,7 +1010,7 @@ public abstract class Hero {
                         this.skillIndex = RenderUtil.randomInRange(0, this.skills.length);
                         // Skills with stage id 4 heal allies (state 18). All other skills damage
                         // units (state 2).
-                        if (SkillTable.getStageId(this.skills[this.skillIndex]) == 4) {
+                        if (StageTable.getStageId(this.skills[this.skillIndex]) == 4) {
                             this.state = 18;
                             break;
                         }
@@ -1024,9 +1024,9 @@ public abstract class Hero {
                     // The turn ends only after the damage timer of the last swing's slot has run
                     // out. Own heroes may then be answered by a dodge, which hands control to the
                     // unit instead of ending the turn.
-                    if (this.game.units[this.targetIndex].damageTimers[this.hitSlot] == 0) {
+                    if (this.game.units[this.targetIndex].hitTypes[this.hitSlot] == 0) {
                         this.hitCount = 0;
-                        if (BattleUnit.canDodge() && !this.game.units[this.targetIndex].isDead && this.isOwn) {
+                        if (BattleUnit.isHidden() && !this.game.units[this.targetIndex].isDead && this.isOwn) {
                             this.game.stateTimer = 4;
                             this.hitSlot = 0;
                             this.moveFlag = 0;
@@ -1046,7 +1046,7 @@ public abstract class Hero {
                     if (this.sprite.animation != 0) {
                         this.sprite.setAnimation(0);
                     }
-                    if (this.game.units[this.game.activeUnitIndex].damageTimers[0] == 0) {
+                    if (this.game.units[this.game.activeUnitIndex].hitTypes[0] == 0) {
                         this.popupCursor = -1;
                         this.state = 0;
                         this.game.units[this.game.activeUnitIndex].hitIndex = -1;
@@ -1137,8 +1137,8 @@ public abstract class Hero {
                         if (this.game.heroes[this.targetIndex].popupTypes[0] == 0) {
                             this.game.heroes[this.targetIndex].popupCursor = -1;
                             // If the target is dying, this hero waits in subState 2 until the
-                            // target's death sequence sets heroDead.
-                            if (this.game.heroes[this.targetIndex].dying) {
+                            // target's death sequence sets dead.
+                            if (this.game.heroes[this.targetIndex].defeated) {
                                 this.game.heroes[this.targetIndex].state = 4;
                                 this.subState = 2;
                                 break;
@@ -1150,7 +1150,7 @@ public abstract class Hero {
                         }
                         break;
                     }
-                    if (this.subState == 2 && this.game.heroes[this.targetIndex].heroDead) {
+                    if (this.subState == 2 && this.game.heroes[this.targetIndex].dead) {
                         this.subState = 0;
                         this.state = 0;
                         this.game.turnPending = true;
@@ -1176,13 +1176,13 @@ public abstract class Hero {
                 case 18:
                     if (this.subState == 0) {
                         this.subState = 1;
-                        this.selectAllyTargets(SkillTable.getCost(this.skills[this.skillIndex]));
+                        this.selectAllyTargets(StageTable.getCost(this.skills[this.skillIndex]));
                         this.game.loadEffectSpriteById(0);
                         // Heal power is the skill's reward value as it stands, not scaled by
                         // attack as damage skills are.
                         this.skillPower = this.game.avatar.computeReward(this.skills[this.skillIndex]);
                         this.game.stateTimer = 3;
-                        this.game.setMessage(SkillTable.getName(this.skills[this.skillIndex]));
+                        this.game.setMessage(StageTable.getName(this.skills[this.skillIndex]));
                         if (this.sprite.animation != 2) {
                             this.sprite.setAnimation(2);
                         }

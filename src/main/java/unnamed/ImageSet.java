@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Image;
  * arrays handed to drawRepeatingSprite.
  */
 public final class ImageSet {
-   public AbstractScreen world;
+   public GameCore world;
    public int[] offsetX = new int[1];
    public int[] offsetY;
    public int[][] frameCoords;
    public int[] frameIds;
    public Image image;
 
-   public ImageSet(AbstractScreen world) {
+   public ImageSet(GameCore world) {
       this.offsetY = new int[1];
       this.world = world;
    }

@@ -4,12 +4,12 @@ import javax.microedition.lcdui.Graphics;
 
 public final class IntroScene {
    public DialogScene scene;
-   public AbstractScreen game;
+   public GameCore game;
    public boolean fastMode;
    public boolean active;
    private boolean started;
 
-   public IntroScene(AbstractScreen game) {
+   public IntroScene(GameCore game) {
       this.game = game;
    }
 
@@ -37,9 +37,9 @@ public final class IntroScene {
    }
 
    public final void setFastMode(boolean fastMode) {
-      this.game.game.party.hidden = true;
-      this.game.game.party.locked = true;
-      this.game.game.party.frozen = true;
+      this.game.game.party.playerSafe = true;
+      this.game.game.party.inputLocked = true;
+      this.game.game.party.busy = true;
       this.fastMode = fastMode;
    }
 
@@ -60,7 +60,7 @@ public final class IntroScene {
          }
       } else if (this.fastMode) {
          g.a(0);
-         g.c(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+         g.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
          if (this.game.isFinished()) {
             this.started = true;
          }

@@ -57,11 +57,11 @@ public final class IntroScreen extends MenuScreen2 {
 		this.catSprite.setPosition((GameConfig2.screenWidth >> 1) + (this.catSprite.getWidth() >> 1) + 1,
 				GameConfig2.screenHeight - 2);
 		// Music starts as soon as the screen is built, and it loops.
-		map.engine.play("mj1", true);
+		map.engine.playMidi("mj1", true);
 	}
 
 	@Override
-	public final void release() {
+	public final void dispose() {
 		if (this.bgImageA != null) {
 			this.bgImageA = null;
 		}
@@ -97,7 +97,7 @@ public final class IntroScreen extends MenuScreen2 {
 	}
 
 	@Override
-	public final void handleKey(int key) {
+	public final void handleInput(int key) {
 		// Right in phase 0 or 5 skips the reveal. Left, key 5 or right in phase 1 or 6 starts the
 		// fade. Other phases ignore keys.
 		switch (this.phase) {
@@ -119,7 +119,7 @@ public final class IntroScreen extends MenuScreen2 {
 	}
 
 	@Override
-	public final void paint(Graphics g) {
+	public final void handleMessage(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 		switch (this.phase) {

@@ -71,8 +71,8 @@ public final class InventoryScreen {
     int index = 0;
     String[] labels = new String[this.owner.game.party.memberCount()];
     labels[0] = GameConfig2.menuLabels[this.owner.game.party.slot1];
-    if (this.owner.game.party.member2 != null) labels[1] = GameConfig2.menuLabels[this.owner.game.party.slot2];
-    if (this.owner.game.party.member3 != null) labels[2] = GameConfig2.menuLabels[this.owner.game.party.slot3];
+    if (this.owner.game.party.second != null) labels[1] = GameConfig2.menuLabels[this.owner.game.party.slot2];
+    if (this.owner.game.party.third != null) labels[2] = GameConfig2.menuLabels[this.owner.game.party.slot3];
     this.menu.drawMenu(graphics, labels);
     if (this.state == 4) {
         int id = Integer.parseInt(ItemUtil.primaryStock[0].elementAt(itemGrid.index).toString());
@@ -151,8 +151,8 @@ public final class InventoryScreen {
     } else {
         labels = new String[this.owner.game.party.memberCount()];
         labels[0] = GameConfig2.menuLabels[this.owner.game.party.slot1];
-        if (this.owner.game.party.member2 != null) labels[1] = GameConfig2.menuLabels[this.owner.game.party.slot2];
-        if (this.owner.game.party.member3 != null) labels[2] = GameConfig2.menuLabels[this.owner.game.party.slot3];
+        if (this.owner.game.party.second != null) labels[1] = GameConfig2.menuLabels[this.owner.game.party.slot2];
+        if (this.owner.game.party.third != null) labels[2] = GameConfig2.menuLabels[this.owner.game.party.slot3];
         this.menu.drawMenu(graphics, labels);
         if (this.state == 6) {
             itemType = ItemUtil.getSlotValue(itemId);
@@ -333,8 +333,8 @@ public final class InventoryScreen {
     int idx = 0;
     int[] members = new int[this.owner.game.party.memberCount()];
     members[0] = this.owner.game.party.slot1;
-    if (this.owner.game.party.member2 != null) members[1] = this.owner.game.party.slot2;
-    if (this.owner.game.party.member3 != null) members[2] = this.owner.game.party.slot3;
+    if (this.owner.game.party.second != null) members[1] = this.owner.game.party.slot2;
+    if (this.owner.game.party.third != null) members[2] = this.owner.game.party.slot3;
     boolean found = false;
     for (; idx < members.length; idx++) {
       if (members[idx] == id) found = true;

@@ -3,14 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A pickup shown as a message panel. dims[0] is the count shown and dims[1] is the item id used
+ * A pickup shown as a message panel. values[0] is the count shown, values[1] the item id used
  * for the type, stock and name lookups.
  */
 public final class InventorySlot {
 
-    public int[] dims = new int[2];
+    public int[] values = new int[2];
     public int index;
-    public boolean available;
+    public boolean collected;
     public MessageBox2 panel;
     private int mode;
     private GameScreen map;
@@ -18,27 +18,27 @@ public final class InventorySlot {
     public InventorySlot(GameScreen _m, int _mode, int[] _d, int _index) {
         mode = _mode;
         map = _m;
-        dims[0] = _d[0];
-        dims[1] = _d[1];
+        values[0] = _d[0];
+        values[1] = _d[1];
         index = _index;
         // A snapshot taken at construction. drawLabel later sets the shared flag, but this field
         // stays as it was.
-        available = map.visitedFlags[index];
+        collected = map.visitedFlags[index];
         panel = new MessageBox2();
     }
 
     private void drawLabel(Graphics _g) {
-        if (available) {
+        if (collected) {
             if (panel.drawMessage(GameConfig2.menuNames[0], _g, true)) {
-                map.world.messageDismissed = true;
+                map.world.selectorDone = true;
             }
         } else {
             // Marks the slot visited at once. Later slots built on this index and interact calls
             // see it as visited.
             map.visitedFlags[index] = true;
-            // Gives a label like "<menuNames[1]>: <name x 3>" for dims[0] = 3.
-            if (panel.drawMessage((new StringBuffer(String.valueOf(GameConfig2.menuNames[1])).append(": <")).append(SkillTable.names[dims[1]][1]).append(" x ").append(dims[0]).append(">").toString(), _g, true)) {
-                map.world.messageDismissed = true;
+            // Gives a label like "<menuNames[1]>: <name x 3>" for values[0] = 3.
+            if (panel.drawMessage((new StringBuffer(String.valueOf(GameConfig2.menuNames[1])).append(": <")).append(SkillTable.names[values[1]][1]).append(" x ").append(values[0]).append(">").toString(), _g, true)) {
+                map.world.selectorDone = true;
             }
         }
     }
@@ -53,16 +53,16 @@ public final class InventorySlot {
         }
     }
 
-    public void handleClick(int _ptrX, int _ptrY) {
+    public void handlePointer(int _ptrX, int _ptrY) {
         panel.onPointer(_ptrX, _ptrY);
     }
 
-    public void render(Graphics _g) {
+    public void draw(Graphics _g) {
         // A type-2 item whose stock is full shows menuNames[4] instead of being picked up.
-        if (ItemUtil.getType(dims[1]) == 2) {
-            if (ItemUtil.isStockFull(dims[1])) {
+        if (ItemUtil.getType(values[1]) == 2) {
+            if (ItemUtil.isStockFull(values[1])) {
                 if (panel.drawMessage(GameConfig2.menuNames[4], _g, true)) {
-                    map.world.messageDismissed = true;
+                    map.world.selectorDone = true;
                 }
             } else {
                 drawLabel(_g);
@@ -105,8 +105,8 @@ public final class InventorySlot {
     }
 
     public void release() {
-        if (dims != null) {
-            dims = null;
+        if (values != null) {
+            values = null;
         }
 
         if (map != null) {

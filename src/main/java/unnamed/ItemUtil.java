@@ -11,7 +11,7 @@ public final class ItemUtil
 {
 	// Each stock holds item ids in column 0 and their counts in column 1.
 	public static Vector[] primaryStock;
-	public static Vector[] secondarystock;
+	public static Vector[] secondaryStock;
 	public static Vector[] tertiaryStock;
 
 	/**
@@ -44,10 +44,10 @@ public final class ItemUtil
 			ItemUtil.primaryStock[1] = null;
 			ItemUtil.primaryStock = null;
 		}
-		if (ItemUtil.secondarystock != null) {
-			ItemUtil.secondarystock[0] = null;
-			ItemUtil.secondarystock[1] = null;
-			ItemUtil.secondarystock = null;
+		if (ItemUtil.secondaryStock != null) {
+			ItemUtil.secondaryStock[0] = null;
+			ItemUtil.secondaryStock[1] = null;
+			ItemUtil.secondaryStock = null;
 		}
 		if (ItemUtil.tertiaryStock != null) {
 			ItemUtil.tertiaryStock[0] = null;
@@ -55,12 +55,12 @@ public final class ItemUtil
 			ItemUtil.tertiaryStock = null;
 		}
 		ItemUtil.primaryStock = new Vector[2];
-		ItemUtil.secondarystock = new Vector[2];
+		ItemUtil.secondaryStock = new Vector[2];
 		ItemUtil.tertiaryStock = new Vector[2];
 		ItemUtil.primaryStock[0] = new Vector();
 		ItemUtil.primaryStock[1] = new Vector();
-		ItemUtil.secondarystock[0] = new Vector();
-		ItemUtil.secondarystock[1] = new Vector();
+		ItemUtil.secondaryStock[0] = new Vector();
+		ItemUtil.secondaryStock[1] = new Vector();
 		ItemUtil.tertiaryStock[0] = new Vector();
 		ItemUtil.tertiaryStock[1] = new Vector();
 	}
@@ -169,7 +169,7 @@ public final class ItemUtil
 			incrementEntry(ItemUtil.primaryStock, s);
 		}
 		else if (Integer.parseInt(SkillTable.names[Integer.parseInt(s)][0]) == 2) {
-			incrementEntry(ItemUtil.secondarystock, s);
+			incrementEntry(ItemUtil.secondaryStock, s);
 		}
 		else if (Integer.parseInt(SkillTable.names[Integer.parseInt(s)][0]) == 3) {
 			incrementEntry(ItemUtil.tertiaryStock, s);
@@ -307,12 +307,12 @@ public final class ItemUtil
 	}
 
 	/**
-	 * If secondarystock is at capacity and lacks this item, its last entry is dropped whole to
+	 * If secondaryStock is at capacity and lacks this item, its last entry is dropped whole to
 	 * make room. addToStock still routes by the item's own type column.
 	 */
 	public static void removeFromStock(final String item) {
 		if (isStockFull(Integer.parseInt(item))) {
-			decrementEntry(ItemUtil.secondarystock, ItemUtil.secondarystock[0].elementAt(ItemUtil.secondarystock[0].size() - 1).toString(), true);
+			decrementEntry(ItemUtil.secondaryStock, ItemUtil.secondaryStock[0].elementAt(ItemUtil.secondaryStock[0].size() - 1).toString(), true);
 		}
 		addToStock(item);
 	}
@@ -339,14 +339,14 @@ public final class ItemUtil
 		// Capacity is 28 entries when layoutX is 1, otherwise 18.
 		final int itemCount = (GameConfig2.layoutX == 1) ? 28 : 18;
 		boolean exists = false;
-		for (int i = 0; i < ItemUtil.secondarystock[0].size(); ++i) {
-			if (ItemUtil.secondarystock[0].elementAt(i).toString().equals(new StringBuffer(String.valueOf(item)).toString())) {
-				i = ItemUtil.secondarystock[0].size() - 1;
+		for (int i = 0; i < ItemUtil.secondaryStock[0].size(); ++i) {
+			if (ItemUtil.secondaryStock[0].elementAt(i).toString().equals(new StringBuffer(String.valueOf(item)).toString())) {
+				i = ItemUtil.secondaryStock[0].size() - 1;
 				exists = true;
 			}
 		}
 		// An item already present is never "full", since adding it only raises its count.
-		if (!exists && ItemUtil.secondarystock[0].size() >= itemCount) {
+		if (!exists && ItemUtil.secondaryStock[0].size() >= itemCount) {
 			full = true;
 		}
 		return full;

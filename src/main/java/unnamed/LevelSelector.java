@@ -10,14 +10,14 @@ import java.util.Vector;
  */
 public final class LevelSelector
 {
-	public AbstractScreen renderer;
+	public GameCore renderer;
 	public Sprite backSprite;
 	public Sprite frontSprite;
 	public InventorySlot[] nodes;
 	public int[][] positions;
 	public boolean[] selected;
 
-	public LevelSelector(final AbstractScreen renderer) {
+	public LevelSelector(final GameCore renderer) {
 		this.renderer = renderer;
 	}
 
@@ -117,21 +117,21 @@ public final class LevelSelector
 	// Selects every node under the pointer rectangle; consumes the input unless dragging.
 	public final boolean markHovered(final int[] array) {
 		boolean b = false;
-		if ( renderer.game.input.pointer == null) {
+		if ( renderer.game.party.target == null) {
 			return b;
 		}
 		for (int i = 0; i < this.nodes.length; ++i) {
 			// array[0] and array[1] offset the pointer position, and array[2] and array[3] go with
 			// it to overlaps. Flags are only set here, never cleared.
-			if (RenderUtil.overlaps( renderer.game.input.pointer.x + array[0],  renderer.game.input.pointer.y + array[1], array[2], array[3], this.positions[i][0] + GameConfig2.menuCodesC[2] +  renderer.sprite.offsetX, this.positions[i][1] + GameConfig2.menuCodesC[3] +  renderer.sprite.offsetY, GameConfig2.menuCodesC[4], GameConfig2.menuCodesC[5])) {
+			if (RenderUtil.overlaps( renderer.game.party.target.x + array[0],  renderer.game.party.target.y + array[1], array[2], array[3], this.positions[i][0] + GameConfig2.menuCodesC[2] +  renderer.sprite.offsetX, this.positions[i][1] + GameConfig2.menuCodesC[3] +  renderer.sprite.offsetY, GameConfig2.menuCodesC[4], GameConfig2.menuCodesC[5])) {
 				// While dragging, nodes are marked but input is not consumed and false is
 				// returned.
-				if ( renderer.game.input.dragging) {
+				if ( renderer.game.party.busy) {
 					this.selected[i] = true;
 				}
 				else {
-					 renderer.game.input.tapConsumed = true;
-					 renderer.game.input.releaseConsumed = true;
+					 renderer.game.party.contactPending = true;
+					 renderer.game.party.halted = true;
 					this.selected[i] = true;
 					b = true;
 				}
@@ -149,13 +149,13 @@ public final class LevelSelector
 	// Returns whether the pointer rectangle overlaps any node.
 	public final boolean hitTest(final int[] array) {
 		boolean b = false;
-		if ( renderer.game.input.pointer == null) {
+		if ( renderer.game.party.target == null) {
 			return b;
 		}
 		for (int i = 0; i < this.nodes.length; ++i) {
 			// overlaps runs before || b, so every node is tested with no early exit; nothing is
 			// changed.
-			b = (RenderUtil.overlaps( renderer.game.input.pointer.x + array[0],  renderer.game.input.pointer.y + array[1], array[2], array[3], this.positions[i][0] + GameConfig2.menuCodesC[2] +  renderer.sprite.offsetX, this.positions[i][1] + GameConfig2.menuCodesC[3] +  renderer.sprite.offsetY, GameConfig2.menuCodesC[4], GameConfig2.menuCodesC[5]) || b);
+			b = (RenderUtil.overlaps( renderer.game.party.target.x + array[0],  renderer.game.party.target.y + array[1], array[2], array[3], this.positions[i][0] + GameConfig2.menuCodesC[2] +  renderer.sprite.offsetX, this.positions[i][1] + GameConfig2.menuCodesC[3] +  renderer.sprite.offsetY, GameConfig2.menuCodesC[4], GameConfig2.menuCodesC[5]) || b);
 		}
 		return b;
 	}

@@ -30,8 +30,8 @@ public final class MainMenuScreen extends UiText {
         // it is in place.
         slideOffset = 50;
         game = gameScreen;
-        menuTitleImage = Gfx.loadPng("/ui/menu");
-        menuItemImage = Gfx.loadPng("/ui/mi");
+        menuTitleImage = RenderUtil.loadPng("/ui/menu");
+        menuItemImage = RenderUtil.loadPng("/ui/mi");
         // Kept so the fire key can send the game back to the state it came from.
         savedGameState = game.nextState;
         scratch = new GameConfig();
@@ -51,9 +51,9 @@ public final class MainMenuScreen extends UiText {
                 pulseReverse = true;
             }
         }
-        int itemY = Config.screenHeight - 47;
-        int y = Config.screenHeight - 25;
-        g.drawImage(menuTitleImage, Config.screenWidth >> 1, itemY + slideOffset, 17);
+        int itemY = GameConfig2.screenHeight - 47;
+        int y = GameConfig2.screenHeight - 25;
+        g.drawImage(menuTitleImage, GameConfig2.screenWidth >> 1, itemY + slideOffset, 17);
         // The bar is drawn before this step, so the first frame uses the full 50 and the bar
         // settles after five frames.
         if (slideOffset > 0) {
@@ -100,7 +100,7 @@ public final class MainMenuScreen extends UiText {
     private void drawMenuItem(Graphics g, int x, int y, int index) {
         g.setClip(x, y, menuItemImage.getWidth() / 5, menuItemImage.getHeight());
         g.drawImage(menuItemImage, x - (menuItemImage.getWidth() / 5) * index, y, 20);
-        g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
+        g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
     /**
@@ -109,7 +109,7 @@ public final class MainMenuScreen extends UiText {
      */
     private void disposePages() {
         if (firstPage != null) {
-            firstPage.dispose();
+            firstPage.release();
             firstPage = null;
         }
         if (secondPage != null) {
@@ -139,20 +139,20 @@ public final class MainMenuScreen extends UiText {
             default:
                 break;
             case 0:
-                if (key == Config.keyRight1 || key == Config.keyRight2) {
+                if (key == GameConfig2.keyDown || key == GameConfig2.keyCode3) {
                     selectedItem++;
                     if (selectedItem > 4) {
                         selectedItem = 0;
                     }
-                } else if (key == Config.keyLeft1 || key == Config.keyLeft2) {
+                } else if (key == GameConfig2.keyUp || key == GameConfig2.keyCode2) {
                     selectedItem--;
                     if (selectedItem < 0) {
                         selectedItem = 4;
                     }
-                } else if (key == Config.keyFire) {
+                } else if (key == GameConfig2.keyFire) {
                     game.nextState = savedGameState;
                     game.pendingFlagH = true;
-                } else if (key == Config.keyConfirm1 || key == Config.keyConfirm2 || key == Config.keyConfirm3) {
+                } else if (key == GameConfig2.keyLeft || key == GameConfig2.keyCode5 || key == GameConfig2.keyRight) {
                     game.pendingSwitch = true;
                     // Items 0–4 open states 1–5.
                     state = selectedItem + 1;
@@ -187,8 +187,8 @@ public final class MainMenuScreen extends UiText {
     }
 
     public final void draw(Graphics g) {
-        int panelX = Config.panelX;
-        int panelY = Config.panelY;
+        int panelX = GameConfig2.panelX;
+        int panelY = GameConfig2.panelY;
         switch (state) {
             case 0:
                 drawMainMenu(g, panelX);

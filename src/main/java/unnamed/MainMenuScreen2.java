@@ -11,11 +11,11 @@ public final class MainMenuScreen2 extends MenuScreen {
     @Override
     public final void setupLayout() {
 
-        hasStartOption = true;
+        isFree = true;
 
-        dialogText = midlet.a("URL");
+        cap2 = host.a("URL");
 
-        statsText = false;
+        show = false;
 
         // Labels and the action list below are parallel arrays and must keep the same length and
         // order.
@@ -39,7 +39,7 @@ public final class MainMenuScreen2 extends MenuScreen {
                 0,
                 0xffffff,
                 0,
-                dialogText,
+                cap2,
                 new String[]{prompt1, choice1, choice2},
                 new String[]{prompt2, choiceA, choiceB});
 

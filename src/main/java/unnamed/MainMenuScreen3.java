@@ -17,7 +17,7 @@ public final class MainMenuScreen3 extends GameScreen {
 		// true starts in the intro state with a new IntroScreen; false goes straight to
 		// restartGame.
 		if (b) {
-			state=stateIntro;
+			state=stateDialogue;
 			initOverlay();
 		}
 		else {
@@ -104,7 +104,7 @@ public final class MainMenuScreen3 extends GameScreen {
 	}
 
 	@Override
-	public final void initScreen()
+	public final void resetSkillData()
 	{
 		CharacterStats.setStats(0, 1, 380, 130, 90, 500, 350, 0, 8, 0, 0, 0, 100, 5, 5, 0, 0, 1000);
 		CharacterStats.setStats(1, 1, 380, 120, 80, 470, 340, 0, 10, 0, 0, 0, 100, 5, 5, 0, 0, 1000);
@@ -127,7 +127,7 @@ public final class MainMenuScreen3 extends GameScreen {
 			panel.draw(graphics);
 			if (pendingFlagH) {
 				if (world != null) {
-					world.active = false;
+					world.exitRequested = false;
 				}
 				// The panel has already drawn this frame; the world is deactivated before screens
 				// are freed, and the state switches last.
@@ -142,16 +142,16 @@ public final class MainMenuScreen3 extends GameScreen {
 	@Override
 	public final void initNewGame() {
 		GameState.current = 0;
-		MenuList.setEntry(1, 0);
-		MenuList.setEntry(2, 1);
+		party.setSlot(1, 0);
+		party.setSlot(2, 1);
 		// Runs before gold is reset, so a new game always starts with 0 gold.
 		MainMenuScreen3.captureWorldState();
 		CharacterStats.gold = 0;
-		// stageId and entryPoint must be set on the new world before enterStage.
+		// stageId and entryPoint must be set on the new world before reloadLevel.
 		createWorld();
 		world.stageId = 17;
 		world.entryPoint = 1;
-		world.enterStage();
+		world.reloadLevel();
 	}
 
 	@Override

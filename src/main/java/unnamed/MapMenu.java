@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 public final class MapMenu {
     private int[] hoverState;
     private int[] iconIndexes;
-    public AbstractScreen owner;
+    public GameCore owner;
     public Image background;
     public boolean[] selected;
     public MenuCursor buttons;
@@ -20,7 +20,7 @@ public final class MapMenu {
     public int phase;   // 0,1 메인 2~5 메시지 6 상점 7 메시지 8 메시지
     public int[][] hitBoxes;
 
-    public MapMenu(AbstractScreen owner) {
+    public MapMenu(GameCore owner) {
         this.owner = owner;
     }
 
@@ -114,7 +114,7 @@ public final class MapMenu {
     }
 
     private void onKeyPress(int code) {
-        buttons.onKey(code);
+        buttons.handleKey(code);
         if (code == GameConfig2.keyFire) {
             owner.doorClosing = true;
         } else if (code == GameConfig2.keyLeft || code == GameConfig2.keyRight || code == GameConfig2.keyCode5) {
@@ -151,7 +151,7 @@ public final class MapMenu {
      * Key version of onTouchShop with the same charge and leave rules.
      */
     private void onKeyShop(int code) {
-        buttons.onKey(code);
+        buttons.handleKey(code);
         if (code == GameConfig2.keyLeft || code == GameConfig2.keyRight || code == GameConfig2.keyCode5) {
             switch (buttons.selectedIndex()) {
                 case 0: {
@@ -215,7 +215,7 @@ public final class MapMenu {
                 if (overlay.drawMessage(GameConfig2.nameListB[10], g, true)) {
                     exit();
                     // exit only sets a flag, so the cutscene still starts in this call.
-                    if (GameConfig2.soundEnabled && owner.game.cutsceneReady) owner.game.startCutscene(GameConfig2.hitCount, 0, 0, false);
+                    if (GameConfig2.soundEnabled && owner.game.flagAu) owner.game.startCutscene(GameConfig2.hitCount, 0, 0, false);
                 }
                 break;
             }
@@ -247,21 +247,21 @@ public final class MapMenu {
      * including 0, refills only roleSlot1.
      */
     private void refreshStats() {
-        if (owner.game.world.partySize() == 3) {
-            CharacterStats.hp[owner.game.world.roleSlot1] = CharacterStats.getMaxHp(owner.game.world.roleSlot1);
-            CharacterStats.hp[owner.game.world.roleSlot2] = CharacterStats.getMaxHp(owner.game.world.roleSlot2);
-            CharacterStats.hp[owner.game.world.roleSlot3] = CharacterStats.getMaxHp(owner.game.world.roleSlot3);
-            CharacterStats.mp[owner.game.world.roleSlot1] = CharacterStats.getMaxMp(owner.game.world.roleSlot1);
-            CharacterStats.mp[owner.game.world.roleSlot2] = CharacterStats.getMaxMp(owner.game.world.roleSlot2);
-            CharacterStats.mp[owner.game.world.roleSlot3] = CharacterStats.getMaxMp(owner.game.world.roleSlot3);
-        } else if (owner.game.world.partySize() == 2) {
-            CharacterStats.hp[owner.game.world.roleSlot1] = CharacterStats.getMaxHp(owner.game.world.roleSlot1);
-            CharacterStats.hp[owner.game.world.roleSlot2] = CharacterStats.getMaxHp(owner.game.world.roleSlot2);
-            CharacterStats.mp[owner.game.world.roleSlot1] = CharacterStats.getMaxMp(owner.game.world.roleSlot1);
-            CharacterStats.mp[owner.game.world.roleSlot2] = CharacterStats.getMaxMp(owner.game.world.roleSlot2);
+        if (owner.game.party.memberCount() == 3) {
+            CharacterStats.hp[owner.game.party.slot1] = CharacterStats.getMaxHp(owner.game.party.slot1);
+            CharacterStats.hp[owner.game.party.slot2] = CharacterStats.getMaxHp(owner.game.party.slot2);
+            CharacterStats.hp[owner.game.party.slot3] = CharacterStats.getMaxHp(owner.game.party.slot3);
+            CharacterStats.mp[owner.game.party.slot1] = CharacterStats.getMaxMp(owner.game.party.slot1);
+            CharacterStats.mp[owner.game.party.slot2] = CharacterStats.getMaxMp(owner.game.party.slot2);
+            CharacterStats.mp[owner.game.party.slot3] = CharacterStats.getMaxMp(owner.game.party.slot3);
+        } else if (owner.game.party.memberCount() == 2) {
+            CharacterStats.hp[owner.game.party.slot1] = CharacterStats.getMaxHp(owner.game.party.slot1);
+            CharacterStats.hp[owner.game.party.slot2] = CharacterStats.getMaxHp(owner.game.party.slot2);
+            CharacterStats.mp[owner.game.party.slot1] = CharacterStats.getMaxMp(owner.game.party.slot1);
+            CharacterStats.mp[owner.game.party.slot2] = CharacterStats.getMaxMp(owner.game.party.slot2);
         } else {
-            CharacterStats.hp[owner.game.world.roleSlot1] = CharacterStats.getMaxHp(owner.game.world.roleSlot1);
-            CharacterStats.mp[owner.game.world.roleSlot1] = CharacterStats.getMaxMp(owner.game.world.roleSlot1);
+            CharacterStats.hp[owner.game.party.slot1] = CharacterStats.getMaxHp(owner.game.party.slot1);
+            CharacterStats.mp[owner.game.party.slot1] = CharacterStats.getMaxMp(owner.game.party.slot1);
         }
     }
 
@@ -325,13 +325,13 @@ public final class MapMenu {
      */
     public final boolean checkHit(int[] box) {
         boolean match = false;
-        if (owner.game.world.player != null) {
+        if (owner.game.party.target != null) {
             match = false;
             for (int i1 = 0; i1 < hitBoxes.length; i1++) {
-                if (RenderUtil.overlaps(owner.game.world.player.mapX + box[0], owner.game.world.player.mapY + box[1], box[2], box[3], hitBoxes[i1][0] + GameConfig2.skillFrames[3] + owner.sprite.offsetX, hitBoxes[i1][1] + GameConfig2.skillFrames[4] + owner.sprite.offsetY, GameConfig2.skillFrames[5], GameConfig2.skillFrames[6])) {
-                    if (!owner.game.world.locked) {
-                        owner.game.world.pendingHit = true;
-                        owner.game.world.pendingRedraw = true;
+                if (RenderUtil.overlaps(owner.game.party.target.x + box[0], owner.game.party.target.y + box[1], box[2], box[3], hitBoxes[i1][0] + GameConfig2.skillFrames[3] + owner.sprite.offsetX, hitBoxes[i1][1] + GameConfig2.skillFrames[4] + owner.sprite.offsetY, GameConfig2.skillFrames[5], GameConfig2.skillFrames[6])) {
+                    if (!owner.game.party.busy) {
+                        owner.game.party.contactPending = true;
+                        owner.game.party.halted = true;
                         selected[i1] = true;
                         match = true;
                     } else selected[i1] = true;
@@ -355,10 +355,10 @@ public final class MapMenu {
      */
     public final boolean checkHover(int[] box) {
         boolean match = false;
-        if (owner.game.world.player != null) {
+        if (owner.game.party.target != null) {
             match = false;
             for (int i1 = 0; i1 < hitBoxes.length; i1++) {
-                match |= RenderUtil.overlaps(owner.game.world.player.mapX + box[0], owner.game.world.player.mapY + box[1], box[2], box[3], hitBoxes[i1][0] + GameConfig2.skillFrames[3] + owner.sprite.offsetX, hitBoxes[i1][1] + GameConfig2.skillFrames[4] + owner.sprite.offsetY, GameConfig2.skillFrames[5], GameConfig2.skillFrames[6]);
+                match |= RenderUtil.overlaps(owner.game.party.target.x + box[0], owner.game.party.target.y + box[1], box[2], box[3], hitBoxes[i1][0] + GameConfig2.skillFrames[3] + owner.sprite.offsetX, hitBoxes[i1][1] + GameConfig2.skillFrames[4] + owner.sprite.offsetY, GameConfig2.skillFrames[5], GameConfig2.skillFrames[6]);
             }
         }
         return match;

@@ -25,17 +25,17 @@ public final class MenuCursor {
      * it, so one press moves one step per frame.
      */
     public final void handleKey(int key) {
-        if (key == Config.keyUp1 || key == Config.keyUp2) {
+        if (key == GameConfig2.keyRightSoft || key == GameConfig2.keyCode4) {
             upPressed = true;
-        } else if (key == Config.keyDown1 || key == Config.keyDown2) {
+        } else if (key == GameConfig2.keyLeftSoft || key == GameConfig2.keyCode1) {
             downPressed = true;
         }
     }
 
     public final void handlePointer(int x, int y) {
-        if (Gfx.isInHitbox(x, y, Config.hitUp, true)) {
+        if (RenderUtil.isInHitbox(x, y, GameConfig2.kindFirst, true)) {
             upPressed = true;
-        } else if (Gfx.isInHitbox(x, y, Config.hitDown, true)) {
+        } else if (RenderUtil.isInHitbox(x, y, GameConfig2.kindNone, true)) {
             downPressed = true;
         }
     }
@@ -45,39 +45,39 @@ public final class MenuCursor {
         // character. Four characters with a 12 px glyph give 30 + 4 × 15 = 90.
         int width = 30;
         for (int i = 0; i < items[0].length(); i++) {
-            width += Config.font.charWidth('国') + 3;
+            width += GameConfig2.defaultFont.charWidth('国') + 3;
         }
         int itemCount = items.length;
-        int x = Config.screenWidth / 2;
+        int x = GameConfig2.screenWidth / 2;
         // The shift binds after the additions, so the whole panel height is halved. Font height 12
         // and 4 items give 3 + 60 + 6 = 69, so the panel moves up 34.
-        int y = Config.screenHeight / 2 - (3 + (Config.font.getHeight() + 3) * itemCount + 6 >> 1);
+        int y = GameConfig2.screenHeight / 2 - (3 + (GameConfig2.defaultFont.getHeight() + 3) * itemCount + 6 >> 1);
         if (itemCount > items.length) {
             itemCount = items.length;
         }
         // Background, highlight bar and frame are painted in this order, each over the last,
         // before the text is clipped to the rows.
-        Gfx.drawBlocks(g, x - (width >> 1) + 3, y + 3, width - 1 - 6, 3 + (Config.font.getHeight() + 3) * itemCount - 1, Config.blockIds[3]);
-        g.setColor(Config.colors[2]);
-        g.fillRect(x + 3 - (width >> 1), y + 3 + cursor * (Config.font.getHeight() + 3), width - 10 + 4, Config.font.getHeight() + 3);
-        HudPanel.paintPanel(g, x - (width >> 1), y, width - 1, 3 + (Config.font.getHeight() + 3) * itemCount + 6 - 1, false);
-        g.setClip(x - (width >> 1), y + 3, width, (Config.font.getHeight() + 3) * itemCount);
+        RenderUtil.drawBlocks(g, x - (width >> 1) + 3, y + 3, width - 1 - 6, 3 + (GameConfig2.defaultFont.getHeight() + 3) * itemCount - 1, GameConfig2.cellIndexes[3]);
+        g.setColor(GameConfig2.cellValues[2]);
+        g.fillRect(x + 3 - (width >> 1), y + 3 + cursor * (GameConfig2.defaultFont.getHeight() + 3), width - 10 + 4, GameConfig2.defaultFont.getHeight() + 3);
+        Hud.paintPanel(g, x - (width >> 1), y, width - 1, 3 + (GameConfig2.defaultFont.getHeight() + 3) * itemCount + 6 - 1, false);
+        g.setClip(x - (width >> 1), y + 3, width, (GameConfig2.defaultFont.getHeight() + 3) * itemCount);
         boolean canScrollDown = false;
         boolean canScrollUp = false;
         for (int i = 0; i < items.length; i++) {
             if (i == selectedIndex()) {
-                g.setColor(Config.colors[0]);
-                g.drawString(items[i], x, scrollOffset * (Config.font.getHeight() + 3) + y + 6 + (Config.font.getHeight() + 3) * i, 17);
+                g.setColor(GameConfig2.cellValues[0]);
+                g.drawString(items[i], x, scrollOffset * (GameConfig2.defaultFont.getHeight() + 3) + y + 6 + (GameConfig2.defaultFont.getHeight() + 3) * i, 17);
             } else {
-                g.setColor(Config.colors[1]);
-                g.drawString(items[i], x, scrollOffset * (Config.font.getHeight() + 3) + y + 6 + (Config.font.getHeight() + 3) * i, 17);
+                g.setColor(GameConfig2.cellValues[1]);
+                g.drawString(items[i], x, scrollOffset * (GameConfig2.defaultFont.getHeight() + 3) + y + 6 + (GameConfig2.defaultFont.getHeight() + 3) * i, 17);
             }
             // Scrolling is only possible when the last item sits below the last visible row, or
             // the first item sits above the top row.
-            if (i == items.length - 1 && scrollOffset * (Config.font.getHeight() + 3) + y + 6 + (Config.font.getHeight() + 3) * i > y + 6 + (itemCount - 1) * (Config.font.getHeight() + 3)) {
+            if (i == items.length - 1 && scrollOffset * (GameConfig2.defaultFont.getHeight() + 3) + y + 6 + (GameConfig2.defaultFont.getHeight() + 3) * i > y + 6 + (itemCount - 1) * (GameConfig2.defaultFont.getHeight() + 3)) {
                 canScrollDown = true;
             }
-            if (i == 0 && scrollOffset * (Config.font.getHeight() + 3) + y + 6 + (Config.font.getHeight() + 3) * i < y + 6) {
+            if (i == 0 && scrollOffset * (GameConfig2.defaultFont.getHeight() + 3) + y + 6 + (GameConfig2.defaultFont.getHeight() + 3) * i < y + 6) {
                 canScrollUp = true;
             }
         }
@@ -108,7 +108,7 @@ public final class MenuCursor {
             downPressed = false;
         }
         // Restores the full-screen clip so later drawing is not cut to the list.
-        g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
+        g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
     /**
@@ -119,29 +119,29 @@ public final class MenuCursor {
         if (itemCount > items.length) {
             itemCount = items.length;
         }
-        Gfx.drawBlocks(g, x + 3, y + 3, width - 6, 3 + (Config.font.getHeight() + 3) * itemCount + 6 - 1, Config.blockIds[3]);
+        RenderUtil.drawBlocks(g, x + 3, y + 3, width - 6, 3 + (GameConfig2.defaultFont.getHeight() + 3) * itemCount + 6 - 1, GameConfig2.cellIndexes[3]);
         int scrollW;
         if (items.length > itemCount) {
-            g.setColor(Config.colors[3]);
+            g.setColor(GameConfig2.cellValues[3]);
             // The thumb's position and height scale the track by the selected index. A 78 px track
             // with 10 items and index 6 gives a 7 px thumb at offset 46.
-            g.fillRect(x + width - 6 - 2, y + 3 + (cursor - scrollOffset) * (3 + (Config.font.getHeight() + 3) * itemCount) / items.length, 5, (3 + (Config.font.getHeight() + 3) * itemCount) / items.length);
+            g.fillRect(x + width - 6 - 2, y + 3 + (cursor - scrollOffset) * (3 + (GameConfig2.defaultFont.getHeight() + 3) * itemCount) / items.length, 5, (3 + (GameConfig2.defaultFont.getHeight() + 3) * itemCount) / items.length);
             scrollW = 0;
         } else {
             // Without a scroll bar, the highlight takes the bar's 4 px.
             scrollW = 4;
         }
         if (items.length > itemCount) {
-            g.setColor(Config.colors[4]);
-            g.fillRect(x + width - 7 - 2, y + 2, 1, 3 + (Config.font.getHeight() + 3) * itemCount + 6 - 1 - 3 + 4);
+            g.setColor(GameConfig2.cellValues[4]);
+            g.fillRect(x + width - 7 - 2, y + 2, 1, 3 + (GameConfig2.defaultFont.getHeight() + 3) * itemCount + 6 - 1 - 3 + 4);
         }
-        g.setColor(Config.colors[2]);
+        g.setColor(GameConfig2.cellValues[2]);
         if (items.length > itemCount) {
-            g.fillRect(x + 3, y + 3 + cursor * (Config.font.getHeight() + 3) + 4, width - 10 + scrollW - 2, Config.font.getHeight() + 3);
+            g.fillRect(x + 3, y + 3 + cursor * (GameConfig2.defaultFont.getHeight() + 3) + 4, width - 10 + scrollW - 2, GameConfig2.defaultFont.getHeight() + 3);
         } else {
-            g.fillRect(x + 3, y + 3 + cursor * (Config.font.getHeight() + 3) + 4, width - 10 + scrollW, Config.font.getHeight() + 3);
+            g.fillRect(x + 3, y + 3 + cursor * (GameConfig2.defaultFont.getHeight() + 3) + 4, width - 10 + scrollW, GameConfig2.defaultFont.getHeight() + 3);
         }
-        HudPanel.paintPanel(g, x, y, width, 3 + (Config.font.getHeight() + 3) * itemCount + 6 - 1 + 6, false);
+        Hud.paintPanel(g, x, y, width, 3 + (GameConfig2.defaultFont.getHeight() + 3) * itemCount + 6 - 1 + 6, false);
         boolean canScrollDown = false;
         boolean canScrollUp = false;
         for (int i = firstVisible; i < firstVisible + itemCount; i++) {
@@ -155,13 +155,13 @@ public final class MenuCursor {
                 cursor = itemCount - 1;
             }
             if (i == selectedIndex()) {
-                g.setColor(Config.colors[0]);
+                g.setColor(GameConfig2.cellValues[0]);
                 // (x*2 + width) >> 1 centres the text in the panel. The scrollOffset and i terms
                 // cancel for the first visible row, so that row draws at the top.
-                g.drawString(items[i], (x << 1) + width >> 1, scrollOffset * (Config.font.getHeight() + 3) + y + 6 + (Config.font.getHeight() + 3) * i + 4, 17);
+                g.drawString(items[i], (x << 1) + width >> 1, scrollOffset * (GameConfig2.defaultFont.getHeight() + 3) + y + 6 + (GameConfig2.defaultFont.getHeight() + 3) * i + 4, 17);
             } else {
-                g.setColor(Config.colors[1]);
-                g.drawString(items[i], (x << 1) + width >> 1, scrollOffset * (Config.font.getHeight() + 3) + y + 6 + (Config.font.getHeight() + 3) * i + 4, 17);
+                g.setColor(GameConfig2.cellValues[1]);
+                g.drawString(items[i], (x << 1) + width >> 1, scrollOffset * (GameConfig2.defaultFont.getHeight() + 3) + y + 6 + (GameConfig2.defaultFont.getHeight() + 3) * i + 4, 17);
             }
             // Scrolling is allowed unless the selection is already the last item, or the first
             // item when scrolling up.
@@ -198,7 +198,7 @@ public final class MenuCursor {
             }
             downPressed = false;
         }
-        g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
+        g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
     public final int selectedIndex() {

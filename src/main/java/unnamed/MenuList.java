@@ -13,9 +13,9 @@ public final class MenuList {
     private int[] cellIds;
     private int[] cellStates;
     private int[][] entries;
-    private AbstractScreen parent;
+    private GameCore parent;
 
-    public MenuList(AbstractScreen _m) {
+    public MenuList(GameCore _m) {
         parent = _m;
     }
 
@@ -50,7 +50,7 @@ public final class MenuList {
      */
     public void pressAt(Graphics _g, int[] _itemY, int type) {
         for (int index = 0; index < entries.length; index++) {
-            if (_itemY[type] == entries[index][1] + GameConfig2.moveFrames[1] + parent.tileMap.offsetY) {
+            if (_itemY[type] == entries[index][1] + GameConfig2.moveFrames[1] + parent.sprite.offsetY) {
                 parent.drawRepeatingSprite(tiles, index, entries[index][0], entries[index][1], GameConfig2.moveFrames[0], GameConfig2.moveFrames[1], _g, GameConfig2.moveFrames[2], cellStates, cellIds);
             }
         }
@@ -58,7 +58,7 @@ public final class MenuList {
 
     public void listLabels(Vector _labels) {
         for (int index = 0; index < entries.length; index++) {
-            _labels.addElement(new StringBuffer(String.valueOf(entries[index][1] + GameConfig2.moveFrames[1] + parent.tileMap.offsetY)).toString());
+            _labels.addElement(new StringBuffer(String.valueOf(entries[index][1] + GameConfig2.moveFrames[1] + parent.sprite.offsetY)).toString());
         }
     }
 

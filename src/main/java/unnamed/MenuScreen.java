@@ -36,7 +36,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	private int logoCount;
 	private String[] textArrays7;
 	private int animOriginY;
-	public Screen3 loader;
+	public Meter loader;
 	public boolean returnToMain;
 	public String cap1;
 	public String cap2;
@@ -78,11 +78,19 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	public Image imgXs;
 	public int state;
 	private MessageBox messenger;
-	private ChoiceBox lb;
+	private MenuCursor lb;
 	public Image imgTitle;
 	private boolean supportBattle;
 	public int selectedItem;
 	private Image[] logoImg;
+	// Menu item commands for setMenuActions, as drawMainMenu's switch on frmInit0 runs them.
+	public static final int MENU_NEW_GAME = 0;
+	public static final int MENU_CONTINUE = 1;
+	public static final int MENU_HELP = 2;
+	public static final int MENU_MUSIC = 3;
+	public static final int MENU_ABOUT = 4;
+	public static final int MENU_EXIT = 5;
+	public static final int MENU_HOME = 6;
 	
 	public abstract void setupLayout();
 	
@@ -112,25 +120,25 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 		 this.host = host;
 		 a(true);
 		 graphics = y();
-		 this.graphics.setFont(Config.font);
+		 this.graphics.setFont(GameConfig2.defaultFont);
 		 // setupLayout runs first because logoImg is sized from logoCount and the press logo
 		 // depends on show, both read right after this call.
 		 setupLayout();
 		 if (this.show) {
-		      this.imgPressLogo = Gfx.loadImage("/menu/pre");
+		      this.imgPressLogo = RenderUtil.loadPng("/menu/pre");
 		    }
-		    if (Config.extendedMode)
+		    if (GameConfig2.extendedMode)
 		    {
-		      this.imgExit = Gfx.loadImage("/g/exit");
-		      this.imgButton = Gfx.loadImage("/g/button");
+		      this.imgExit = RenderUtil.loadPng("/g/exit");
+		      this.imgButton = RenderUtil.loadPng("/g/button");
 		    }
 		    if (playIntro)
 		    {
-		      if (!Config.extendedMode)
+		      if (!GameConfig2.extendedMode)
 		      {
 		        this.logoImg = new Image[this.logoCount];
 		        for (int i = 0; i < this.logoImg.length; i++) {
-		          this.logoImg[i] = Gfx.loadImage("/menu/logo" + (i + 1));
+		          this.logoImg[i] = RenderUtil.loadPng("/menu/logo" + (i + 1));
 		        }
 		        host.playMidi("bei", true);
 		        this.state = 9;
@@ -138,19 +146,19 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 		      else
 		      {
 		        this.change = true;
-		        this.imgShow = Gfx.loadImage("/g/show");
-		        this.imgG_9 = Gfx.loadImage("/g/G_9");
-		        this.imgG_7 = Gfx.loadImage("/g/G_7");
-		        this.imgFinger = Gfx.loadImage("/g/finger");
-		        this.imgG_4 = Gfx.loadImage("/g/G_4");
-		        this.imgG_3 = Gfx.loadImage("/g/G_3");
-		        this.imgG_5 = Gfx.loadImage("/g/G_5");
-		        this.imgG_6 = Gfx.loadImage("/g/G_6");
+		        this.imgShow = RenderUtil.loadPng("/g/show");
+		        this.imgG_9 = RenderUtil.loadPng("/g/G_9");
+		        this.imgG_7 = RenderUtil.loadPng("/g/G_7");
+		        this.imgFinger = RenderUtil.loadPng("/g/finger");
+		        this.imgG_4 = RenderUtil.loadPng("/g/G_4");
+		        this.imgG_3 = RenderUtil.loadPng("/g/G_3");
+		        this.imgG_5 = RenderUtil.loadPng("/g/G_5");
+		        this.imgG_6 = RenderUtil.loadPng("/g/G_6");
 		        this.imgR_0 = new Image[3];
-		        this.imgR_0[0] = Gfx.loadImage("/g/G_0");
-		        this.imgR_0[1] = Gfx.loadImage("/g/G_1");
-		        this.imgR_0[2] = Gfx.loadImage("/g/G_2");
-		        this.imgXs = Gfx.loadImage("/g/xs");
+		        this.imgR_0[0] = RenderUtil.loadPng("/g/G_0");
+		        this.imgR_0[1] = RenderUtil.loadPng("/g/G_1");
+		        this.imgR_0[2] = RenderUtil.loadPng("/g/G_2");
+		        this.imgXs = RenderUtil.loadPng("/g/xs");
 		        host.playMidi("G_M", false);
 		        this.state = 10;
 		      }
@@ -161,9 +169,9 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 		      this.state = 0;
 		    }
 		    this.messenger = new MessageBox('*', '+', '#');
-		    this.lb = new ChoiceBox();
+		    this.lb = new MenuCursor();
 		    initResources();
-		    this.imgTitle = Gfx.loadImage("/menu/menu");
+		    this.imgTitle = RenderUtil.loadPng("/menu/menu");
 		    new BattleScene();
 		    this.supportBattle = BattleScene.isEnabled();
 		    // With battle support, the menu starts on item 1 instead of 0.
@@ -179,28 +187,28 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	    // The strip stacks 17-px frames vertically, so frame 2 is drawn 34 px higher and only its
 	    // cell shows. Restoring the full-screen clip keeps later drawing unclipped.
 	    g.drawImage(this.imgButton, x, y - frame * 17, 20);
-	    g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
+	    g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 	  }
 	 
 	/**
 	 * Pause panel drawn for state 11. It takes its texts from Config.labels, not from this screen.
 	 */
 	private static void drawLoadingScreen(Graphics g) {
-	    g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
-	    HudPanel.paintBorder(g);
-	    if (Config.layoutMode == 1)
+	    g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+	    Hud.paintBorder(g);
+	    if (GameConfig2.layoutX == 1)
 	    {
-	      Gfx.drawText(g, Config.labels[0], Config.panelX + 153, Config.panelY + 17, 17, 16777215, 0);
+	      RenderUtil.drawOutlinedText(g, GameConfig2.headers[0], GameConfig2.panelX + 153, GameConfig2.panelY + 17, 17, 16777215, 0);
 	      
-	      HudPanel.paintPanel(g, Config.panelX + 23, 120, 194, Config.font.getHeight() << 2, true);
-	      Gfx.drawText(g, Config.labels[1], Config.screenWidth >> 1, 125, 17, 16777215, 0);
-	      Gfx.drawText(g, Config.labels[2], Config.screenWidth >> 1, (Config.font.getHeight() << 1) + 130, 17, 16777215, 0);
+	      Hud.paintPanel(g, GameConfig2.panelX + 23, 120, 194, GameConfig2.defaultFont.getHeight() << 2, true);
+	      RenderUtil.drawOutlinedText(g, GameConfig2.headers[1], GameConfig2.screenWidth >> 1, 125, 17, 16777215, 0);
+	      RenderUtil.drawOutlinedText(g, GameConfig2.headers[2], GameConfig2.screenWidth >> 1, (GameConfig2.defaultFont.getHeight() << 1) + 130, 17, 16777215, 0);
 	    }
-	    else if (Config.layoutMode == 2)
+	    else if (GameConfig2.layoutX == 2)
 	    {
-	      HudPanel.paintPanel(g, Config.panelX + 0, Config.panelY + 35, 176, Config.font.getHeight() << 2, true);
-	      Gfx.drawText(g, Config.labels[1], Config.screenWidth >> 1, Config.panelY + 40, 17, 16777215, 0);
-	      Gfx.drawText(g, Config.labels[2], Config.screenWidth >> 1, Config.panelY + ((Config.font.getHeight() << 1) + 45), 17, 16777215, 0);
+	      Hud.paintPanel(g, GameConfig2.panelX + 0, GameConfig2.panelY + 35, 176, GameConfig2.defaultFont.getHeight() << 2, true);
+	      RenderUtil.drawOutlinedText(g, GameConfig2.headers[1], GameConfig2.screenWidth >> 1, GameConfig2.panelY + 40, 17, 16777215, 0);
+	      RenderUtil.drawOutlinedText(g, GameConfig2.headers[2], GameConfig2.screenWidth >> 1, GameConfig2.panelY + ((GameConfig2.defaultFont.getHeight() << 1) + 45), 17, 16777215, 0);
 	    }
 	  }
 	  
@@ -301,7 +309,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	   */
 	  private void handleStateKey(int key)
 	  {
-	    if (key == Config.keyRight)
+	    if (key == GameConfig2.keyRight)
 	    {
 	      this.state = 1;
 	      if (this.host.volume != 0) {
@@ -316,7 +324,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	        }
 	      }
 	    }
-	    else if (key == Config.keyFire)
+	    else if (key == GameConfig2.keyFire)
 	    {
 	      this.state = 0;
 	    }
@@ -324,23 +332,23 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  
 	  private void drawMessageScreen(Graphics g)
 	  {
-	    HudPanel.paintBorder(g);
-	    if (Config.layoutMode == 1)
+	    Hud.paintBorder(g);
+	    if (GameConfig2.layoutX == 1)
 	    {
-	      Gfx.drawText(g, this.textArrays4[0], Config.panelX + 153, Config.panelY + 17, 17, 16777215, 0);
+	      RenderUtil.drawOutlinedText(g, this.textArrays4[0], GameConfig2.panelX + 153, GameConfig2.panelY + 17, 17, 16777215, 0);
 	      
-	      HudPanel.paintPanel(g, Config.panelX + 23, 120, 194, Config.font.getHeight() << 2, true);
-	      Gfx.drawText(g, this.textArrays4[1], Config.screenWidth >> 1, 125, 17, 16777215, 0);
-	      Gfx.drawText(g, this.textArrays4[2], Config.screenWidth >> 1, (Config.font.getHeight() << 1) + 130, 17, 16777215, 0);
+	      Hud.paintPanel(g, GameConfig2.panelX + 23, 120, 194, GameConfig2.defaultFont.getHeight() << 2, true);
+	      RenderUtil.drawOutlinedText(g, this.textArrays4[1], GameConfig2.screenWidth >> 1, 125, 17, 16777215, 0);
+	      RenderUtil.drawOutlinedText(g, this.textArrays4[2], GameConfig2.screenWidth >> 1, (GameConfig2.defaultFont.getHeight() << 1) + 130, 17, 16777215, 0);
 	    }
-	    else if (Config.layoutMode == 2)
+	    else if (GameConfig2.layoutX == 2)
 	    {
-	      HudPanel.paintPanel(g, Config.panelX + 0, Config.panelY + 35, 176, Config.font.getHeight() << 2, true);
-	      Gfx.drawText(g, this.textArrays4[1], Config.screenWidth >> 1, Config.panelY + 40, 17, 16777215, 0);
-	      Gfx.drawText(g, this.textArrays4[2], Config.screenWidth >> 1, Config.panelY + ((Config.font.getHeight() << 1) + 45), 17, 16777215, 0);
+	      Hud.paintPanel(g, GameConfig2.panelX + 0, GameConfig2.panelY + 35, 176, GameConfig2.defaultFont.getHeight() << 2, true);
+	      RenderUtil.drawOutlinedText(g, this.textArrays4[1], GameConfig2.screenWidth >> 1, GameConfig2.panelY + 40, 17, 16777215, 0);
+	      RenderUtil.drawOutlinedText(g, this.textArrays4[2], GameConfig2.screenWidth >> 1, GameConfig2.panelY + ((GameConfig2.defaultFont.getHeight() << 1) + 45), 17, 16777215, 0);
 	    }
-	    HudPanel.paintButtons(g, 0);
-	    HudPanel.paintSoftKeys(g, 4);
+	    Hud.paintButtons(g, 0);
+	    Hud.paintRightButtons(g, 4);
 	  }
 	  
 	  /**
@@ -349,24 +357,24 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	   */
 	  private void handleMenuKey(int key)
 	  {
-	    if (key == Config.keyRight)
+	    if (key == GameConfig2.keyRight)
 	    {
-	      if (Config.soundToggleOnly) {
+	      if (GameConfig2.soundToggleOnly) {
 	        this.host.volume = 1;
 	      } else {
 	        this.host.volume = 2;
 	      }
 	      this.host.applyVolume();
-	      if (Config.extendedMode) {
+	      if (GameConfig2.extendedMode) {
 	        this.state = 9;
 	      } else {
 	        this.state = 0;
 	      }
 	    }
-	    else if (key == Config.keyFire)
+	    else if (key == GameConfig2.keyFire)
 	    {
 	      this.host.volume = 0;
-	      if (Config.extendedMode) {
+	      if (GameConfig2.extendedMode) {
 	        this.state = 9;
 	      } else {
 	        this.state = 0;
@@ -376,17 +384,17 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  
 	  private void drawLogoScreen(Graphics g)
 	  {
-	    if (Config.extendedMode)
+	    if (GameConfig2.extendedMode)
 	    {
 	      boolean bool = false;
 	      
 	      // Centres a 176x208 layout, then shifts it by fixed offsets. The subtraction binds
 	      // before the shift, so on a 240x320 screen x = (64 >> 1) - 32 = 0 and y = (112 >> 1) -
 	      // 50 = 6.
-	      int x = (Config.screenWidth - 176 >> 1) - 32;
-	      int y = (Config.screenHeight - 208 >> 1) - 50;
+	      int x = (GameConfig2.screenWidth - 176 >> 1) - 32;
+	      int y = (GameConfig2.screenHeight - 208 >> 1) - 50;
 	      g.setColor(0);
-	      g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+	      g.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 	      g.drawImage(this.imgG_7, x + 0, y + 50, 20);
 	      this.frameCount += 1;
 	      // For the first 20 frames the icons are static. After that each is animated until its
@@ -441,13 +449,13 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	      else
 	      {
 	        g.setColor(this.textArrays2[this.animFrame]);
-	        g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+	        g.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 	        
 	        Image img = this.logoImg[this.animFrame];
-	        int x = Config.screenWidth >> 1;
+	        int x = GameConfig2.screenWidth >> 1;
 	        // textArrays5 holds per-logo x and y offsets from the screen centre.
 	        x += this.textArrays5[this.animFrame][0];
-	        int y = Config.screenHeight >> 1;
+	        int y = GameConfig2.screenHeight >> 1;
 	        
 	        g.drawImage(img, x, this.textArrays5[this.animFrame][1] + y, 3);
 	      }
@@ -456,7 +464,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  
 	  private void handlePointerLogo(int pointerX, int pointerY)
 	  {
-	    if (Gfx.inRect(pointerX, pointerY, Config.okRect, true))
+	    if (RenderUtil.isInHitbox(pointerX, pointerY, GameConfig2.kindFourth, true))
 	    {
 	      this.state = 1;
 	      if (this.host.volume != 0) {
@@ -471,7 +479,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	        }
 	      }
 	    }
-	    else if (Gfx.inRect(pointerX, pointerY, Config.backRect, true)) {
+	    else if (RenderUtil.isInHitbox(pointerX, pointerY, GameConfig2.kindFifth, true)) {
 	      this.state = 0;
 	    }
 	  }
@@ -479,43 +487,43 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  private void drawSoundAskScreen(Graphics g)
 	  {
 	    g.setColor(0);
-	    g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
-	    if (Config.extendedMode)
+	    g.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+	    if (GameConfig2.extendedMode)
 	    {
-	      g.drawImage(this.imgShow, Config.screenWidth >> 1, 30, 17);
-	      g.drawImage(this.imgXs, Config.screenWidth >> 1, this.imgShow.b() + 30 + 5, 17);
-	      g.drawImage(this.imgG_9, Config.screenWidth >> 1, Config.screenHeight - 50, 17);
-	      drawSoftButton(g, 0, Config.screenHeight - 18, 0);
-	      drawSoftButton(g, Config.screenWidth - 40, Config.screenHeight - 18, 1);
+	      g.drawImage(this.imgShow, GameConfig2.screenWidth >> 1, 30, 17);
+	      g.drawImage(this.imgXs, GameConfig2.screenWidth >> 1, this.imgShow.b() + 30 + 5, 17);
+	      g.drawImage(this.imgG_9, GameConfig2.screenWidth >> 1, GameConfig2.screenHeight - 50, 17);
+	      drawSoftButton(g, 0, GameConfig2.screenHeight - 18, 0);
+	      drawSoftButton(g, GameConfig2.screenWidth - 40, GameConfig2.screenHeight - 18, 1);
 	    }
 	    else
 	    {
-	      Gfx.drawText(g, this.soundAskTexts[0], Config.screenWidth >> 1, (Config.screenHeight >> 1) - 30, 17, 16777215, 0);
-	      Gfx.drawText(g, this.soundAskTexts[1], 6, Config.screenHeight - 3, 36, 16777215, 0);
-	      Gfx.drawText(g, this.soundAskTexts[2], Config.screenWidth - 3, Config.screenHeight - 3, 40, 16777215, 0);
+	      RenderUtil.drawOutlinedText(g, this.soundAskTexts[0], GameConfig2.screenWidth >> 1, (GameConfig2.screenHeight >> 1) - 30, 17, 16777215, 0);
+	      RenderUtil.drawOutlinedText(g, this.soundAskTexts[1], 6, GameConfig2.screenHeight - 3, 36, 16777215, 0);
+	      RenderUtil.drawOutlinedText(g, this.soundAskTexts[2], GameConfig2.screenWidth - 3, GameConfig2.screenHeight - 3, 40, 16777215, 0);
 	    }
 	  }
 	  
 	  private void handleMenuPointer(int pointerX, int pointerY)
 	  {
-	    if (Gfx.inRect(pointerX, pointerY, Config.okRect))
+	    if (RenderUtil.isInSideZone(pointerX, pointerY, GameConfig2.kindFourth))
 	    {
-	      if (Config.soundToggleOnly) {
+	      if (GameConfig2.soundToggleOnly) {
 	        this.host.volume = 1;
 	      } else {
 	        this.host.volume = 2;
 	      }
 	      this.host.applyVolume();
-	      if (Config.extendedMode) {
+	      if (GameConfig2.extendedMode) {
 	        this.state = 9;
 	      } else {
 	        this.state = 0;
 	      }
 	    }
-	    else if (Gfx.inRect(pointerX, pointerY, Config.backRect))
+	    else if (RenderUtil.isInSideZone(pointerX, pointerY, GameConfig2.kindFifth))
 	    {
 	      this.host.volume = 0;
-	      if (Config.extendedMode) {
+	      if (GameConfig2.extendedMode) {
 	        this.state = 9;
 	      } else {
 	        this.state = 0;
@@ -526,18 +534,18 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  private void drawMainMenu(Graphics g)
 	  {
 	    g.setColor(0);
-	    g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+	    g.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 	    if (!this.hideMenu)
 	    {
-	      g.drawImage(this.imgTitle, Config.screenWidth >> 1, Config.screenHeight >> 1, 3);
-	      if ((this.change) && (Config.extendedMode))
+	      g.drawImage(this.imgTitle, GameConfig2.screenWidth >> 1, GameConfig2.screenHeight >> 1, 3);
+	      if ((this.change) && (GameConfig2.extendedMode))
 	      {
 	        // animY cycles through 1..31. The prompt shows for 1..14, is hidden for 15..30, then
 	        // wraps to 0: a 31-frame blink.
 	        this.animY += 1;
 	        if (this.animY < 15)
 	        {
-	          Gfx.drawText(g, "\u1ea4n ph\u00edm b\u1ea5t k\u1ef3 \u0111\u1ec3 ti\u1ebfp t\u1ee5c", Config.screenWidth >> 1, Config.screenHeight - 40, 17, 16777215, 0);
+	          RenderUtil.drawOutlinedText(g, "\u1ea4n ph\u00edm b\u1ea5t k\u1ef3 \u0111\u1ec3 ti\u1ebfp t\u1ee5c", GameConfig2.screenWidth >> 1, GameConfig2.screenHeight - 40, 17, 16777215, 0);
 	          
 	          // Returning here also skips the press logo, the debug labels and the frmInit0
 	          // dispatch below while the prompt is up.
@@ -550,15 +558,15 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	      }
 	      if (!this.hideHighlight)
 	      {
-	        if (Config.enableMusic) {
-	          Gfx.fillRect(g, this.margin, this.animOriginY, Config.screenWidth - (this.margin << 1), Config.font.getHeight() + 3, -939524096);
+	        if (GameConfig2.enableMusic) {
+	          RenderUtil.drawBlocks(g, this.margin, this.animOriginY, GameConfig2.screenWidth - (this.margin << 1), GameConfig2.defaultFont.getHeight() + 3, -939524096);
 	        } else {
-	          Gfx.fillRect(g, this.margin, this.animOriginY, Config.screenWidth - (this.margin << 1), Config.font.getHeight() + 3, -1);
+	          RenderUtil.drawBlocks(g, this.margin, this.animOriginY, GameConfig2.screenWidth - (this.margin << 1), GameConfig2.defaultFont.getHeight() + 3, -1);
 	        }
 	      }
 	      // In extendedMode, items whose command is 8 draw in red, as does the item equal to
 	      // highlight. highlight starts at -1, so by default none matches.
-	      if ((this.textArrays6[this.selectedItem] == 8) && (Config.extendedMode)) {
+	      if ((this.textArrays6[this.selectedItem] == 8) && (GameConfig2.extendedMode)) {
 	        g.setColor(16711680);
 	      } else {
 	        g.setColor(this.textColor);
@@ -566,28 +574,28 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	      if (this.selectedItem == this.highlight) {
 	        g.setColor(16711680);
 	      }
-	      g.drawString(this.textArrays7[this.selectedItem], Config.screenWidth >> 1, this.animOriginY + 1, 17);
+	      g.drawString(this.textArrays7[this.selectedItem], GameConfig2.screenWidth >> 1, this.animOriginY + 1, 17);
 	      
 	      int kunW = 0;
 	      for (int i = 0; i < 3; i++) {
-	        kunW = Config.font.charWidth('\u56fd') + kunW;
+	        kunW = GameConfig2.defaultFont.charWidth('\u56fd') + kunW;
 	      }
 	      for (int i = 0; i < this.textArrays7[this.selectedItem].length(); i++) {
-	        kunW += Config.font.charWidth(this.textArrays7[this.selectedItem].charAt(i));
+	        kunW += GameConfig2.defaultFont.charWidth(this.textArrays7[this.selectedItem].charAt(i));
 	      }
 	      
 	      // Centres the slider on the highlight bar, which is font height + 3 tall. With a 19-px
 	      // bar and a 9-px alert the offset is 9 - 4 = 5.
-	      HudPanel.paintSlider(g, (Config.screenWidth >> 1) - (kunW >> 1), this.animOriginY + (Config.font.getHeight() + 3 >> 1) - (HudPanel.getAlertHeight() >> 1), kunW, true);
+	      Hud.paintSlider(g, (GameConfig2.screenWidth >> 1) - (kunW >> 1), this.animOriginY + (GameConfig2.defaultFont.getHeight() + 3 >> 1) - (Hud.getAlertHeight() >> 1), kunW, true);
 	    }
 	    if (this.show) {
-	      g.drawImage(this.imgPressLogo, Config.screenWidth, Config.screenHeight, 40);
+	      g.drawImage(this.imgPressLogo, GameConfig2.screenWidth, GameConfig2.screenHeight, 40);
 	    }
-	    if (Config.debugMode) {
-	      Gfx.drawText(g, "DeBug", 0, 0, 20, 16777215, 0);
+	    if (GameConfig2.debugMode) {
+	      RenderUtil.drawOutlinedText(g, "DeBug", 0, 0, 20, 16777215, 0);
 	    }
-	    if (Config.freeMode) {
-	      Gfx.drawText(g, "Free", 0, 20, 20, 16777215, 0);
+	    if (GameConfig2.freeMode) {
+	      RenderUtil.drawOutlinedText(g, "Free", 0, 20, 20, 16777215, 0);
 	    }
 	    // frmInit0 is a one-shot command copied from textArrays6 by the key or pointer handler. It
 	    // is acted on here, one frame after the input, then cleared to -1 so it fires once.
@@ -666,7 +674,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  
 	  private void handleMainKey(int key)
 	  {
-	    if ((this.change) && (Config.extendedMode))
+	    if ((this.change) && (GameConfig2.extendedMode))
 	    {
 	      // Any real key dismisses the prompt; -999 means none arrived this frame.
 	      if (key > -999) {
@@ -675,7 +683,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	    }
 	    else
 	    {
-	      if ((key == Config.keyUp) || (key == Config.keyCode2) || (key == Config.keyLeftSoft) || (key == Config.keyCode1))
+	      if ((key == GameConfig2.keyUp) || (key == GameConfig2.keyCode2) || (key == GameConfig2.keyLeftSoft) || (key == GameConfig2.keyCode1))
 	      {
 	        this.selectedItem -= 1;
 	        // The wrap happens before the skip, and only one item with command 1 is stepped over
@@ -687,7 +695,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	          this.selectedItem -= 1;
 	        }
 	      }
-	      else if ((key == Config.keyDown) || (key == Config.keyCode3) || (key == Config.keyRightSoft) || (key == Config.keyCode4))
+	      else if ((key == GameConfig2.keyDown) || (key == GameConfig2.keyCode3) || (key == GameConfig2.keyRightSoft) || (key == GameConfig2.keyCode4))
 	      {
 	        this.selectedItem += 1;
 	        if (this.selectedItem > this.textArrays6.length - 1) {
@@ -697,12 +705,12 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	          this.selectedItem += 1;
 	        }
 	      }
-	      else if ((key == Config.keyLeft) || (key == Config.keyCode5) || (key == Config.keyRight))
+	      else if ((key == GameConfig2.keyLeft) || (key == GameConfig2.keyCode5) || (key == GameConfig2.keyRight))
 	      {
 	        // Sets the command that drawMainMenu acts on during the next draw.
 	        this.frmInit0 = this.textArrays6[this.selectedItem];
 	      }
-	      else if ((key == Config.keyFire) && 
+	      else if ((key == GameConfig2.keyFire) && 
 	        (this.show))
 	      {
 	        this.idleDebug = true;
@@ -748,7 +756,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	        } else if (this.cheatState1 == 5)
 	        {
 	          this.cheatState1 = 0;
-	          Config.debugMode = true;
+	          GameConfig2.debugMode = true;
 	        }
 	        else
 	        {
@@ -764,7 +772,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	        {
 	          this.cheatState2 = 0;
 	       
-	          Config.freeMode = true;
+	          GameConfig2.freeMode = true;
 	        }
 	        else
 	        {
@@ -776,14 +784,14 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  
 	  private void handleMainPointer(int pointerX, int pointerY)
 	  {
-	    if ((this.change) && (Config.extendedMode))
+	    if ((this.change) && (GameConfig2.extendedMode))
 	    {
 	      // Touch coordinates are -999 when absent, so only a real touch dismisses the prompt.
 	      if ((pointerX > 0) && (pointerY > 0)) {
 	        this.change = false;
 	      }
 	    }
-	    else if ((Gfx.inRect(pointerX, pointerY, Config.upRect, true)) || (Gfx.inRect(pointerX, pointerY, Config.upRectAlt, true)))
+	    else if ((RenderUtil.isInHitbox(pointerX, pointerY, GameConfig2.kindNone, true)) || (RenderUtil.isInHitbox(pointerX, pointerY, GameConfig2.kindSecond, true)))
 	    {
 	      this.selectedItem -= 1;
 	      if (this.selectedItem < 0) {
@@ -793,7 +801,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	        this.selectedItem -= 1;
 	      }
 	    }
-	    else if ((Gfx.inRect(pointerX, pointerY, Config.downRect, true)) || (Gfx.inRect(pointerX, pointerY, Config.downRectAlt, true)))
+	    else if ((RenderUtil.isInHitbox(pointerX, pointerY, GameConfig2.kindFirst, true)) || (RenderUtil.isInHitbox(pointerX, pointerY, GameConfig2.kindThird, true)))
 	    {
 	      this.selectedItem += 1;
 	      if (this.selectedItem > this.textArrays6.length - 1) {
@@ -803,23 +811,23 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	        this.selectedItem += 1;
 	      }
 	    }
-	    else if (Gfx.inRect(pointerX, pointerY, Config.okRect, true))
+	    else if (RenderUtil.isInHitbox(pointerX, pointerY, GameConfig2.kindFourth, true))
 	    {
 	      this.frmInit0 = this.textArrays6[this.selectedItem];
 	    }
-	    else if (Gfx.inRect(pointerX, pointerY, Config.extraRect, true))
+	    else if (RenderUtil.isInHitbox(pointerX, pointerY, GameConfig2.kindEighth, true))
 	    {
 	      // Which rect opens state 8 depends on Config.pressImage: extraRect when it is set,
 	      // backRect when it is null.
-	      if ((this.show) && (Config.pressImage != null))
+	      if ((this.show) && (GameConfig2.pressImage != null))
 	      {
 	        this.idleDebug = true;
 	        this.state = 8;
 	      }
 	    }
-	    else if (Gfx.inRect(pointerX, pointerY, Config.backRect, true))
+	    else if (RenderUtil.isInHitbox(pointerX, pointerY, GameConfig2.kindFifth, true))
 	    {
-	      if ((this.show) && (Config.pressImage == null))
+	      if ((this.show) && (GameConfig2.pressImage == null))
 	      {
 	        this.idleDebug = true;
 	        this.state = 8;
@@ -834,15 +842,15 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  private void drawTransition(Graphics g)
 	  {
 	    this.loader.draw(g);
-	    if (this.loader.complete)
+	    if (this.loader.atThreshold)
 	    {
 	      // complete is cleared so the hand-over happens only once.
-	      this.loader.complete = false;
+	      this.loader.atThreshold = false;
 	      releaseResources();
 	      System.gc();
 	      this.host.setPaused(true);
 	    }
-	    else if (this.loader.cancelled)
+	    else if (this.loader.atMax)
 	    {
 	      this.host.applyVolume();
 	      
@@ -993,10 +1001,10 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  private void handleListKey(int key)
 	  {
 	    this.lb.handleKey(key);
-	    if (key == Config.keyFire) {
+	    if (key == GameConfig2.keyFire) {
 	      this.lb.reset();
 	      this.state = 0;
-	    } else if ((key == Config.keyLeft) || (key == Config.keyCode5) || (key == Config.keyRight)) {
+	    } else if ((key == GameConfig2.keyLeft) || (key == GameConfig2.keyCode5) || (key == GameConfig2.keyRight)) {
 	      this.state = -3;
 	    }
 	  }
@@ -1004,12 +1012,12 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  private void handleListPointer(int pointerX, int pointerY)
 	  {
 	    this.lb.handlePointer(pointerX, pointerY);
-	    if (Gfx.inRect(pointerX, pointerY, Config.backRect, true))
+	    if (RenderUtil.isInHitbox(pointerX, pointerY, GameConfig2.kindFifth, true))
 	    {
 	      this.lb.reset();
 	      this.state = 0;
 	    }
-	    else if (Gfx.inRect(pointerX, pointerY, Config.okRect, true))
+	    else if (RenderUtil.isInHitbox(pointerX, pointerY, GameConfig2.kindFourth, true))
 	    {
 	      this.state = -3;
 	    }
@@ -1028,14 +1036,14 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	    else
 	    {
 	      this.loader.draw(g);
-	      if (this.loader.complete)
+	      if (this.loader.atThreshold)
 	      {
-	        this.loader.complete = false;
+	        this.loader.atThreshold = false;
 	        releaseResources();
 	        System.gc();
 	        this.host.setPaused(false);
 	      }
-	      else if (this.loader.cancelled)
+	      else if (this.loader.atMax)
 	      {
 	        this.host.applyVolume();
 	        this.flag = false;
@@ -1059,7 +1067,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	    }
 	    if (this.loader != null)
 	    {
-	      this.loader.dispose();
+	      this.loader.update();
 	      this.loader = null;
 	    }
 	  }
@@ -1070,7 +1078,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  private void handleOptionKey(int key)
 	  {
 	    this.messenger.handleKeyDown(key);
-	    if ((key == Config.keyFire) || (key == Config.keyLeft) || (key == Config.keyCode5))
+	    if ((key == GameConfig2.keyFire) || (key == GameConfig2.keyLeft) || (key == GameConfig2.keyCode5))
 	    {
 	      this.state = 3;
 	      this.messenger.resetScroll();
@@ -1080,7 +1088,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  private void handleOptionPointer(int pointerX, int pointerY)
 	  {
 	    this.messenger.handleClick(pointerX, pointerY);
-	    if (Gfx.inRect(pointerX, pointerY, Config.backRect, true))
+	    if (RenderUtil.isInHitbox(pointerX, pointerY, GameConfig2.kindFifth, true))
 	    {
 	      this.state = 3;
 	      this.messenger.resetScroll();
@@ -1089,25 +1097,25 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  
 	  private void drawListScreen(Graphics g)
 	  {
-	    HudPanel.paintBorder(g);
-	    HudPanel.paintButtons(g, 0);
-	    HudPanel.paintSoftKeys(g, 1);
-	    if (Config.layoutMode == 1)
+	    Hud.paintBorder(g);
+	    Hud.paintButtons(g, 0);
+	    Hud.paintRightButtons(g, 1);
+	    if (GameConfig2.layoutX == 1)
 	    {
-	      Gfx.drawText(g, "<" + this.textArrays7[this.selectedItem] + ">", Config.panelX + 153, Config.panelY + 17, 17, 16777215, 0);
+	      RenderUtil.drawOutlinedText(g, "<" + this.textArrays7[this.selectedItem] + ">", GameConfig2.panelX + 153, GameConfig2.panelY + 17, 17, 16777215, 0);
 	      
-	      this.lb.drawScrollMenu(g, GuideText.labels[0], Config.panelX + 23, Config.panelY + 120, 194, 3);
+	      this.lb.drawScrollMenu(g, GuideText.labels[0], GameConfig2.panelX + 23, GameConfig2.panelY + 120, 194, 3);
 	    }
-	    else if (Config.layoutMode == 2)
+	    else if (GameConfig2.layoutX == 2)
 	    {
-	      this.lb.drawScrollMenu(g, GuideText.labels[0], Config.panelX + 0, Config.panelY + 30, 176, 3);
+	      this.lb.drawScrollMenu(g, GuideText.labels[0], GameConfig2.panelX + 0, GameConfig2.panelY + 30, 176, 3);
 	    }
 	  }
 	  
 	  private void handleHelpKey(int key)
 	  {
 	    this.messenger.handleKeyDown(key);
-	    if ((key == Config.keyFire) || (key == Config.keyLeft) || (key == Config.keyCode5))
+	    if ((key == GameConfig2.keyFire) || (key == GameConfig2.keyLeft) || (key == GameConfig2.keyCode5))
 	    {
 	      this.state = 0;
 	      this.messenger.resetScroll();
@@ -1117,7 +1125,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  private void handleHelpPointer(int pointerX, int pointerY)
 	  {
 	    this.messenger.handleClick(pointerX, pointerY);
-	    if (Gfx.inRect(pointerX, pointerY, Config.backRect, true))
+	    if (RenderUtil.isInHitbox(pointerX, pointerY, GameConfig2.kindFifth, true))
 	    {
 	      this.state = 0;
 	      this.messenger.resetScroll();
@@ -1125,22 +1133,22 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  }
 	  
 	   private void drawOptionScreen(Graphics g) {
-			HudPanel.paintBorder(g);
-			if (Config.layoutMode == 1) {
-				Gfx.drawText(g, "<" + this.textArrays7[this.selectedItem] + ">",
-						Config.panelX + 153, Config.panelY + 17, 17, 16777215, 0);
+			Hud.paintBorder(g);
+			if (GameConfig2.layoutX == 1) {
+				RenderUtil.drawOutlinedText(g, "<" + this.textArrays7[this.selectedItem] + ">",
+						GameConfig2.panelX + 153, GameConfig2.panelY + 17, 17, 16777215, 0);
 			}
-			HudPanel.paintButtons(g, 0);
+			Hud.paintButtons(g, 0);
 			this.messenger.drawWindow(g, GuideText.labels[0][this.lb.selectedIndex()],
 					GuideText.labels[1][this.lb.selectedIndex()]);
 		}
 	  
 	  private void handleSoundKey(int key)
 	  {
-	    if ((key == Config.keyUp) || (key == Config.keyCode2) || (key == Config.keyLeftSoft) || (key == Config.keyCode1))
+	    if ((key == GameConfig2.keyUp) || (key == GameConfig2.keyCode2) || (key == GameConfig2.keyLeftSoft) || (key == GameConfig2.keyCode1))
 	    {
 	      // Toggle mode only flips the volume between 0 and 1.
-	      if (Config.soundToggleOnly)
+	      if (GameConfig2.soundToggleOnly)
 	      {
 	        if (this.host.volume == 0) {
 	          this.host.volume = 1;
@@ -1159,9 +1167,9 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	      }
 	      this.host.applyVolume();
 	    }
-	    else if ((key == Config.keyDown) || (key == Config.keyCode3) || (key == Config.keyRightSoft) || (key == Config.keyCode4))
+	    else if ((key == GameConfig2.keyDown) || (key == GameConfig2.keyCode3) || (key == GameConfig2.keyRightSoft) || (key == GameConfig2.keyCode4))
 	    {
-	      if (Config.soundToggleOnly)
+	      if (GameConfig2.soundToggleOnly)
 	      {
 	        if (this.host.volume == 0) {
 	          this.host.volume = 1;
@@ -1178,7 +1186,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	      }
 	      this.host.applyVolume();
 	    }
-	    else if (key == Config.keyFire)
+	    else if (key == GameConfig2.keyFire)
 	    {
 	      this.state = 0;
 	    }
@@ -1186,9 +1194,9 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  
 	  private void handleSoundPointer(int pointerX, int pointerY)
 	  {
-	    if (Gfx.inRect(pointerX, pointerY, Config.upRect, true))
+	    if (RenderUtil.isInHitbox(pointerX, pointerY, GameConfig2.kindNone, true))
 	    {
-	      if (Config.soundToggleOnly)
+	      if (GameConfig2.soundToggleOnly)
 	      {
 	        if (this.host.volume == 0) {
 	          this.host.volume = 1;
@@ -1205,9 +1213,9 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	      }
 	      this.host.applyVolume();
 	    }
-	    else if (Gfx.inRect(pointerX, pointerY, Config.downRect, true))
+	    else if (RenderUtil.isInHitbox(pointerX, pointerY, GameConfig2.kindFirst, true))
 	    {
-	      if (Config.soundToggleOnly)
+	      if (GameConfig2.soundToggleOnly)
 	      {
 	        if (this.host.volume == 0) {
 	          this.host.volume = 1;
@@ -1224,7 +1232,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	      }
 	      this.host.applyVolume();
 	    }
-	    else if (Gfx.inRect(pointerX, pointerY, Config.backRect, true))
+	    else if (RenderUtil.isInHitbox(pointerX, pointerY, GameConfig2.kindFifth, true))
 	    {
 	      this.state = 0;
 	    }
@@ -1232,20 +1240,20 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  
 	  private void drawHelpScreen(Graphics g)
 	  {
-	    HudPanel.paintBorder(g);
-	    HudPanel.paintButtons(g, 0);
-	    if (Config.layoutMode == 1) {
-	      Gfx.drawText(g, "<" + this.textArrays7[this.selectedItem] + ">", Config.panelX + 153, Config.panelY + 17, 17, 16777215, 0);
+	    Hud.paintBorder(g);
+	    Hud.paintButtons(g, 0);
+	    if (GameConfig2.layoutX == 1) {
+	      RenderUtil.drawOutlinedText(g, "<" + this.textArrays7[this.selectedItem] + ">", GameConfig2.panelX + 153, GameConfig2.panelY + 17, 17, 16777215, 0);
 	    }
 	  
-	    this.messenger.drawWindow(g, this.bodyTexts[2], GuideText.helpText);
+	    this.messenger.drawWindow(g, this.bodyTexts[2], GuideText.title);
 	  }
 	  
 	  private void handleExitKey(int key)
 	  {
-	    if (key == Config.keyFire)
+	    if (key == GameConfig2.keyFire)
 	    {
-	      if (Config.extendedMode)
+	      if (GameConfig2.extendedMode)
 	      {
 	        this.isFree = false;
 	        this.returnToMain = true;
@@ -1261,7 +1269,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	        this.returnToMain = true;
 	      }
 	    }
-	    else if (key == Config.keyRight) {
+	    else if (key == GameConfig2.keyRight) {
 	      this.state = 0;
 	    }
 	  }
@@ -1271,11 +1279,11 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	    // Without pressImage the two areas are swapped: backRect confirms exit and okRect returns
 	    // to the menu. In extendedMode this path opens the exit screen (13), while the key path
 	    // leaves directly.
-	    if (Config.pressImage == null)
+	    if (GameConfig2.pressImage == null)
 	    {
-	      if (Gfx.inRect(pointerX, pointerY, Config.backRect, true))
+	      if (RenderUtil.isInHitbox(pointerX, pointerY, GameConfig2.kindFifth, true))
 	      {
-	        if (Config.extendedMode) {
+	        if (GameConfig2.extendedMode) {
 	          this.state = 13;
 	        } else if (this.show)
 	        {
@@ -1288,13 +1296,13 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	          this.returnToMain = true;
 	        }
 	      }
-	      else if (Gfx.inRect(pointerX, pointerY, Config.okRect, true)) {
+	      else if (RenderUtil.isInHitbox(pointerX, pointerY, GameConfig2.kindFourth, true)) {
 	        this.state = 0;
 	      }
 	    }
-	    else if (Gfx.inRect(pointerX, pointerY, Config.okRect, true))
+	    else if (RenderUtil.isInHitbox(pointerX, pointerY, GameConfig2.kindFourth, true))
 	    {
-	      if (Config.extendedMode)
+	      if (GameConfig2.extendedMode)
 	      {
 	        this.isFree = false;
 	        this.returnToMain = true;
@@ -1310,50 +1318,50 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	        this.returnToMain = true;
 	      }
 	    }
-	    else if (Gfx.inRect(pointerX, pointerY, Config.backRect, true)) {
+	    else if (RenderUtil.isInHitbox(pointerX, pointerY, GameConfig2.kindFifth, true)) {
 	      this.state = 0;
 	    }
 	  }
 	  
 	  private void drawSoundScreen(Graphics g)
 	  {
-	    HudPanel.paintBorder(g);
-	    if (Config.layoutMode == 1)
+	    Hud.paintBorder(g);
+	    if (GameConfig2.layoutX == 1)
 	    {
-	      Gfx.drawText(g, "<" + this.textArrays7[this.selectedItem] + ">", Config.panelX + 153, Config.panelY + 17, 17, 16777215, 0);
+	      RenderUtil.drawOutlinedText(g, "<" + this.textArrays7[this.selectedItem] + ">", GameConfig2.panelX + 153, GameConfig2.panelY + 17, 17, 16777215, 0);
 	      
-	      HudPanel.paintPanel(g, Config.panelX + 23, 120, 194, Config.font.getHeight() << 2, true);
-	      Gfx.drawText(g, this.bodyTexts[0] + "\uff1a< " + this.host.params[this.host.volume] + " >", Config.screenWidth >> 1, 125, 17, 16777215, 0);
-	      Gfx.drawText(g, this.bodyTexts[1], Config.screenWidth >> 1, (Config.font.getHeight() << 1) + 130, 17, 16777215, 0);
+	      Hud.paintPanel(g, GameConfig2.panelX + 23, 120, 194, GameConfig2.defaultFont.getHeight() << 2, true);
+	      RenderUtil.drawOutlinedText(g, this.bodyTexts[0] + "\uff1a< " + this.host.params[this.host.volume] + " >", GameConfig2.screenWidth >> 1, 125, 17, 16777215, 0);
+	      RenderUtil.drawOutlinedText(g, this.bodyTexts[1], GameConfig2.screenWidth >> 1, (GameConfig2.defaultFont.getHeight() << 1) + 130, 17, 16777215, 0);
 	    }
-	    else if (Config.layoutMode == 2)
+	    else if (GameConfig2.layoutX == 2)
 	    {
-	      HudPanel.paintPanel(g, Config.panelX + 0, Config.panelY + 35, 176, Config.font.getHeight() << 2, true);
-	      Gfx.drawText(g, this.bodyTexts[0] + "\uff1a< " + this.host.params[this.host.volume] + " >", Config.screenWidth >> 1, Config.panelY + 40, 17, 16777215, 0);
-	      Gfx.drawText(g, this.bodyTexts[1], Config.screenWidth >> 1, Config.panelY + ((Config.font.getHeight() << 1) + 45), 17, 16777215, 0);
+	      Hud.paintPanel(g, GameConfig2.panelX + 0, GameConfig2.panelY + 35, 176, GameConfig2.defaultFont.getHeight() << 2, true);
+	      RenderUtil.drawOutlinedText(g, this.bodyTexts[0] + "\uff1a< " + this.host.params[this.host.volume] + " >", GameConfig2.screenWidth >> 1, GameConfig2.panelY + 40, 17, 16777215, 0);
+	      RenderUtil.drawOutlinedText(g, this.bodyTexts[1], GameConfig2.screenWidth >> 1, GameConfig2.panelY + ((GameConfig2.defaultFont.getHeight() << 1) + 45), 17, 16777215, 0);
 	    }
-	    HudPanel.paintButtons(g, 0);
+	    Hud.paintButtons(g, 0);
 	  }
 	  
 	  private void drawExitScreen(Graphics g)
 	  {
-	    HudPanel.paintBorder(g);
-	    HudPanel.paintButtons(g, 4);
-	    HudPanel.paintSoftKeys(g, 0);
-	    if (Config.layoutMode == 1)
+	    Hud.paintBorder(g);
+	    Hud.paintButtons(g, 4);
+	    Hud.paintRightButtons(g, 0);
+	    if (GameConfig2.layoutX == 1)
 	    {
-	      int x = Config.panelX + 23;
+	      int x = GameConfig2.panelX + 23;
 	      // The panel starts half a line above the centred text and is two lines tall. With a
 	      // 16-px font on a 320-px screen it spans 152..184 around text at 160.
-	      int y = (Config.screenHeight >> 1) + 0 - Config.font.getHeight();
-	      HudPanel.paintPanel(g, x, (Config.font.getHeight() >> 1) + y, 194, Config.font.getHeight() << 1, true);
-	      Gfx.drawText(g, "<" + this.textArrays7[this.selectedItem] + ">", Config.panelX + 153, Config.panelY + 17, 17, 16777215, 0);
-	      Gfx.drawText(g, this.exitTexts[0], Config.screenWidth >> 1, Config.screenHeight >> 1, 17, 16777215, 0);
+	      int y = (GameConfig2.screenHeight >> 1) + 0 - GameConfig2.defaultFont.getHeight();
+	      Hud.paintPanel(g, x, (GameConfig2.defaultFont.getHeight() >> 1) + y, 194, GameConfig2.defaultFont.getHeight() << 1, true);
+	      RenderUtil.drawOutlinedText(g, "<" + this.textArrays7[this.selectedItem] + ">", GameConfig2.panelX + 153, GameConfig2.panelY + 17, 17, 16777215, 0);
+	      RenderUtil.drawOutlinedText(g, this.exitTexts[0], GameConfig2.screenWidth >> 1, GameConfig2.screenHeight >> 1, 17, 16777215, 0);
 	    }
-	    else if (Config.layoutMode == 2)
+	    else if (GameConfig2.layoutX == 2)
 	    {
-	      HudPanel.paintPanel(g, Config.panelX + 0, (Config.screenHeight >> 1) - Config.font.getHeight() - 20, 176, Config.font.getHeight() * 3, true);
-	      Gfx.drawText(g, this.exitTexts[0], Config.screenWidth >> 1, (Config.screenHeight >> 1) - 20, 17, 16777215, 0);
+	      Hud.paintPanel(g, GameConfig2.panelX + 0, (GameConfig2.screenHeight >> 1) - GameConfig2.defaultFont.getHeight() - 20, 176, GameConfig2.defaultFont.getHeight() * 3, true);
+	      RenderUtil.drawOutlinedText(g, this.exitTexts[0], GameConfig2.screenWidth >> 1, (GameConfig2.screenHeight >> 1) - 20, 17, 16777215, 0);
 	    }
 	  }
 
@@ -1413,7 +1421,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	   * value is copied to frmInit0 on selection, and 1 marks an item skipped without battle
 	   * support.
 	   */
-	  public final void setFrameDelays(int[] itemFlags)
+	  public final void setMenuActions(int[] itemFlags)
 	  {
 	    this.textArrays6 = new int[itemFlags.length];
 	    for (int i = 0; i < this.textArrays6.length; i++) {
@@ -1440,20 +1448,20 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  
 	  // Records a key code for the next frame.
 	  @Override
-	  public void a(int keyCode)
+	  public void keyPressed(int keyCode)
 	  {
 	    // This is the same test as the orientation check in run. While the hint text is shown,
 	    // input is dropped rather than queued.
-	    if ((Config.screenWidth != 640) || (s() == 360)) {
+	    if ((GameConfig2.screenWidth != 640) || (s() == 360)) {
 	      this.lastKey = keyCode;
 	    }
 	  }
 	  
 	  // Records a pointer position for the next frame.
 	  @Override
-	  public void a(int x, int y)
+	  public void pointerPressed(int x, int y)
 	  {
-	    if ((Config.screenWidth != 640) || (s() == 360))
+	    if ((GameConfig2.screenWidth != 640) || (s() == 360))
 	    {
 	      this.touchX = x;
 	      this.touchY = y;
@@ -1465,17 +1473,17 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  public abstract void initResources();
 	  
 	  @Override
-	  public void b(int keyCode)
+	  public void keyReleased(int keyCode)
 	  {
-	    if ((Config.screenWidth != 640) || (s() == 360)) {
+	    if ((GameConfig2.screenWidth != 640) || (s() == 360)) {
 	      this.lastKey2 = keyCode;
 	    }
 	  }
 	  
 	  @Override
-	  public void b(int x, int y)
+	  public void pointerReleased(int x, int y)
 	  {
-	    if ((Config.screenWidth != 640) || (s() == 360))
+	    if ((GameConfig2.screenWidth != 640) || (s() == 360))
 	    {
 	      this.x2 = x;
 	      this.y2 = y;
@@ -1484,11 +1492,11 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  
 	  // Stops the music and switches to the pause screen, remembering the current state.
 	  @Override
-	  public void c()
+	  public void hideNotify()
 	  {
 	    // Pauses only while the run loop is active (flag) and the global busy and paused flags are
 	    // clear.
-	    if ((!Config.isBusy) && (!Config.isPaused) && (this.flag))
+	    if ((!GameConfig2.isBusy) && (!GameConfig2.isPaused) && (this.flag))
 	    {
 	      if (this.host.volume != 0) {
 	        try
@@ -1516,7 +1524,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  
 	  
 	  @Override
-	  public void d() {}
+	  public void showNotify() {}
 	  
 	  public final void processPressedKeys()
 	  {
@@ -1547,7 +1555,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	        handleListPointer(this.touchX, this.touchY);
 	        break;
 	      case 13: 
-	        if (Gfx.inRect(this.touchX, this.touchY, Config.okRect)) {
+	        if (RenderUtil.isInSideZone(this.touchX, this.touchY, GameConfig2.kindFourth)) {
 	          if (this.isFree)
 	          {
 	            this.returnToMain = true;
@@ -1556,7 +1564,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	          {
 	            this.host.loadLevel(this.cap2);
 	          }
-	        } else if (Gfx.inRect(this.touchX, this.touchY, Config.backRect))
+	        } else if (RenderUtil.isInSideZone(this.touchX, this.touchY, GameConfig2.kindFifth))
 	        {
 	          this.isFree = false;
 	          this.returnToMain = true;
@@ -1612,13 +1620,13 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	    {
 	      long curTime = System.currentTimeMillis();
 	      // Wrong orientation: show only a hint text.
-	      if ((Config.screenWidth == 640) && (s() != 360))
+	      if ((GameConfig2.screenWidth == 640) && (s() != 360))
 	      {
 	        this.graphics.setClip(0, 0, 360, 640);
 	        this.graphics.setColor(0);
 	        this.graphics.fillRect(0, 0, 360, 640);
 	        this.graphics.setColor(16777215);
-	        this.graphics.drawString(Config.sessionToken, 180, 320, 17);
+	        this.graphics.drawString(GameConfig2.labelText, 180, 320, 17);
 	      }
 	      else
 	      {
@@ -1631,17 +1639,17 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	        }
 	        // modeDefault reads keys only, modeWide reads touch only, and modeTall reads both,
 	        // touch first.
-	        if (Config.screenMode == Config.modeDefault)
+	        if (GameConfig2.screenMode == GameConfig2.modeDefault)
 	        {
 	          handleStateKeys(this.lastKey);
 	          clearKeyState(this.lastKey2);
 	        }
-	        else if (Config.screenMode == Config.modeWide)
+	        else if (GameConfig2.screenMode == GameConfig2.modeWide)
 	        {
 	          processPressedKeys();
 	          processReleasedKeys();
 	        }
-	        else if (Config.screenMode == Config.modeTall)
+	        else if (GameConfig2.screenMode == GameConfig2.modeTall)
 	        {
 	          processPressedKeys();
 	          processReleasedKeys();
@@ -1711,7 +1719,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	      case 13: 
 	        // Exit screen: right continues, returning if free and otherwise loading cap2. Fire
 	        // leaves and clears isFree.
-	        if (key == Config.keyRight)
+	        if (key == GameConfig2.keyRight)
 	        {
 	          if (this.isFree)
 	          {
@@ -1722,7 +1730,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	            this.host.loadLevel(this.cap2);
 	          }
 	        }
-	        else if (key == Config.keyFire)
+	        else if (key == GameConfig2.keyFire)
 	        {
 	          this.isFree = false;
 	          this.returnToMain = true;
@@ -1767,7 +1775,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	    if (this.returnToMain)
 	    {
 	     
-	      if ((this.isFree) && (!Config.extendedMode))
+	      if ((this.isFree) && (!GameConfig2.extendedMode))
 	      {
 	        if (this.idleDebug) {
 	          this.host.loadLevel(this.cap2);
@@ -1780,7 +1788,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	      releaseResources();
 	      this.flag = false;
 	      this.returnToMain = false;
-	      this.host.resetWorld();
+	      this.host.notifyDestroyed();
 	    }
 	    else
 	    {
@@ -1790,9 +1798,9 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	      // cap1 and return to the main menu.
 	      case 12: 
 	        g.setColor(0);
-	        g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+	        g.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 	        g.setColor(16777215);
-	        g.drawString("\u0110ang t\u1ea3i, xin ch\u1edd... ", Config.screenWidth >> 1, Config.screenHeight >> 1, 17);
+	        g.drawString("\u0110ang t\u1ea3i, xin ch\u1edd... ", GameConfig2.screenWidth >> 1, GameConfig2.screenHeight >> 1, 17);
 	        if (this.loadingState++ > 5) {
 	          this.loadingState = 0;
 	          break;
@@ -1831,15 +1839,15 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	        break;
 	      case 13: 
 	        g.setColor(0);
-	        g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
-	        g.drawImage(this.imgExit, Config.screenWidth >> 1, Config.screenHeight >> 1, 3);
+	        g.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+	        g.drawImage(this.imgExit, GameConfig2.screenWidth >> 1, GameConfig2.screenHeight >> 1, 3);
 	        g.setColor(16777215);
-	        g.drawString("Th\u00eam tr\u00f2 ch\u01a1i", Config.screenWidth >> 1, (Config.screenHeight >> 1) - 30, 17);
-	        g.drawString("Tr\u00f2 ch\u01a1i", Config.screenWidth >> 1, (Config.screenHeight >> 1) - 30 + (Config.font.getHeight() + 3), 17);
-	        g.drawString("GameSite.example", Config.screenWidth >> 1, (Config.screenHeight >> 1) - 30 + (Config.font.getHeight() + 3) + (Config.font.getHeight() + 3), 17);
+	        g.drawString("Th\u00eam tr\u00f2 ch\u01a1i", GameConfig2.screenWidth >> 1, (GameConfig2.screenHeight >> 1) - 30, 17);
+	        g.drawString("Tr\u00f2 ch\u01a1i", GameConfig2.screenWidth >> 1, (GameConfig2.screenHeight >> 1) - 30 + (GameConfig2.defaultFont.getHeight() + 3), 17);
+	        g.drawString("GameSite.example", GameConfig2.screenWidth >> 1, (GameConfig2.screenHeight >> 1) - 30 + (GameConfig2.defaultFont.getHeight() + 3) + (GameConfig2.defaultFont.getHeight() + 3), 17);
 	        
-	        drawSoftButton(g, 0, Config.screenHeight - 18, 2);
-	        drawSoftButton(g, Config.screenWidth - 40, Config.screenHeight - 18, 3);
+	        drawSoftButton(g, 0, GameConfig2.screenHeight - 18, 2);
+	        drawSoftButton(g, GameConfig2.screenWidth - 40, GameConfig2.screenHeight - 18, 3);
 	        return;
 	      case 10: 
 	        drawSoundAskScreen(g);

@@ -1,7 +1,9 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
- * Subclasses supply refresh, key handling and message handling. context is the GameScreen given at
+ * Subclasses supply dispose, key handling and message handling. context is the GameScreen given at
  * construction.
  */
 public abstract class MenuScreen2 {
@@ -13,9 +15,9 @@ public abstract class MenuScreen2 {
       this.context = context;
    }
 
-   public abstract void refresh();
+   public abstract void dispose();
 
    public abstract void handleInput(int key);
 
-   public abstract void handleMessage(a.a.b.ab g);
+   public abstract void handleMessage(Graphics g);
 }

@@ -10,13 +10,13 @@ public final class MessageBox2 {
 
     public static void drawTitleBanner(final String title, final Graphics g) {
         final int padding = 2;
-        final int textWidth = (title.length() + padding) * Game.defaultFont.charWidth('\u56fd');
-        final int textHeight = Game.defaultFont.getHeight();
+        final int textWidth = (title.length() + padding) * GameConfig2.defaultFont.charWidth('\u56fd');
+        final int textHeight = GameConfig2.defaultFont.getHeight();
         final int boxHeight = textHeight + 5 + padding + 3;
-        final int boxX = (Game.screenWidth >> 1) - (textWidth >> 1);
-        final int boxY = Game.bufferLimit;
+        final int boxX = (GameConfig2.screenWidth >> 1) - (textWidth >> 1);
+        final int boxY = GameConfig2.bufferLimit;
         Hud.paintPanel(g, boxX, boxY, textWidth, boxHeight, true);
-        RenderUtil.drawOutlinedText(g, title, (Game.screenWidth >> 1) + padding, boxY + 3 + padding + padding, 17, 16777215, 0);
+        RenderUtil.drawOutlinedText(g, title, (GameConfig2.screenWidth >> 1) + padding, boxY + 3 + padding + padding, 17, 16777215, 0);
     }
 
     public final void reset() {
@@ -32,7 +32,7 @@ public final class MessageBox2 {
         if (!this.visible) {
             return;
         }
-        if (key == Game.keyLeft || key == Game.keyRight || key == Game.keyFire || key == Game.keyCode5) {
+        if (key == GameConfig2.keyLeft || key == GameConfig2.keyRight || key == GameConfig2.keyFire || key == GameConfig2.keyCode5) {
             this.finished = true;
         }
     }
@@ -54,14 +54,14 @@ public final class MessageBox2 {
         // Game.bufferOffset.
         int boxWidth = 0;
 
-        if (Game.layoutX == 1) {
+        if (GameConfig2.layoutX == 1) {
             boxWidth = 220;
-        } else if (Game.layoutX == 2) {
+        } else if (GameConfig2.layoutX == 2) {
             boxWidth = 170;
         }
 
         if (showDialog) {
-            boxWidth = Game.bufferOffset;
+            boxWidth = GameConfig2.bufferOffset;
         }
 
         // Because of the post-increment, the check first sees 51 on the 52nd call, which ends the
@@ -83,33 +83,33 @@ public final class MessageBox2 {
         int lineCount = 1;
         int lineX = 0;
         for (int i = 0; i < buffer.length(); ++i) {
-            lineX += Game.defaultFont.charWidth(buffer.charAt(i));
+            lineX += GameConfig2.defaultFont.charWidth(buffer.charAt(i));
             // This break test must match the drawing loop below, or the box height will not fit
             // the text.
             if ((lineX >= boxWidth - 30 && i != buffer.length() - 1) || (i == buffer.length() - 1 && lineX == 0)) {
                 ++lineCount;
-                Game.defaultFont.getHeight();
+                GameConfig2.defaultFont.getHeight();
                 lineX = 0;
             }
         }
 
-        final int boxX = (Game.screenWidth >> 1) - (boxWidth >> 1);
+        final int boxX = (GameConfig2.screenWidth >> 1) - (boxWidth >> 1);
         // Box height is (font height + 3) per line plus 6. An empty message still gets one line.
-        final int boxY = (Game.screenHeight >> 1) - ((Game.defaultFont.getHeight() + 3) * lineCount + 6 >> 1);
-        Hud.paintPanel(g, boxX, boxY, boxWidth, (Game.defaultFont.getHeight() + 3) * lineCount + 6, true);
+        final int boxY = (GameConfig2.screenHeight >> 1) - ((GameConfig2.defaultFont.getHeight() + 3) * lineCount + 6 >> 1);
+        Hud.paintPanel(g, boxX, boxY, boxWidth, (GameConfig2.defaultFont.getHeight() + 3) * lineCount + 6, true);
 
         g.setColor(16777215);
 
         if (lineCount == 1) {
-            RenderUtil.drawOutlinedText(g, buffer.toString(), (Game.screenWidth >> 1), (boxY + 4) + 0, 17, 16777215, 0);
+            RenderUtil.drawOutlinedText(g, buffer.toString(), (GameConfig2.screenWidth >> 1), (boxY + 4) + 0, 17, 16777215, 0);
         } else {
             int lineY = 0;
             lineX = 0;
             for (int i = 0; i < buffer.length(); ++i) {
                 RenderUtil.drawOutlinedText(g, new StringBuffer(String.valueOf(buffer.charAt(i))).toString(), (boxX + 12) + lineX, (boxY + 4) + lineY, 20, 16777215, 0);
-                lineX += Game.defaultFont.charWidth(buffer.charAt(i));
+                lineX += GameConfig2.defaultFont.charWidth(buffer.charAt(i));
                 if (lineX >= boxWidth - 30) {
-                    lineY += Game.defaultFont.getHeight() + 3;
+                    lineY += GameConfig2.defaultFont.getHeight() + 3;
                     lineX = 0;
                 }
             }
@@ -125,7 +125,7 @@ public final class MessageBox2 {
         if (!this.visible) {
             return;
         }
-        if (key == Game.keyLeft || key == Game.keyRight || key == Game.keyFire || key == Game.keyCode5 || key == Game.keyCode7) {
+        if (key == GameConfig2.keyLeft || key == GameConfig2.keyRight || key == GameConfig2.keyFire || key == GameConfig2.keyCode5 || key == GameConfig2.keyCode7) {
             this.finished = true;
         }
     }

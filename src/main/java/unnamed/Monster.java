@@ -108,7 +108,7 @@ public final class Monster
 		// With no target nothing is checked, not even the map or the bounds, so the monster walks
 		// freely and attacking is left unchanged.
 		boolean ret = false;
-		if (this.game.battle.target != null)
+		if (this.game.party.target != null)
 		{
 			switch (this.direction)
 			{
@@ -117,10 +117,10 @@ public final class Monster
 				// added to boundTop: with top 40 and bottom 60 the walk stops at y >= 100 plus
 				// scrollY. Each direction reads its own GameConfig2 table row as x offset, y
 				// offset, width and height.
-				if (this.game.world.camera.isBlocked(this.sprite.x - 8 - this.game.world.camera.scrollX, this.sprite.y + 3 - this.game.world.camera.scrollY, 16, 5) || this.sprite.y >= this.boundTop + this.boundBottom + this.game.world.camera.scrollY
-						|| RenderUtil.overlaps(this.game.battle.target.x + GameConfig2.tileTypes[this.game.battle.targetIndex][0] + this.game.world.camera.scrollX,
-								this.game.battle.target.y + GameConfig2.tileTypes[this.game.battle.targetIndex][1] + this.game.world.camera.scrollY, GameConfig2.tileTypes[this.game.battle.targetIndex][2],
-								GameConfig2.tileTypes[this.game.battle.targetIndex][3], this.sprite.x + this.hitOffsetX + this.game.world.camera.scrollX, this.sprite.y + this.hitOffsetY + this.game.world.camera.scrollY,
+				if (this.game.world.sprite.isBlocked(this.sprite.x - 8 - this.game.world.sprite.offsetX, this.sprite.y + 3 - this.game.world.sprite.offsetY, 16, 5) || this.sprite.y >= this.boundTop + this.boundBottom + this.game.world.sprite.offsetY
+						|| RenderUtil.overlaps(this.game.party.target.x + GameConfig2.tileTypes[this.game.party.targetIndex][0] + this.game.world.sprite.offsetX,
+								this.game.party.target.y + GameConfig2.tileTypes[this.game.party.targetIndex][1] + this.game.world.sprite.offsetY, GameConfig2.tileTypes[this.game.party.targetIndex][2],
+								GameConfig2.tileTypes[this.game.party.targetIndex][3], this.sprite.x + this.hitOffsetX + this.game.world.sprite.offsetX, this.sprite.y + this.hitOffsetY + this.game.world.sprite.offsetY,
 								this.hitWidth, this.hitHeight))
 				{
 					// No time left plus a repick makes the next update switch to idling.
@@ -131,11 +131,11 @@ public final class Monster
 				// Touching the target counts as an attack only while the target shows the sequence
 				// facing this way. Attacking stays set until a step is taken.
 				if (RenderUtil
-						.overlaps(this.game.battle.target.x + GameConfig2.tileTypes[this.game.battle.targetIndex][0] + this.game.world.camera.scrollX,
-								this.game.battle.target.y + GameConfig2.tileTypes[this.game.battle.targetIndex][1] + this.game.world.camera.scrollY, GameConfig2.tileTypes[this.game.battle.targetIndex][2],
-								GameConfig2.tileTypes[this.game.battle.targetIndex][3], this.sprite.x + this.hitOffsetX + this.game.world.camera.scrollX,
-								this.sprite.y	+ this.hitOffsetY + this.game.world.camera.scrollY, this.hitWidth, this.hitHeight)
-						&& this.game.battle.target.sequence == 5)
+						.overlaps(this.game.party.target.x + GameConfig2.tileTypes[this.game.party.targetIndex][0] + this.game.world.sprite.offsetX,
+								this.game.party.target.y + GameConfig2.tileTypes[this.game.party.targetIndex][1] + this.game.world.sprite.offsetY, GameConfig2.tileTypes[this.game.party.targetIndex][2],
+								GameConfig2.tileTypes[this.game.party.targetIndex][3], this.sprite.x + this.hitOffsetX + this.game.world.sprite.offsetX,
+								this.sprite.y	+ this.hitOffsetY + this.game.world.sprite.offsetY, this.hitWidth, this.hitHeight)
+						&& this.game.party.target.sequence == 5)
 				{
 					this.attacking = true;
 				}
@@ -143,20 +143,20 @@ public final class Monster
 			case 1:
 				// Going up, the probe sits above the head, and the bound is checked against the
 				// top of the sprite, y minus its height.
-				if (this.game.world.camera.isBlocked(this.sprite.x - 8 - this.game.world.camera.scrollX, this.sprite.y - 16 - this.game.world.camera.scrollY, 16, 5) || this.sprite.y - this.sprite.height() <= this.boundTop + this.game.world.camera.scrollY
-						|| RenderUtil.overlaps(this.game.battle.target.x + GameConfig2.tileHeights[this.game.battle.targetIndex][0] + this.game.world.camera.scrollX,
-								this.game.battle.target.y + GameConfig2.tileHeights[this.game.battle.targetIndex][1] + this.game.world.camera.scrollY, GameConfig2.tileHeights[this.game.battle.targetIndex][2],
-								GameConfig2.tileHeights[this.game.battle.targetIndex][3], this.sprite.x + this.hitOffsetX + this.game.world.camera.scrollX,
-								this.sprite.y	+ this.hitOffsetY + this.game.world.camera.scrollY, this.hitWidth, this.hitHeight))
+				if (this.game.world.sprite.isBlocked(this.sprite.x - 8 - this.game.world.sprite.offsetX, this.sprite.y - 16 - this.game.world.sprite.offsetY, 16, 5) || this.sprite.y - this.sprite.height() <= this.boundTop + this.game.world.sprite.offsetY
+						|| RenderUtil.overlaps(this.game.party.target.x + GameConfig2.tileHeights[this.game.party.targetIndex][0] + this.game.world.sprite.offsetX,
+								this.game.party.target.y + GameConfig2.tileHeights[this.game.party.targetIndex][1] + this.game.world.sprite.offsetY, GameConfig2.tileHeights[this.game.party.targetIndex][2],
+								GameConfig2.tileHeights[this.game.party.targetIndex][3], this.sprite.x + this.hitOffsetX + this.game.world.sprite.offsetX,
+								this.sprite.y	+ this.hitOffsetY + this.game.world.sprite.offsetY, this.hitWidth, this.hitHeight))
 				{
 					this.idleTimer = 0;
 					this.needsRepick = true;
 					ret = true;
 				}
-				if (RenderUtil.overlaps(this.game.battle.target.x	+ GameConfig2.tileHeights[this.game.battle.targetIndex][0] + this.game.world.camera.scrollX, this.game.battle.target.y
-						+ GameConfig2.tileHeights[this.game.battle.targetIndex][1] + this.game.world.camera.scrollY, GameConfig2.tileHeights[this.game.battle.targetIndex][2], GameConfig2.tileHeights[this.game.battle.targetIndex][3],
-						this.sprite.x + this.hitOffsetX + this.game.world.camera.scrollX, this.sprite.y + this.hitOffsetY	+ this.game.world.camera.scrollY, this.hitWidth, this.hitHeight)
-						&& this.game.battle.target.sequence == 4)
+				if (RenderUtil.overlaps(this.game.party.target.x	+ GameConfig2.tileHeights[this.game.party.targetIndex][0] + this.game.world.sprite.offsetX, this.game.party.target.y
+						+ GameConfig2.tileHeights[this.game.party.targetIndex][1] + this.game.world.sprite.offsetY, GameConfig2.tileHeights[this.game.party.targetIndex][2], GameConfig2.tileHeights[this.game.party.targetIndex][3],
+						this.sprite.x + this.hitOffsetX + this.game.world.sprite.offsetX, this.sprite.y + this.hitOffsetY	+ this.game.world.sprite.offsetY, this.hitWidth, this.hitHeight)
+						&& this.game.party.target.sequence == 4)
 				{
 					this.attacking = true;
 				}
@@ -164,43 +164,43 @@ public final class Monster
 			case 2:
 				// Sideways probes are 5x14 strips beside the body. boundRight is a width added to
 				// boundLeft, and the sprite's half width is tested against it.
-				if (this.game.world.camera.isBlocked(this.sprite.x - 13 - this.game.world.camera.scrollX, this.sprite.y - 11 - this.game.world.camera.scrollY, 5, 14)
-						|| this.sprite.x - (this.sprite.width() >> 1) <= this.boundLeft + this.game.world.camera.scrollX
-						|| RenderUtil.overlaps(this.game.battle.target.x + GameConfig2.tileOffsets[this.game.battle.targetIndex][0] + this.game.world.camera.scrollX,
-								this.game.battle.target.y + GameConfig2.tileOffsets[this.game.battle.targetIndex][1] + this.game.world.camera.scrollY, GameConfig2.tileOffsets[this.game.battle.targetIndex][2],
-								GameConfig2.tileOffsets[this.game.battle.targetIndex][3], this.sprite.x + this.hitOffsetX + this.game.world.camera.scrollX, this.sprite.y + this.hitOffsetY
-										+ this.game.world.camera.scrollY, this.hitWidth, this.hitHeight))
+				if (this.game.world.sprite.isBlocked(this.sprite.x - 13 - this.game.world.sprite.offsetX, this.sprite.y - 11 - this.game.world.sprite.offsetY, 5, 14)
+						|| this.sprite.x - (this.sprite.width() >> 1) <= this.boundLeft + this.game.world.sprite.offsetX
+						|| RenderUtil.overlaps(this.game.party.target.x + GameConfig2.tileOffsets[this.game.party.targetIndex][0] + this.game.world.sprite.offsetX,
+								this.game.party.target.y + GameConfig2.tileOffsets[this.game.party.targetIndex][1] + this.game.world.sprite.offsetY, GameConfig2.tileOffsets[this.game.party.targetIndex][2],
+								GameConfig2.tileOffsets[this.game.party.targetIndex][3], this.sprite.x + this.hitOffsetX + this.game.world.sprite.offsetX, this.sprite.y + this.hitOffsetY
+										+ this.game.world.sprite.offsetY, this.hitWidth, this.hitHeight))
 				{
 					this.idleTimer = 0;
 					this.needsRepick = true;
 					ret = true;
 				}
-				if (RenderUtil.overlaps(this.game.battle.target.x + GameConfig2.tileOffsets[this.game.battle.targetIndex][0] + this.game.world.camera.scrollX,
-						this.game.battle.target.y + GameConfig2.tileOffsets[this.game.battle.targetIndex][1] + this.game.world.camera.scrollY, GameConfig2.tileOffsets[this.game.battle.targetIndex][2],
-						GameConfig2.tileOffsets[this.game.battle.targetIndex][3], this.sprite.x + this.hitOffsetX + this.game.world.camera.scrollX, this.sprite.y + this.hitOffsetY
-								+ this.game.world.camera.scrollY, this.hitWidth, this.hitHeight)
-						&& this.game.battle.target.sequence == 7)
+				if (RenderUtil.overlaps(this.game.party.target.x + GameConfig2.tileOffsets[this.game.party.targetIndex][0] + this.game.world.sprite.offsetX,
+						this.game.party.target.y + GameConfig2.tileOffsets[this.game.party.targetIndex][1] + this.game.world.sprite.offsetY, GameConfig2.tileOffsets[this.game.party.targetIndex][2],
+						GameConfig2.tileOffsets[this.game.party.targetIndex][3], this.sprite.x + this.hitOffsetX + this.game.world.sprite.offsetX, this.sprite.y + this.hitOffsetY
+								+ this.game.world.sprite.offsetY, this.hitWidth, this.hitHeight)
+						&& this.game.party.target.sequence == 7)
 				{
 					this.attacking = true;
 				}
 				break;
 			case 3:
-				if (this.game.world.camera.isBlocked(this.sprite.x + 8 - this.game.world.camera.scrollX, this.sprite.y - 11 - this.game.world.camera.scrollY, 5, 14)
-						|| this.sprite.x + (this.sprite.width() >> 1) >= this.boundLeft + this.boundRight + this.game.world.camera.scrollX
-						|| RenderUtil.overlaps(this.game.battle.target.x + GameConfig2.tileWidths[this.game.battle.targetIndex][0] + this.game.world.camera.scrollX,
-								this.game.battle.target.y + GameConfig2.tileWidths[this.game.battle.targetIndex][1] + this.game.world.camera.scrollY, GameConfig2.tileWidths[this.game.battle.targetIndex][2],
-								GameConfig2.tileWidths[this.game.battle.targetIndex][3], this.sprite.x + this.hitOffsetX + this.game.world.camera.scrollX, this.sprite.y + this.hitOffsetY
-										+ this.game.world.camera.scrollY, this.hitWidth, this.hitHeight))
+				if (this.game.world.sprite.isBlocked(this.sprite.x + 8 - this.game.world.sprite.offsetX, this.sprite.y - 11 - this.game.world.sprite.offsetY, 5, 14)
+						|| this.sprite.x + (this.sprite.width() >> 1) >= this.boundLeft + this.boundRight + this.game.world.sprite.offsetX
+						|| RenderUtil.overlaps(this.game.party.target.x + GameConfig2.tileWidths[this.game.party.targetIndex][0] + this.game.world.sprite.offsetX,
+								this.game.party.target.y + GameConfig2.tileWidths[this.game.party.targetIndex][1] + this.game.world.sprite.offsetY, GameConfig2.tileWidths[this.game.party.targetIndex][2],
+								GameConfig2.tileWidths[this.game.party.targetIndex][3], this.sprite.x + this.hitOffsetX + this.game.world.sprite.offsetX, this.sprite.y + this.hitOffsetY
+										+ this.game.world.sprite.offsetY, this.hitWidth, this.hitHeight))
 				{
 					this.idleTimer = 0;
 					this.needsRepick = true;
 					ret = true;
 				}
-				if (RenderUtil.overlaps(this.game.battle.target.x + GameConfig2.tileWidths[this.game.battle.targetIndex][0] + this.game.world.camera.scrollX,
-						this.game.battle.target.y + GameConfig2.tileWidths[this.game.battle.targetIndex][1] + this.game.world.camera.scrollY, GameConfig2.tileWidths[this.game.battle.targetIndex][2],
-						GameConfig2.tileWidths[this.game.battle.targetIndex][3], this.sprite.x + this.hitOffsetX + this.game.world.camera.scrollX, this.sprite.y + this.hitOffsetY + this.game.world.camera.scrollY,
+				if (RenderUtil.overlaps(this.game.party.target.x + GameConfig2.tileWidths[this.game.party.targetIndex][0] + this.game.world.sprite.offsetX,
+						this.game.party.target.y + GameConfig2.tileWidths[this.game.party.targetIndex][1] + this.game.world.sprite.offsetY, GameConfig2.tileWidths[this.game.party.targetIndex][2],
+						GameConfig2.tileWidths[this.game.party.targetIndex][3], this.sprite.x + this.hitOffsetX + this.game.world.sprite.offsetX, this.sprite.y + this.hitOffsetY + this.game.world.sprite.offsetY,
 						this.hitWidth, this.hitHeight)
-						&& this.game.battle.target.sequence == 6)
+						&& this.game.party.target.sequence == 6)
 				{
 					this.attacking = true;
 				}
@@ -212,12 +212,12 @@ public final class Monster
 
 	private void update()
 	{
-		// Riding needs battle.target to be set. Target sequences other than 4 to 7 leave the
+		// Riding needs party.target to be set. Target sequences other than 4 to 7 leave the
 		// facing unchanged.
 		if (this.riding)
 		{
 			// Face opposite to the target's facing sequence.
-			switch (this.game.battle.target.sequence)
+			switch (this.game.party.target.sequence)
 			{
 			case 4:
 				if (this.sprite.sequence != 5)

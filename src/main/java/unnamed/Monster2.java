@@ -317,7 +317,7 @@ public final class Monster2 extends Hero
 		int rand = RenderUtil.randomInRange(0, 10);
 		// While Game.isRunning, rand is forced to 0 so a level list is always built; otherwise
 		// only draws below 3 build one.
-		if (Game.isRunning)
+		if (GameConfig2.isRunning)
 			rand = 0;
 
 		if (rand < 3)
@@ -325,10 +325,10 @@ public final class Monster2 extends Hero
 			int count = RenderUtil.randomInRange(2, 4);
 			// While running, all five levels of the row are taken in order; otherwise count random
 			// picks are made, and these may repeat an entry.
-			allowedLevels = new int[Game.isRunning ? 5 : count];
+			allowedLevels = new int[GameConfig2.isRunning ? 5 : count];
 
 			for (int i = 0; i < allowedLevels.length; i++)
-				allowedLevels[i] = Game.isRunning ? lvl[index][i] : lvl[index][RenderUtil.randomInRange(0,
+				allowedLevels[i] = GameConfig2.isRunning ? lvl[index][i] : lvl[index][RenderUtil.randomInRange(0,
 						lvl[index].length)];
 		}
 
@@ -611,7 +611,7 @@ public final class Monster2 extends Hero
 			}
 
 	@Override
-	public final void initType()
+	public final void setup()
 	{
 		// Boss fights use the fixed monster for the current stage; other fights draw a random one.
 		if (game.bossFight)

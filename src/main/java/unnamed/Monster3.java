@@ -74,35 +74,35 @@ public final class Monster3 {
         boolean var_return;
         switch(state){
             case 1:{ // up
-                var_return = map.world.tileMap.collides(posX + GameConfig2.attackFrames[0] - map.world.tileMap.offsetX,
-                                    posY + GameConfig2.attackFrames[1] - map.world.tileMap.offsetY,
+                var_return = map.world.sprite.isBlocked(posX + GameConfig2.attackFrames[0] - map.world.sprite.offsetX,
+                                    posY + GameConfig2.attackFrames[1] - map.world.sprite.offsetY,
                                     GameConfig2.attackFrames[2],
                                     GameConfig2.attackFrames[3])
-                                    || posY + height <= originY + map.world.tileMap.offsetY;
+                                    || posY + height <= originY + map.world.sprite.offsetY;
                 break;
             }
             case 2:{ // down
-                var_return = map.world.tileMap.collides(posX + GameConfig2.defenseFrames[0] - map.world.tileMap.offsetX,
-                                    posY + GameConfig2.defenseFrames[1] - map.world.tileMap.offsetY,
+                var_return = map.world.sprite.isBlocked(posX + GameConfig2.defenseFrames[0] - map.world.sprite.offsetX,
+                                    posY + GameConfig2.defenseFrames[1] - map.world.sprite.offsetY,
                                     GameConfig2.defenseFrames[2],
                                     GameConfig2.defenseFrames[3])
-                                    || posY + height >= originY + rangeY + map.world.tileMap.offsetY;
+                                    || posY + height >= originY + rangeY + map.world.sprite.offsetY;
                 break;
             }
             case 3:{ // left
-                var_return = map.world.tileMap.collides(posX + GameConfig2.speedFrames[0] - map.world.tileMap.offsetX,
-                                    posY + GameConfig2.speedFrames[1] - map.world.tileMap.offsetY,
+                var_return = map.world.sprite.isBlocked(posX + GameConfig2.speedFrames[0] - map.world.sprite.offsetX,
+                                    posY + GameConfig2.speedFrames[1] - map.world.sprite.offsetY,
                                     GameConfig2.speedFrames[2],
                                     GameConfig2.speedFrames[3])
-                                    || posX <= originX + map.world.tileMap.offsetX;
+                                    || posX <= originX + map.world.sprite.offsetX;
                 break;
             }
             case 4:{ // right
-                var_return = map.world.tileMap.collides(posX + GameConfig2.jumpFrames[0] - map.world.tileMap.offsetX,
-                                    posY + GameConfig2.jumpFrames[1] - map.world.tileMap.offsetY,
+                var_return = map.world.sprite.isBlocked(posX + GameConfig2.jumpFrames[0] - map.world.sprite.offsetX,
+                                    posY + GameConfig2.jumpFrames[1] - map.world.sprite.offsetY,
                                     GameConfig2.jumpFrames[2],
                                     GameConfig2.jumpFrames[3])
-                                    || posX + width >= originX + rangeX + map.world.tileMap.offsetX;
+                                    || posX + width >= originX + rangeX + map.world.sprite.offsetX;
                 break;
             }
             default:{
@@ -137,11 +137,11 @@ public final class Monster3 {
         boolean var_return = false;
         switch (movingDir) {
             case 0: {// down
-                if (map.world.tileMap.collides(posX + GameConfig2.defenseFrames[0] - map.world.tileMap.offsetX,
-                                    posY + GameConfig2.defenseFrames[1] - map.world.tileMap.offsetY,
+                if (map.world.sprite.isBlocked(posX + GameConfig2.defenseFrames[0] - map.world.sprite.offsetX,
+                                    posY + GameConfig2.defenseFrames[1] - map.world.sprite.offsetY,
                                     GameConfig2.defenseFrames[2],
                                     GameConfig2.defenseFrames[3])
-                                    || posY + height >= originY + rangeY + map.world.tileMap.offsetY) {
+                                    || posY + height >= originY + rangeY + map.world.sprite.offsetY) {
                     moveSteps = 0;
                     needSetTarget = true;
                     var_return = true;
@@ -149,11 +149,11 @@ public final class Monster3 {
                 break;
             }
             case 1: {// up
-                if (map.world.tileMap.collides(posX + GameConfig2.attackFrames[0] - map.world.tileMap.offsetX,
-                                    posY + GameConfig2.attackFrames[1] - map.world.tileMap.offsetY,
+                if (map.world.sprite.isBlocked(posX + GameConfig2.attackFrames[0] - map.world.sprite.offsetX,
+                                    posY + GameConfig2.attackFrames[1] - map.world.sprite.offsetY,
                                     GameConfig2.attackFrames[2],
                                     GameConfig2.attackFrames[3])
-                                    || posY + height <= originY + map.world.tileMap.offsetY) {
+                                    || posY + height <= originY + map.world.sprite.offsetY) {
                     moveSteps = 0;
                     needSetTarget = true;
                     var_return = true;
@@ -161,11 +161,11 @@ public final class Monster3 {
                 break;
             }
             case 2: {// left
-                if (map.world.tileMap.collides(posX + GameConfig2.speedFrames[0] - map.world.tileMap.offsetX,
-                                    posY + GameConfig2.speedFrames[1] - map.world.tileMap.offsetY,
+                if (map.world.sprite.isBlocked(posX + GameConfig2.speedFrames[0] - map.world.sprite.offsetX,
+                                    posY + GameConfig2.speedFrames[1] - map.world.sprite.offsetY,
                                     GameConfig2.speedFrames[2],
                                     GameConfig2.speedFrames[3])
-                                    || posX <= originX + map.world.tileMap.offsetX) {
+                                    || posX <= originX + map.world.sprite.offsetX) {
                     moveSteps = 0;
                     needSetTarget = true;
                     var_return = true;
@@ -173,11 +173,11 @@ public final class Monster3 {
                 break;
             }
             case 3: {// right
-                if (map.world.tileMap.collides(posX + GameConfig2.jumpFrames[0] - map.world.tileMap.offsetX,
-                                    posY + GameConfig2.jumpFrames[1] - map.world.tileMap.offsetY,
+                if (map.world.sprite.isBlocked(posX + GameConfig2.jumpFrames[0] - map.world.sprite.offsetX,
+                                    posY + GameConfig2.jumpFrames[1] - map.world.sprite.offsetY,
                                     GameConfig2.jumpFrames[2],
                                     GameConfig2.jumpFrames[3])
-                                    || posX + width >= originX + rangeX + map.world.tileMap.offsetX) {
+                                    || posX + width >= originX + rangeX + map.world.sprite.offsetX) {
                     moveSteps = 0;
                     needSetTarget = true;
                     var_return = true;
@@ -189,19 +189,19 @@ public final class Monster3 {
     }
     
     private boolean isPlayerNear(){
-        return !map.battle.playerSafe && RenderUtil.overlaps(map.battle.player.x + GameConfig2.tileFrames[0][0],
-                map.battle.player.y + GameConfig2.tileFrames[0][1],
+        return !map.party.playerSafe && RenderUtil.overlaps(map.party.target.x + GameConfig2.tileFrames[0][0],
+                map.party.target.y + GameConfig2.tileFrames[0][1],
                 GameConfig2.tileFrames[0][2],
                 GameConfig2.tileFrames[0][3],
-                originX + map.world.tileMap.offsetX,
-                originY + map.world.tileMap.offsetY,
+                originX + map.world.sprite.offsetX,
+                originY + map.world.sprite.offsetY,
                 rangeX,
                 rangeY);
     }
     
     private boolean touchesPlayer(){
-        return RenderUtil.overlaps(map.battle.player.x + GameConfig2.tileFrames[0][0],
-                map.battle.player.y + GameConfig2.tileFrames[0][1],
+        return RenderUtil.overlaps(map.party.target.x + GameConfig2.tileFrames[0][0],
+                map.party.target.y + GameConfig2.tileFrames[0][1],
                 GameConfig2.tileFrames[0][2],
                 GameConfig2.tileFrames[0][3],
                 posX + GameConfig2.idleFrames[0],
@@ -215,12 +215,12 @@ public final class Monster3 {
      * then either.
      */
     public void update(){
-        if(!map.world.paused && !map.world.menuOpen
-                    && !map.world.dialogOpen
-                    && !map.world.shopOpen
+        if(!map.world.menuActive && !map.world.menuOpen
+                    && !map.world.wallOpen
+                    && !map.world.doorOpen
                     && map.state != 5
-                    && !map.world.mapOpen
-                    && !map.world.transitioning
+                    && !map.world.floorOpen
+                    && !map.world.inTransition
                     && !GameConfig2.isBusy){
             // Frozen, and not drawn, while attacking. If the counter starts at 0, the pause ends
             // on the 202nd update.
@@ -233,26 +233,26 @@ public final class Monster3 {
             }
             
             // The monster starts an encounter only if no other event is active.
-            if(touchesPlayer() && !map.battle.playerSafe && map.world.activeEvent == null){
+            if(touchesPlayer() && !map.party.playerSafe && map.world.hudLayer == null){
                 attacking = true;
-                map.world.encounterTriggered = true;
+                map.world.inTransition = true;
             }
             // Chasing steps 2 pixels on each axis independently and does not use moveSteps. The x
             // target is compared against the monster's centre (half of hurtFrames[0]).
             if(isPlayerNear()){
-                if(posX + (GameConfig2.hurtFrames[0] >> 1) < map.battle.player.x
+                if(posX + (GameConfig2.hurtFrames[0] >> 1) < map.party.target.x
                         && !canMove(4)){
                     posX += 2; // right
                 }
-                if(posX + (GameConfig2.hurtFrames[0] >> 1) > map.battle.player.x
+                if(posX + (GameConfig2.hurtFrames[0] >> 1) > map.party.target.x
                         && !canMove(3)){
                     posX -= 2; // left
                 }
-                if(posY + GameConfig2.hurtFrames[1] < map.battle.player.y
+                if(posY + GameConfig2.hurtFrames[1] < map.party.target.y
                         && !canMove(2)){
                     posY += 2; // down
                 }
-                if(posY + GameConfig2.hurtFrames[1] > map.battle.player.y
+                if(posY + GameConfig2.hurtFrames[1] > map.party.target.y
                         && !canMove(1)){
                     posY -= 2; // up
                 }

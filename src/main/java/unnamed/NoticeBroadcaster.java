@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class NoticeBroadcaster extends DialogPanel {
 
-    public NoticeBroadcaster(AbstractScreen parent) {
+    public NoticeBroadcaster(GameCore parent) {
         super(parent);
     }
 

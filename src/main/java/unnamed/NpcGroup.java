@@ -10,11 +10,11 @@ import javax.microedition.lcdui.Image;
  * world.sprite offset. Every method except dispose needs load to have run first.
  */
 public final class NpcGroup {
-   public AbstractScreen world;
+   public GameCore world;
    public int[][] positions;
    public Monster[] npcs;
 
-   public NpcGroup(AbstractScreen world) {
+   public NpcGroup(GameCore world) {
       this.world = world;
    }
 
@@ -27,13 +27,13 @@ public final class NpcGroup {
 
       for(int index = 0; index < this.npcs.length; ++index) {
          if (this.npcs[index].attacking) {
-            AbstractScreen screen = this.world;
+            GameCore screen = this.world;
             int x = this.npcs[index].sprite.posX - (GameConfig2.healFrames[0] >> 1);
             int y = this.npcs[index].sprite.posY - this.npcs[index].sprite.getHeight() - GameConfig2.healFrames[1] - 2;
             screen.drawScrollingSprite(image, x, y + this.npcs[index].originY, GameConfig2.healFrames[0], GameConfig2.healFrames[1], g, GameConfig2.healFrames[2], 6);
             // The banner is drawn only when menu entries exist and there is no hud layer.
-            if (this.world.menuLayer.entries != null && this.world.hudLayer == null) {
-               MessageBox2.drawTitleBanner(this.world.menuLayer.entries[0][1], g);
+            if (this.world.menuLayer.rows != null && this.world.hudLayer == null) {
+               MessageBox2.drawTitleBanner(this.world.menuLayer.rows[0][1], g);
             }
 
             selected = index;
@@ -123,12 +123,12 @@ public final class NpcGroup {
     */
    public final boolean triggerPlayerHit(int[] box) {
       boolean hit = false;
-      if (this.world.game.player.sprite != null) {
+      if (this.world.game.party.target != null) {
          for(int index = 0; index < this.npcs.length; ++index) {
-            if (RenderUtil.overlaps(this.world.game.player.sprite.posX + box[0] + this.world.sprite.offsetX, this.world.game.player.sprite.posY + box[1] + this.world.sprite.offsetY, box[2], box[3], this.npcs[index].sprite.posX + this.npcs[index].hitOffsetX + this.world.sprite.offsetX, this.npcs[index].sprite.posY + this.npcs[index].hitOffsetY + this.world.sprite.offsetY, this.npcs[index].hitWidth, this.npcs[index].hitHeight) && this.npcs[index].sprite.visible) {
-               if (!this.world.game.player.busy) {
-                  this.world.game.player.contactPending = true;
-                  this.world.game.player.halted = true;
+            if (RenderUtil.overlaps(this.world.game.party.target.x + box[0] + this.world.sprite.offsetX, this.world.game.party.target.y + box[1] + this.world.sprite.offsetY, box[2], box[3], this.npcs[index].sprite.posX + this.npcs[index].hitOffsetX + this.world.sprite.offsetX, this.npcs[index].sprite.posY + this.npcs[index].hitOffsetY + this.world.sprite.offsetY, this.npcs[index].hitWidth, this.npcs[index].hitHeight) && this.npcs[index].sprite.visible) {
+               if (!this.world.game.party.busy) {
+                  this.world.game.party.contactPending = true;
+                  this.world.game.party.halted = true;
                   this.npcs[index].attacking = true;
                   hit = true;
                } else {
@@ -161,9 +161,9 @@ public final class NpcGroup {
     */
    public final boolean isPlayerInRange(int[] box) {
       boolean inRange = false;
-      if (this.world.game.player.sprite != null) {
+      if (this.world.game.party.target != null) {
          for(int index = 0; index < this.npcs.length; ++index) {
-            inRange = inRange || RenderUtil.overlaps(this.world.game.player.sprite.posX + box[0] + this.world.sprite.offsetX, this.world.game.player.sprite.posY + box[1] + this.world.sprite.offsetY, box[2], box[3], this.npcs[index].sprite.posX + this.npcs[index].hitOffsetX + this.world.sprite.offsetX, this.npcs[index].sprite.posY + this.npcs[index].hitOffsetY + this.world.sprite.offsetY, this.npcs[index].hitWidth, this.npcs[index].hitHeight) && this.npcs[index].sprite.visible;
+            inRange = inRange || RenderUtil.overlaps(this.world.game.party.target.x + box[0] + this.world.sprite.offsetX, this.world.game.party.target.y + box[1] + this.world.sprite.offsetY, box[2], box[3], this.npcs[index].sprite.posX + this.npcs[index].hitOffsetX + this.world.sprite.offsetX, this.npcs[index].sprite.posY + this.npcs[index].hitOffsetY + this.world.sprite.offsetY, this.npcs[index].hitWidth, this.npcs[index].hitHeight) && this.npcs[index].sprite.visible;
          }
       }
 

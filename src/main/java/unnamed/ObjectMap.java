@@ -33,7 +33,7 @@ public final class ObjectMap
 	/**
 	 * An existing key keeps its old value, nothing is added, and false is returned.
 	 */
-	public final boolean putIfAbsent(Object key, Object value)
+	public final boolean put(Object key, Object value)
 	{
 		boolean ret;
 		if (this.indexOf(key) < 0)

@@ -272,11 +272,11 @@ public final class QuizScreen {
       String name = SkillTable.names[itemId][1];
       // Price is a quarter of the item value, using integer division (150 gives 37).
       int price = ItemUtil.lastNonZeroValue(itemId) / 4;
-      this.counter.paint(g, name, price, count);
+      this.counter.drawDialog(g, name, price, count);
    }
 
    private void handleGameKey(int k) {
-      this.counter.handleKey(k);
+      this.counter.onKey(k);
       // Fire cancels back to selection and clears the chosen quantity.
       if(k == GameConfig2.keyFire) {
          this.state = 1;
@@ -289,7 +289,7 @@ public final class QuizScreen {
    }
 
    private void handleGameTouch(int x, int y) {
-      this.counter.handlePointer(x, y);
+      this.counter.onClick(x, y);
       if(RenderUtil.isInHitbox(x, y, GameConfig2.kindFifth, true)) {
          this.state = 1;
          this.counter.reset();
@@ -301,9 +301,9 @@ public final class QuizScreen {
 
    // once the message is confirmed, credit the total and return to item selection
    private void updateBonus(Graphics g) {
-      if(this.keypad.show(GameConfig2.nameListD[4], g, false)) {
+      if(this.keypad.drawMessage(GameConfig2.nameListD[4], g, false)) {
          // The total is read before the counter is reset below; reversing the order would lose it.
-         CharacterStats.selectedIndex += this.counter.totalPrice();
+         CharacterStats.selectedIndex += this.counter.getTotal();
          this.keypad.reset();
          this.state = 1;
          this.counter.reset();

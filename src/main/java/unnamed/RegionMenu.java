@@ -44,7 +44,7 @@ public final class RegionMenu extends Hotspot {
     public final int hitTest(int touchX, int touchY, int touchW, int touchH) {
         for (int i = 0; i < regions.size; ++i) {
             Rect2 rect = (Rect2) regions.get(i);
-            if (intersects(touchX, touchY, touchW, touchH, rect.x, rect.y, rect.width, rect.height)) {
+            if (overlaps(touchX, touchY, touchW, touchH, rect.x, rect.y, rect.width, rect.height)) {
                 return i;
             }
         }

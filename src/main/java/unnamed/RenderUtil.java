@@ -17,7 +17,7 @@ public final class RenderUtil {
      * resize the fade. Stripe i is only fully drawn once fadeOffset - i reaches 20. With
      * screenWidth 240 the limit is 12 + 20 + 1 = 33, and the last stripe gets 33 - 12 = 21.
      */
-    private static int fadeLimit = (Game.screenWidth/20) + 20 + 1;
+    private static int fadeLimit = (GameConfig2.screenWidth/20) + 20 + 1;
     public static Image blockImage;
     public static Image blockImageAlt;
 
@@ -51,7 +51,7 @@ public final class RenderUtil {
     public static void drawBlocks(final Graphics g, final int x, final int y, final int w, final int h, final int color) {
         final int tileHeight = 10;
         final int padding = 2;
-        if (Game.enableMusic) {
+        if (GameConfig2.enableMusic) {
             // A new w * h buffer is allocated on every call.
             final int[] pixelData = new int[w * h];
             for (int i = 0; i < pixelData.length; ++i) {
@@ -83,7 +83,7 @@ public final class RenderUtil {
             }
         }
         // Resets to the full screen, not to whatever clip was active before the call.
-        g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+        g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
     /**
@@ -93,7 +93,7 @@ public final class RenderUtil {
     private static void drawDigitCell(final Graphics g, final Image image, final int srcX, final int srcY, final int destX, final int destY, final int cellWidth, final int cellHeight, final int extraHeight) {
         g.setClip(destX, destY, cellWidth, cellHeight);
         g.drawImage(image, destX - srcX, destY - srcY - extraHeight, 20);
-        g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+        g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
     public static void drawOutlinedText(final Graphics g, final String text, final int x, final int y, final int anchor, int textColor, int outlineColor) {
@@ -139,7 +139,7 @@ public final class RenderUtil {
             g.setClip(rightX, y, digitWidth, digitHeight);
             g.drawImage(image, rightX, y - extraHeight, 20);
         }
-        g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+        g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
     /**
@@ -163,7 +163,7 @@ public final class RenderUtil {
             g.setClip(x, y, digitWidth, digitHeight);
             g.drawImage(image, x, y, 20);
         }
-        g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+        g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
     /**
@@ -171,17 +171,17 @@ public final class RenderUtil {
      * for Game.kindFifth. Any other kind returns false.
      */
     public static boolean isInSideZone(final int x, final int y, final int kind) {
-        if (kind == Game.kindFourth) {
-            return x >= 0 && x <= 80 && y >= Game.screenHeight - 60;
+        if (kind == GameConfig2.kindFourth) {
+            return x >= 0 && x <= 80 && y >= GameConfig2.screenHeight - 60;
         }
-        return kind == Game.kindFifth && x >= Game.screenWidth - 80 && x <= Game.screenWidth && y >= Game.screenHeight - 60;
+        return kind == GameConfig2.kindFifth && x >= GameConfig2.screenWidth - 80 && x <= GameConfig2.screenWidth && y >= GameConfig2.screenHeight - 60;
     }
 
     /**
      * Edges are inclusive, so a rectangle merely touching the screen counts as visible.
      */
     public static boolean isOnScreen(final int x, final int y, final int width, final int height) {
-        return x <= Game.screenWidth && y <= Game.screenHeight && x + width >= 0 && y + height >= 0;
+        return x <= GameConfig2.screenWidth && y <= GameConfig2.screenHeight && x + width >= 0 && y + height >= 0;
     }
 
     /**
@@ -197,7 +197,7 @@ public final class RenderUtil {
      * a valid row.
      */
     public static boolean isInHitbox(final int px, final int py, final int i, final boolean useSecondary) {
-        return px >= Game.cellTable[i][0] && px <= Game.cellTable[i][0] + Game.cellTable[i][2] && py >= Game.cellTable[i][1] && py <= Game.cellTable[i][1] + Game.cellTable[i][3];
+        return px >= GameConfig2.valueTable[i][0] && px <= GameConfig2.valueTable[i][0] + GameConfig2.valueTable[i][2] && py >= GameConfig2.valueTable[i][1] && py <= GameConfig2.valueTable[i][1] + GameConfig2.valueTable[i][3];
     }
 
     // Grows black vertical stripes across the screen; returns true once fully covered.
@@ -221,8 +221,8 @@ public final class RenderUtil {
         }
         // Stripe i starts at i * 20 and is i pixels narrower, so each stripe further right lags by
         // one more pixel, giving a staggered wipe.
-        for (int i = 0; i < Game.screenWidth / 20 + 1; ++i) {
-            g.fillRect(i * 20, 0, fadeOffset - i, Game.screenHeight);
+        for (int i = 0; i < GameConfig2.screenWidth / 20 + 1; ++i) {
+            g.fillRect(i * 20, 0, fadeOffset - i, GameConfig2.screenHeight);
         }
         return finished;
     }
@@ -244,8 +244,8 @@ public final class RenderUtil {
         if (finished) {
             transitioning = false;
         }
-        for (int i = 0; i < Game.screenWidth / 20 + 1; ++i) {
-            g.fillRect(i * 20, 0, fadeOffset - i, Game.screenHeight);
+        for (int i = 0; i < GameConfig2.screenWidth / 20 + 1; ++i) {
+            g.fillRect(i * 20, 0, fadeOffset - i, GameConfig2.screenHeight);
         }
         return finished;
     }

@@ -19,5 +19,5 @@ public abstract class ScreenPanel
 
 	public abstract void paint(final Graphics p0);
 
-	public abstract void update();
+	public abstract void dispose();
 }

@@ -26,15 +26,15 @@ public final class ShopPanel
 	
 	public ShopPanel(final MainMenuScreen parent) {
 		this.parent = parent;
-		sprites = new Sprite[parent.game.party.count()];
-		if (this.parent.game.party.primaryIcon != null) {
-			sprites[0] = new Sprite(this.parent.game.party.primaryIcon);
+		sprites = new Sprite[parent.game.party.memberCount()];
+		if (this.parent.game.party.first != null) {
+			sprites[0] = new Sprite(this.parent.game.party.first);
 		}
-		if (this.parent.game.party.secondaryIcon != null) {
-			sprites[1] = new Sprite(this.parent.game.party.secondaryIcon);
+		if (this.parent.game.party.second != null) {
+			sprites[1] = new Sprite(this.parent.game.party.second);
 		}
-		if (this.parent.game.party.tertiaryIcon != null) {
-			sprites[2] = new Sprite(this.parent.game.party.tertiaryIcon);
+		if (this.parent.game.party.third != null) {
+			sprites[2] = new Sprite(this.parent.game.party.third);
 		}
 		// Every slot below the party count is dereferenced, so each needs its icon set above.
 		for (int i = 0; i < sprites.length; ++i) {
@@ -56,8 +56,8 @@ public final class ShopPanel
 	
 	private void drawPurchasePrompt(final Graphics graphics) {
 		Hud.paintBorder(graphics);
-		final int requiredLevel = parent.scratch.costs[selectedRow][0];
-		final int requiredAmount = parent.scratch.costs[selectedRow][1];
+		final int requiredLevel = parent.scratch.levelTable[selectedRow][0];
+		final int requiredAmount = parent.scratch.levelTable[selectedRow][1];
 		final String message = new StringBuffer("<+").append(TextTable.texts[TextTable.extra[characterId][selectedRow]][1]).append("#>/").append(parent.labels[0]).append("+")
 			.append(requiredLevel).append("#/").append(parent.labels[1]).append("+").append(requiredAmount).append("#/").append(parent.labels[2]).toString();
 		textWindow.drawWindow(graphics, parent.labels[3], message);
@@ -111,7 +111,7 @@ public final class ShopPanel
 		final int level = SkillManager.getSkillLevel(characterId, TextTable.extra[characterId][selectedRow]);
 		// Upgrade cost grows with the current level. For example, a priceFactor of 100 at level 3
 		// costs 300.
-		final int cost = parent.scratch.priceFactor * level;
+		final int cost = parent.scratch.baseCost * level;
 		final String message = new StringBuffer("<+").append(TextTable.texts[TextTable.extra[characterId][selectedRow]][1]).append("#>/").append(parent.labels[4]).append("+").append(level)
 			.append("#").append(parent.labels[5]).append("./").append(parent.labels[6]).append("+").append(level + 1).append("#").append(parent.labels[5]).append("./").append(parent.labels[7])
 			.append("+").append(cost).append("#").append(parent.labels[8]).append("./").append(parent.labels[9]).toString();
@@ -320,13 +320,13 @@ public final class ShopPanel
 		// characterId is refreshed from the tab every frame before any state draws. A tab index
 		// above 2 keeps the previous id.
 		if (tabIndex == 0) {
-			characterId = parent.game.party.primaryIndex;
+			characterId = parent.game.party.slot1;
 		}
 		else if (tabIndex == 1) {
-			characterId = parent.game.party.secondaryIndex;
+			characterId = parent.game.party.slot2;
 		}
 		else if (tabIndex == 2) {
-			characterId = parent.game.party.tertiaryIndex;
+			characterId = parent.game.party.slot3;
 		}
 		switch (state) {
 		case 0:
@@ -350,10 +350,10 @@ public final class ShopPanel
 			if (popup.drawMessage(parent.labels[12], g, false)) {
 				popup.reset();
 				state = 2;
-				// After the low-balance message, promptPurchase runs only when sound and saving
+				// After the low-balance message, startCutscene runs only when sound and saving
 				// are both enabled.
 				if (GameConfig2.soundEnabled && parent.game.saveEnabled) {
-					parent.game.promptPurchase(GameConfig2.missCount, parent.game.saveData, parent.game.saveData, false);
+					parent.game.startCutscene(GameConfig2.missCount, parent.game.saveData, parent.game.saveData, false);
 				}
 			}
 			break;
@@ -375,7 +375,7 @@ public final class ShopPanel
 				popup.reset();
 				state = 7;
 				if (GameConfig2.soundEnabled && parent.game.saveEnabled) {
-					parent.game.promptPurchase(GameConfig2.missCount, parent.game.saveData, parent.game.saveData, false);
+					parent.game.startCutscene(GameConfig2.missCount, parent.game.saveData, parent.game.saveData, false);
 				}
 			}
 			break;

@@ -10,13 +10,13 @@ import java.util.Vector;
  */
 public final class SingleLevelSelector
 {
-	public AbstractScreen renderer;
+	public GameCore renderer;
 	public Sprite sprite;
 	public InventorySlot[] nodes;
 	public int[][] positions;
 	public boolean[] selected;
 
-	public SingleLevelSelector(AbstractScreen game2) {
+	public SingleLevelSelector(GameCore game2) {
 		this.renderer = game2;
 	}
 
@@ -104,19 +104,19 @@ public final class SingleLevelSelector
 	// Selects every node under the pointer rectangle; consumes the input unless dragging.
 	public final boolean markHovered(final int[] array) {
 		boolean b = false;
-		if ( renderer.game.input.pointer == null) {
+		if ( renderer.game.party.target == null) {
 			return b;
 		}
 		for (int i = 0; i < this.nodes.length; ++i) {
-			if (RenderUtil.overlaps( renderer.game.input.pointer.x + array[0],  renderer.game.input.pointer.y + array[1], array[2], array[3], this.positions[i][0] + GameConfig2.menuCodesA[2] +  renderer.sprite.offsetX, this.positions[i][1] + GameConfig2.menuCodesA[3] +  renderer.sprite.offsetY, GameConfig2.menuCodesA[4], GameConfig2.menuCodesA[5])) {
+			if (RenderUtil.overlaps( renderer.game.party.target.x + array[0],  renderer.game.party.target.y + array[1], array[2], array[3], this.positions[i][0] + GameConfig2.menuCodesA[2] +  renderer.sprite.offsetX, this.positions[i][1] + GameConfig2.menuCodesA[3] +  renderer.sprite.offsetY, GameConfig2.menuCodesA[4], GameConfig2.menuCodesA[5])) {
 				// Dragging marks nodes without consuming input or returning true; flags are never
 				// cleared here.
-				if ( renderer.game.input.dragging) {
+				if ( renderer.game.party.busy) {
 					this.selected[i] = true;
 				}
 				else {
-					 renderer.game.input.tapConsumed = true;
-					 renderer.game.input.releaseConsumed = true;
+					 renderer.game.party.contactPending = true;
+					 renderer.game.party.halted = true;
 					this.selected[i] = true;
 					b = true;
 				}
@@ -134,12 +134,12 @@ public final class SingleLevelSelector
 	// Returns whether the pointer rectangle overlaps any node.
 	public final boolean hitTest(final int[] array) {
 		boolean b = false;
-		if ( renderer.game.input.pointer == null) {
+		if ( renderer.game.party.target == null) {
 			return b;
 		}
 		for (int i = 0; i < this.nodes.length; ++i) {
 			// overlaps runs before || b, so every node is tested; nothing is changed.
-			b = (RenderUtil.overlaps( renderer.game.input.pointer.x + array[0],  renderer.game.input.pointer.y + array[1], array[2], array[3], this.positions[i][0] + GameConfig2.menuCodesA[2] +  renderer.sprite.offsetX, this.positions[i][1] + GameConfig2.menuCodesA[3] +  renderer.sprite.offsetY, GameConfig2.menuCodesA[4], GameConfig2.menuCodesA[5]) || b);
+			b = (RenderUtil.overlaps( renderer.game.party.target.x + array[0],  renderer.game.party.target.y + array[1], array[2], array[3], this.positions[i][0] + GameConfig2.menuCodesA[2] +  renderer.sprite.offsetX, this.positions[i][1] + GameConfig2.menuCodesA[3] +  renderer.sprite.offsetY, GameConfig2.menuCodesA[4], GameConfig2.menuCodesA[5]) || b);
 		}
 		return b;
 	}

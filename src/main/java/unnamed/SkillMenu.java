@@ -107,10 +107,10 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
       this.downSprite.setFrame(0);
       this.upSprite = new Sprite("/sms/up.sprite", "/sms/up.png");
       this.upSprite.setFrame(0);
-      this.upSprite.setPosition(this.upSpriteX + GameConfig.panelX, this.upSpriteY + GameConfig.panelY);
+      this.upSprite.setPosition(this.upSpriteX + GameConfig2.panelX, this.upSpriteY + GameConfig2.panelY);
       this.cheSprite = new Sprite("/other/che0.sprite", "/other/che0.png");
       this.cheSprite.setFrame(3);
-      this.cheSprite.setPosition(this.wordX + GameConfig.panelX, this.wordY + GameConfig.panelY);
+      this.cheSprite.setPosition(this.wordX + GameConfig2.panelX, this.wordY + GameConfig2.panelY);
       this.wordImage = RenderUtil.loadPng("/sms/word");
       this.eqImage = RenderUtil.loadPng("/ui/eq11");
       this.jinImage = RenderUtil.loadPng("/sms/jin");
@@ -133,7 +133,7 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
 
       this.blastMap.overlay = this;
       // blastMap is positioned once here, while flyMap is re-scrolled on every paint.
-      this.blastMap.scrollTo(this.blastX + GameConfig.panelX, this.blastY + GameConfig.panelY);
+      this.blastMap.scrollTo(this.blastX + GameConfig2.panelX, this.blastY + GameConfig2.panelY);
       this.r7Image = RenderUtil.loadPng("/sms/r7");
       this.buildOptions();
    }
@@ -185,7 +185,7 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
       // This draw sits a further halfWidth left than the rectangle passed to g.d above it, which
       // lines the right half of arrowImage up with that rectangle.
       g.a(this.arrowImage, x + width - halfWidth - halfWidth - this.bobOffset, y, 20);
-      g.d(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+      g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
    }
 
    /**
@@ -196,7 +196,7 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
    private void drawIcon(Graphics g, int x, int y, int option, int state) {
       g.d(x, y, 49, 13);
       g.a(this.wordImage, x - state * 49, y - option * 13, 20);
-      g.d(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+      g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
    }
 
    /**
@@ -263,7 +263,7 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
             } else {
                g.d(this.iconFiveX + offsetX, this.iconFiveY + offsetY, 182, 41);
                g.a(this.descImage, this.iconFiveX + offsetX, this.iconFiveY + offsetY, 20);
-               g.d(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+               g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
                g.a(this.r7Image, this.nameFiveX + offsetX, this.nameFiveY + offsetY, 20);
             }
          } else {
@@ -307,7 +307,7 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
          g.d(this.previewFillX, this.previewFillY, this.previewFillW, this.previewFillH);
          this.cheSprite.paint(g);
          this.cheSprite.nextFrame();
-         g.d(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+         g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
          g.a(13421772);
          g.b(this.previewX - 1 + offsetX, this.previewY - 1 + offsetY, this.previewW + 1, this.previewW + 1);
          g.a(0);
@@ -322,7 +322,7 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
       case 3:
          g.d(this.previewX + offsetX, this.previewY + offsetY, this.previewW, this.previewH);
          this.blastMap.paint(g);
-         g.d(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+         g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
          this.upSprite.paint(g);
          this.upSprite.nextFrame();
          g.a(13421772);
@@ -340,14 +340,14 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
    private boolean hasShortage() {
       boolean result = false;
       if (this.screen.party.memberCount() == 1) {
-         if (CharacterStats.getLevel(this.screen.party.firstMember) > 65) {
+         if (CharacterStats.getLevel(this.screen.party.slot1) > 65) {
             result = true;
          }
       } else if (this.screen.party.memberCount() == 2) {
-         if (CharacterStats.getLevel(this.screen.party.firstMember) > 65 || CharacterStats.getLevel(this.screen.party.secondMember) > 65) {
+         if (CharacterStats.getLevel(this.screen.party.slot1) > 65 || CharacterStats.getLevel(this.screen.party.slot2) > 65) {
             result = true;
          }
-      } else if (this.screen.party.memberCount() == 3 && (CharacterStats.getLevel(this.screen.party.firstMember) > 65 || CharacterStats.getLevel(this.screen.party.secondMember) > 65 || CharacterStats.getLevel(this.screen.party.thirdMember) > 65)) {
+      } else if (this.screen.party.memberCount() == 3 && (CharacterStats.getLevel(this.screen.party.slot1) > 65 || CharacterStats.getLevel(this.screen.party.slot2) > 65 || CharacterStats.getLevel(this.screen.party.slot3) > 65)) {
          result = true;
       }
 
@@ -362,11 +362,11 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
       // option 3 is offered while some member is still below the level cap
       boolean belowCap;
       if (this.screen.party.memberCount() == 1) {
-         belowCap = CharacterStats.getLevel(this.screen.party.firstMember) < CharacterStats.maxCap;
+         belowCap = CharacterStats.getLevel(this.screen.party.slot1) < CharacterStats.maxCap;
       } else if (this.screen.party.memberCount() == 2) {
-         belowCap = CharacterStats.getLevel(this.screen.party.firstMember) < CharacterStats.maxCap || CharacterStats.getLevel(this.screen.party.secondMember) < CharacterStats.maxCap;
+         belowCap = CharacterStats.getLevel(this.screen.party.slot1) < CharacterStats.maxCap || CharacterStats.getLevel(this.screen.party.slot2) < CharacterStats.maxCap;
       } else if (this.screen.party.memberCount() == 3) {
-         belowCap = CharacterStats.getLevel(this.screen.party.firstMember) < CharacterStats.maxCap || CharacterStats.getLevel(this.screen.party.secondMember) < CharacterStats.maxCap || CharacterStats.getLevel(this.screen.party.thirdMember) < CharacterStats.maxCap;
+         belowCap = CharacterStats.getLevel(this.screen.party.slot1) < CharacterStats.maxCap || CharacterStats.getLevel(this.screen.party.slot2) < CharacterStats.maxCap || CharacterStats.getLevel(this.screen.party.slot3) < CharacterStats.maxCap;
       } else {
          // With a member count other than 1 to 3, option 3 is always offered.
          belowCap = true;
@@ -375,7 +375,7 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
       Vector values = new Vector();
       // Option 0 needs GameState.current to be at least GameConfig.batteryLevel and optionLocked
       // to be clear.
-      if (GameState.current >= GameConfig.batteryLevel && !this.screen.optionLocked) {
+      if (GameState.current >= GameConfig2.batteryLevel && !this.screen.optionLocked) {
          values.addElement("0");
       }
 
@@ -472,18 +472,18 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
     * them.
     */
    @Override
-   public final void keyPressed(int key) {
+   public final void onKey(int key) {
       if (this.inDetail) {
-         if (key == GameConfig.keyBack) {
+         if (key == GameConfig2.keyFire) {
             this.inDetail = false;
-         } else if (key == GameConfig.keyOk) {
+         } else if (key == GameConfig2.keyRight) {
             this.confirmed = true;
          }
-      } else if (key != GameConfig.keyDown && key != GameConfig.keyDownAlt) {
-         if (key != GameConfig.keyUp && key != GameConfig.keyUpAlt) {
-            if (key != GameConfig.keyFire && key != GameConfig.keyOk && key != GameConfig.keyFireAlt) {
-               if (key == GameConfig.keyBack) {
-                  this.screen.state = this.screen.returnState;
+      } else if (key != GameConfig2.keyRightSoft && key != GameConfig2.keyCode4) {
+         if (key != GameConfig2.keyLeftSoft && key != GameConfig2.keyCode1) {
+            if (key != GameConfig2.keyLeft && key != GameConfig2.keyRight && key != GameConfig2.keyCode5) {
+               if (key == GameConfig2.keyFire) {
+                  this.screen.state = this.screen.nextState;
                   this.screen.transitioning = true;
                }
             } else {
@@ -499,29 +499,29 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
    }
 
    /**
-    * Works like keyPressed. Where touch areas overlap, the earlier test wins, so next beats prev,
+    * Works like onKey. Where touch areas overlap, the earlier test wins, so next beats prev,
     * prev beats ok and ok beats back.
     */
    @Override
-   public final void pointerPressed(int x, int y) {
+   public final void onPointer(int x, int y) {
       if (this.inDetail) {
-         if (RenderUtil.hitTest(x, y, GameConfig.backArea, true)) {
+         if (RenderUtil.isInHitbox(x, y, GameConfig2.kindFifth, true)) {
             this.inDetail = false;
-         } else if (RenderUtil.hitTest(x, y, GameConfig.okArea, true)) {
+         } else if (RenderUtil.isInHitbox(x, y, GameConfig2.kindFourth, true)) {
             this.confirmed = true;
          }
-      } else if (RenderUtil.hitTest(x, y, GameConfig.nextArea, true)) {
+      } else if (RenderUtil.isInHitbox(x, y, GameConfig2.kindFirst, true)) {
          if (++this.selected == this.options.length) {
             this.selected = 0;
          }
-      } else if (RenderUtil.hitTest(x, y, GameConfig.prevArea, true)) {
+      } else if (RenderUtil.isInHitbox(x, y, GameConfig2.kindNone, true)) {
          if (--this.selected < 0) {
             this.selected = this.options.length - 1;
          }
-      } else if (RenderUtil.hitTest(x, y, GameConfig.okArea, true)) {
+      } else if (RenderUtil.isInHitbox(x, y, GameConfig2.kindFourth, true)) {
          this.pendingSelect = true;
-      } else if (RenderUtil.hitTest(x, y, GameConfig.backArea, true)) {
-         this.screen.state = this.screen.returnState;
+      } else if (RenderUtil.isInHitbox(x, y, GameConfig2.kindFifth, true)) {
+         this.screen.state = this.screen.nextState;
          this.screen.transitioning = true;
       }
 
@@ -536,8 +536,8 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
 
    @Override
    public final void paint(Graphics g) {
-      int offsetX = GameConfig.panelX;
-      int offsetY = GameConfig.panelY;
+      int offsetX = GameConfig2.panelX;
+      int offsetY = GameConfig2.panelY;
       // Rebuilding before any drawing keeps selected and options consistent for the whole frame.
       if (this.needRefresh) {
          this.buildOptions();
@@ -573,7 +573,7 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
       // This is handled after drawing, so this frame still shows the detail panel. needRefresh
       // rebuilds the list at the start of the next paint.
       if (this.confirmed) {
-         this.screen.applyOption(this.options[this.selected], this.screen.cursor, this.screen.cursor, false);
+         this.screen.startCutscene(this.options[this.selected], this.screen.saveData, this.screen.saveData, false);
          this.confirmed = false;
          this.inDetail = false;
          this.needRefresh = true;

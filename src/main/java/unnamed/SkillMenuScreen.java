@@ -39,19 +39,19 @@ public final class SkillMenuScreen {
 
     public SkillMenuScreen(MainMenuScreen gameScreen) {
         this.gameScreen = gameScreen;
-        // One slot per role. The loop below dereferences every slot, so roleSheet1..3 must be
-        // non-null for each index below roleCount().
-        this.slotSprites = new Sprite[gameScreen.game.singleMode.roleCount()];
-        if (this.gameScreen.game.singleMode.roleSheet1 != null) {
-            this.slotSprites[0] = new Sprite(gameScreen.game.singleMode.roleSheet1);
+        // One slot per role. The loop below dereferences every slot, so party.first..third must be
+        // non-null for each index below memberCount().
+        this.slotSprites = new Sprite[gameScreen.game.party.memberCount()];
+        if (this.gameScreen.game.party.first != null) {
+            this.slotSprites[0] = new Sprite(gameScreen.game.party.first);
         }
 
-        if (this.gameScreen.game.singleMode.roleSheet2 != null) {
-            this.slotSprites[1] = new Sprite(gameScreen.game.singleMode.roleSheet2);
+        if (this.gameScreen.game.party.second != null) {
+            this.slotSprites[1] = new Sprite(gameScreen.game.party.second);
         }
 
-        if (this.gameScreen.game.singleMode.roleSheet3 != null) {
-            this.slotSprites[2] = new Sprite(gameScreen.game.singleMode.roleSheet3);
+        if (this.gameScreen.game.party.third != null) {
+            this.slotSprites[2] = new Sprite(gameScreen.game.party.third);
         }
 
         int index;
@@ -69,15 +69,15 @@ public final class SkillMenuScreen {
         }
 
         // Card 0 is set without a length check, so at least one role is assumed.
-        this.cardSprites[0].setFrame(this.gameScreen.game.singleMode.roleIndex1);
+        this.cardSprites[0].setFrame(this.gameScreen.game.party.slot1);
         this.cardSprites[0].setPosition(this.positionFirst[0] + GameConfig2.panelX, this.positionFirst[1] + GameConfig2.panelY);
         if (this.cardSprites.length > 1) {
-            this.cardSprites[1].setFrame(this.gameScreen.game.singleMode.roleIndex2);
+            this.cardSprites[1].setFrame(this.gameScreen.game.party.slot2);
             this.cardSprites[1].setPosition(this.positionSecond[0] + GameConfig2.panelX, this.positionSecond[1] + GameConfig2.panelY);
         }
 
         if (this.cardSprites.length > 2) {
-            this.cardSprites[2].setFrame(this.gameScreen.game.singleMode.roleIndex3);
+            this.cardSprites[2].setFrame(this.gameScreen.game.party.slot3);
             this.cardSprites[2].setPosition(this.positionThird[0] + GameConfig2.panelX, this.positionThird[1] + GameConfig2.panelY);
         }
 
@@ -146,20 +146,20 @@ public final class SkillMenuScreen {
                 if (this.selected == 0) {
                     this.cardSprites[0].setPosition(this.positionFirst[0] + x, this.positionFirst[1] + y);
                     this.cardSprites[1].setPosition(this.positionSecond[0] + x, this.positionSecond[1] + y);
-                    this.drawSelectionBox(g, this.positionSecond[0] - 18 + x, this.positionSecond[1] + 5 + y, this.gameScreen.game.singleMode.roleIndex2);
+                    this.drawSelectionBox(g, this.positionSecond[0] - 18 + x, this.positionSecond[1] + 5 + y, this.gameScreen.game.party.slot2);
                     this.cardSprites[2].setPosition(this.positionThird[0] + x, this.positionThird[1] + y);
-                    this.drawSelectionBox(g, this.positionThird[0] - 18 + x, this.positionThird[1] + 5 + y, this.gameScreen.game.singleMode.roleIndex3);
+                    this.drawSelectionBox(g, this.positionThird[0] - 18 + x, this.positionThird[1] + 5 + y, this.gameScreen.game.party.slot3);
                 } else if (this.selected == 1) {
                     this.cardSprites[0].setPosition(this.positionThird[0] + x, this.positionThird[1] + y);
-                    this.drawSelectionBox(g, this.positionThird[0] - 18 + x, this.positionThird[1] + 5 + y, this.gameScreen.game.singleMode.roleIndex1);
+                    this.drawSelectionBox(g, this.positionThird[0] - 18 + x, this.positionThird[1] + 5 + y, this.gameScreen.game.party.slot1);
                     this.cardSprites[1].setPosition(this.positionFirst[0] + x, this.positionFirst[1] + y);
                     this.cardSprites[2].setPosition(this.positionSecond[0] + x, this.positionSecond[1] + y);
-                    this.drawSelectionBox(g, this.positionSecond[0] - 18 + x, this.positionSecond[1] + 5 + y, this.gameScreen.game.singleMode.roleIndex3);
+                    this.drawSelectionBox(g, this.positionSecond[0] - 18 + x, this.positionSecond[1] + 5 + y, this.gameScreen.game.party.slot3);
                 } else if (this.selected == 2) {
                     this.cardSprites[0].setPosition(this.positionSecond[0] + x, this.positionSecond[1] + y);
-                    this.drawSelectionBox(g, this.positionSecond[0] - 18 + x, this.positionSecond[1] + 5 + y, this.gameScreen.game.singleMode.roleIndex1);
+                    this.drawSelectionBox(g, this.positionSecond[0] - 18 + x, this.positionSecond[1] + 5 + y, this.gameScreen.game.party.slot1);
                     this.cardSprites[1].setPosition(this.positionThird[0] + x, this.positionThird[1] + y);
-                    this.drawSelectionBox(g, this.positionThird[0] - 18 + x, this.positionThird[1] + 5 + y, this.gameScreen.game.singleMode.roleIndex2);
+                    this.drawSelectionBox(g, this.positionThird[0] - 18 + x, this.positionThird[1] + 5 + y, this.gameScreen.game.party.slot2);
                     this.cardSprites[2].setPosition(this.positionFirst[0] + x, this.positionFirst[1] + y);
                 }
 
@@ -168,8 +168,8 @@ public final class SkillMenuScreen {
             } else if (this.slotSprites.length == 2) {
                 g.a(this.button1Image, x + 59 - 32, y + 216 - 90, 20);
                 g.a(this.button1Image, x + 139 - 32, y + 216 - 90, 20);
-                this.drawSelectionBox(g, x + 62 - 32, y + 218 - 90, this.gameScreen.game.singleMode.roleIndex1);
-                this.drawSelectionBox(g, x + 142 - 32, y + 218 - 90, this.gameScreen.game.singleMode.roleIndex2);
+                this.drawSelectionBox(g, x + 62 - 32, y + 218 - 90, this.gameScreen.game.party.slot1);
+                this.drawSelectionBox(g, x + 142 - 32, y + 218 - 90, this.gameScreen.game.party.slot2);
                 if (this.selected == 0) {
                     this.slotSprites[this.selected].setPosition(x + 80 - 32, y + 213 - 90);
                     this.cardSprites[1].setPosition(x + 160 - 32, y + 213 - 90);
@@ -230,7 +230,7 @@ public final class SkillMenuScreen {
             g.a(this.highlightImage, x + 41, y + 193 + GameConfig2.enemyCount, 20);
             RenderUtil.drawNumber(this.numberFont, g, CharacterStats.itemResist[this.charIndex], x + 86, GameConfig2.enemyCount + (y + 196), 7, 10, true, false, 0);
         } else {
-            RenderUtil.drawOutlinedText(g, this.gameScreen.message, GameConfig2.screenWidth >> 1, GameConfig2.screenHeight >> 1, 17, 16711680, 0);
+            RenderUtil.drawOutlinedText(g, this.gameScreen.lockedLabel, GameConfig2.screenWidth >> 1, GameConfig2.screenHeight >> 1, 17, 16711680, 0);
             Hud.paintRightButtons(g, 0);
         }
 
@@ -282,7 +282,7 @@ public final class SkillMenuScreen {
     private void drawSkillLearn(Graphics g, int x, int y) {
         Hud.paintBorder(g);
         int count = this.getLearnedCount();
-        int cost = this.gameScreen.scratch.costPerLevel * count;
+        int cost = this.gameScreen.scratch.maxCost * count;
         this.panel.showLevelInfo(g, count, cost);
         Hud.paintRightButtons(g, 0);
         Hud.paintButtons(g, 2);
@@ -305,10 +305,10 @@ public final class SkillMenuScreen {
                 // that level.
                 FlagTables.flagGrid1[this.charIndex][count - 1] = true;
                 CharacterStats.itemResist[this.charIndex] -= cost;
-                CharacterStats.attackBonus[this.charIndex] += this.gameScreen.scratch.levelStats[count - 1][0];
-                CharacterStats.defenseBonus[this.charIndex] += this.gameScreen.scratch.levelStats[count - 1][1];
-                CharacterStats.speedBase[this.charIndex] += this.gameScreen.scratch.levelStats[count - 1][2];
-                CharacterStats.hexBase[this.charIndex] += this.gameScreen.scratch.levelStats[count - 1][3];
+                CharacterStats.attackBonus[this.charIndex] += this.gameScreen.scratch.upgradeTable[count - 1][0];
+                CharacterStats.defenseBonus[this.charIndex] += this.gameScreen.scratch.upgradeTable[count - 1][1];
+                CharacterStats.speedBase[this.charIndex] += this.gameScreen.scratch.upgradeTable[count - 1][2];
+                CharacterStats.hexBase[this.charIndex] += this.gameScreen.scratch.upgradeTable[count - 1][3];
                 CharacterStats.addGold(GameConfig2.cellSize);
                 this.state = 4;
             }
@@ -457,11 +457,11 @@ public final class SkillMenuScreen {
      */
     public final void render(Graphics g, int x, int y) {
         if (this.selected == 0) {
-            this.charIndex = this.gameScreen.game.singleMode.roleIndex1;
+            this.charIndex = this.gameScreen.game.party.slot1;
         } else if (this.selected == 1) {
-            this.charIndex = this.gameScreen.game.singleMode.roleIndex2;
+            this.charIndex = this.gameScreen.game.party.slot2;
         } else if (this.selected == 2) {
-            this.charIndex = this.gameScreen.game.singleMode.roleIndex3;
+            this.charIndex = this.gameScreen.game.party.slot3;
         }
 
         switch (this.state) {
@@ -474,8 +474,8 @@ public final class SkillMenuScreen {
                 break;
             case 3:
                 // Popups 3 and 5 return to the confirmation and popup 4 returns to the overview.
-                // drawPage returns true once the page has been dismissed.
-                if (this.popup.drawPage(this.gameScreen.pages[0], g, false)) {
+                // drawMessage returns true once the page has been dismissed.
+                if (this.popup.drawMessage(this.gameScreen.levelUpTexts[0], g, false)) {
                     this.popup.reset();
                     this.state = 1;
                     // The cutscene plays only when sound is enabled and flagAu is set.
@@ -485,13 +485,13 @@ public final class SkillMenuScreen {
                 }
                 break;
             case 4:
-                if (this.popup.drawPage(this.gameScreen.pages[1], g, false)) {
+                if (this.popup.drawMessage(this.gameScreen.levelUpTexts[1], g, false)) {
                     this.popup.reset();
                     this.state = 0;
                 }
                 break;
             case 5:
-                if (this.popup.drawPage(this.gameScreen.pages[2], g, false)) {
+                if (this.popup.drawMessage(this.gameScreen.levelUpTexts[2], g, false)) {
                     this.popup.reset();
                     this.state = 1;
                 }

@@ -12,7 +12,7 @@ public final class SpriteBatch {
     private int originY;
     private int frameIndex;
     public Image image;
-    public AbstractScreen renderer;
+    public GameCore renderer;
 
     /**
      * Nulls the fields to drop their references. draw cannot be used after this.

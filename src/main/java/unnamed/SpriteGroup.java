@@ -9,9 +9,9 @@ public final class SpriteGroup {
     private Image background;
     public int[][] positions;
     public Monster3[] sprites;
-    public AbstractScreen owner;
+    public GameCore owner;
 
-    public SpriteGroup(AbstractScreen owner) {
+    public SpriteGroup(GameCore owner) {
         this.owner = owner;
     }
 
@@ -71,7 +71,7 @@ public final class SpriteGroup {
      */
     public final void drawMatching(Graphics g, int[] positions, int index) {
         for (int i = 0; i < sprites.length; i++) {
-            if (positions[index] == sprites[i].posY + GameConfig2.hurtFrames[1]) sprites[i].drawSprite(background, g, i);
+            if (positions[index] == sprites[i].posY + GameConfig2.hurtFrames[1]) sprites[i].render(background, g, i);
         }
     }
 

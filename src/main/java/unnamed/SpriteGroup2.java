@@ -15,29 +15,29 @@ public final class SpriteGroup2
     public int[][] frameOffsets;
     public Sprite[] sprites;
     public boolean[][] flags;
-    public AbstractScreen context;
+    public GameCore context;
     
-    public SpriteGroup2(final AbstractScreen screen) {
+    public SpriteGroup2(final GameCore screen) {
         this.context = screen;
     }
     
     /**
-     * Requires loadSprites to have run and context.viewport to be non-null. Stored positions carry
+     * Requires loadSprites to have run and context.sprite to be non-null. Stored positions carry
      * no offset, so the viewport offset is added here.
      */
     public final void updatePositions() {
         for (int i = 0; i < this.sprites.length; ++i) {
-            this.sprites[i].setPosition(this.positions[i][0] + this.context.viewport.offsetX, this.positions[i][1] + this.context.viewport.offsetY);
+            this.sprites[i].setPosition(this.positions[i][0] + this.context.sprite.offsetX, this.positions[i][1] + this.context.sprite.offsetY);
         }
     }
     
     /**
-     * Changes only each sprite's offsetX; the stored base positions stay as they are.
+     * Changes only each sprite's x; the stored base positions stay as they are.
      */
     public final void moveSprites(final int delta) {
         for (int i = 0; i < this.sprites.length; ++i) {
             final Sprite sprite = this.sprites[i];
-            sprite.offsetX += delta;
+            sprite.x += delta;
         }
     }
     
@@ -54,7 +54,7 @@ public final class SpriteGroup2
         this.flags[idx][frameIdx] = value;
     }
     
-    public final void setVisible(final int spriteIdx, final boolean visible) {
+    public final void setEnabled(final int spriteIdx, final boolean visible) {
         this.sprites[spriteIdx].visible = visible;
     }
     
@@ -70,7 +70,7 @@ public final class SpriteGroup2
                 // flags[i] needs one entry per pair.
                 for (int j = 0; j < this.animations[i].length - 1 >> 1; ++j) {
                     if (this.flags[i][j]) {
-                        this.sprites[this.animations[i][0]].setPosition(this.animations[i][j + 1 + j] + this.context.viewport.offsetX + this.frameOffsets[i][j + 1 + j], this.animations[i][j + 2 + j] + this.context.viewport.offsetY + this.frameOffsets[i][j + 2 + j]);
+                        this.sprites[this.animations[i][0]].setPosition(this.animations[i][j + 1 + j] + this.context.sprite.offsetX + this.frameOffsets[i][j + 1 + j], this.animations[i][j + 2 + j] + this.context.sprite.offsetY + this.frameOffsets[i][j + 2 + j]);
                         this.sprites[this.animations[i][0]].draw(g);
                     }
                 }
@@ -79,13 +79,13 @@ public final class SpriteGroup2
     }
     
     /**
-     * Only acts while no animations are loaded. Draws the sprites whose id equals
+     * Only acts while no animations are loaded. Draws the sprites whose y equals
      * allowedIds[targetId].
      */
     public final void drawMatching(final Graphics g, final int[] allowedIds, final int targetId) {
         if (this.animations == null) {
             for (int i = 0; i < this.sprites.length; ++i) {
-                if (allowedIds[targetId] == this.sprites[i].id) {
+                if (allowedIds[targetId] == this.sprites[i].y) {
                     this.sprites[i].update();
                     this.sprites[i].draw(g);
                 }
@@ -94,12 +94,12 @@ public final class SpriteGroup2
     }
     
     /**
-     * Adds each id as a string, and nothing at all once animations are loaded.
+     * Adds each y as a string, and nothing at all once animations are loaded.
      */
     public final void collectIds(final Vector target) {
         if (this.animations == null) {
             for (int i = 0; i < this.sprites.length; ++i) {
-                target.addElement("" + this.sprites[i].id);
+                target.addElement("" + this.sprites[i].y);
             }
         }
     }
@@ -138,16 +138,16 @@ public final class SpriteGroup2
             }
             // Modes 4 and 13 place sprites relative to the game offset. Other modes use the
             // viewport offset, or mapWidth and mapHeight when there is no viewport.
-            if (this.context.game.mode != 4 && this.context.game.mode != 13) {
-                if (this.context.viewport != null) {
-                    this.sprites[i].setPosition(data[i][1] + this.context.viewport.offsetX, data[i][2] + this.context.viewport.offsetY);
+            if (this.context.game.state != 4 && this.context.game.state != 13) {
+                if (this.context.sprite != null) {
+                    this.sprites[i].setPosition(data[i][1] + this.context.sprite.offsetX, data[i][2] + this.context.sprite.offsetY);
                 }
                 else {
                     this.sprites[i].setPosition(data[i][1] + this.context.mapWidth, data[i][2] + this.context.mapHeight);
                 }
             }
             else {
-                this.sprites[i].setPosition(data[i][1] + this.context.game.offsetX, data[i][2] + this.context.game.offsetY);
+                this.sprites[i].setPosition(data[i][1] + this.context.game.savedMapX, data[i][2] + this.context.game.savedMapY);
             }
             this.sprites[i].setFrame(data[i][3]);
         }
@@ -260,12 +260,12 @@ public final class SpriteGroup2
     }
     
     /**
-     * Changes the ids that drawMatching compares against.
+     * Changes each sprite's y, which drawMatching compares against.
      */
     public final void shiftIds(final int delta) {
         for (int i = 0; i < this.sprites.length; ++i) {
             final Sprite sprite = this.sprites[i];
-            sprite.id += delta;
+            sprite.y += delta;
         }
     }
 }

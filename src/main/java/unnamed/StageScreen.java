@@ -7,7 +7,7 @@ import unnamed.audio.SoundManager;
  * Lays out and routes the stages of one area. onUpdate places the map, exits, chests, monsters and
  * NPCs for stageId. onPaint turns each checkEvent result into a stage change, a story or an event.
  */
-public final class StageScreen extends AbstractScreen implements Painter {
+public final class StageScreen extends GameCore implements Painter {
 
 	public StageScreen(GameScreen parent) {
 		super(parent);
@@ -81,7 +81,7 @@ public final class StageScreen extends AbstractScreen implements Painter {
 		switch (this.checkEvent("shijian")) {
 			case 0:
 				// At progress 138 this result plays story 100 instead of returning to stage 5.
-				if (Constants.progress == 138) {
+				if (GameState.current == 138) {
 					this.playStory(100);
 				} else {
 					this.gotoStage(5, 1);
@@ -127,7 +127,7 @@ public final class StageScreen extends AbstractScreen implements Painter {
 		this.addBigChests(new int[][]{{248, 270}}, new int[][]{{1, 57}}, new int[]{17}, "/other/box2");
 		// These three NPCs, and the notice broadcaster with them, appear only while flag 60 is
 		// clear and progress is below 102. From 102 on, stage 11 adds its monsters instead.
-		if (!Constants.isFlagSet(60) && Constants.progress < 102) {
+		if (!GameState.isCurrent(60) && GameState.current < 102) {
 			this.addNpcs(new int[][]{{8, 184, 130, 4, 0, 0, 0, 0, 1, 2, 3}, {11, 144, 150, 4, 0, 0, 0, 0, 1, 0, 2}, {11, 224, 150, 4, 0, 0, 0, 0, 1, 0, 2}});
 			this.createNoticeBroadcaster();
 		}
@@ -158,7 +158,7 @@ public final class StageScreen extends AbstractScreen implements Painter {
 		this.addBigChests(new int[][]{{95, 406}}, new int[][]{{1, 55}}, new int[]{20}, "/other/box2");
 		// Monsters appear from progress 102 on, the same threshold at which stage 10's NPCs stop
 		// being added.
-		if (Constants.progress >= 102) {
+		if (GameState.current >= 102) {
 			this.addMonsters(new int[][]{{436, 528}, {241, 390}, {409, 368}, {551, 372}, {558, 269}, {418, 216}, {167, 205}, {60, 212}}, "/other/guai");
 		}
 
@@ -176,7 +176,7 @@ public final class StageScreen extends AbstractScreen implements Painter {
 				break;
 			case 2:
 				// At progress 64 or 82, story 100 plays instead of event 3.
-				if (Constants.progress != 64 && Constants.progress != 82) {
+				if (GameState.current != 64 && GameState.current != 82) {
 					this.startEvent(3);
 				} else {
 					this.playStory(100);
@@ -306,14 +306,14 @@ public final class StageScreen extends AbstractScreen implements Painter {
 				// At progress 2 or 6, both this result and result 3 play story 100 instead of
 				// their normal action. Result 2 has no case and lands in the default, which resets
 				// the event.
-				if (Constants.progress != 2 && Constants.progress != 6) {
+				if (GameState.current != 2 && GameState.current != 6) {
 					this.startEvent(1);
 				} else {
 					this.playStory(100);
 				}
 				break;
 			case 3:
-				if (Constants.progress != 2 && Constants.progress != 6) {
+				if (GameState.current != 2 && GameState.current != 6) {
 					this.gotoStage(16, 1);
 				} else {
 					this.playStory(100);
@@ -384,7 +384,7 @@ public final class StageScreen extends AbstractScreen implements Painter {
 		switch (this.checkEvent("shijian")) {
 			case 0:
 				// At progress 68 this result plays story 100 instead of returning to stage 20.
-				if (Constants.progress == 68) {
+				if (GameState.current == 68) {
 					this.playStory(100);
 				} else {
 					this.gotoStage(20, 2);
@@ -413,7 +413,7 @@ public final class StageScreen extends AbstractScreen implements Painter {
 		this.addMonsters(new int[][]{{432, 421}, {365, 505}, {470, 127}, {381, 198}, {240, 97}, {230, 335}, {195, 490}, {82, 470}}, "/other/guai");
 		// NPC 1003 is present for progress 92 through 98 inclusive. That range covers the 94 and
 		// 98 checks in updateStage22.
-		if (Constants.progress >= 92 && Constants.progress <= 98) {
+		if (GameState.current >= 92 && GameState.current <= 98) {
 			this.addNpcs(new int[][]{{1003, 167, 252, 2, 0, 0, 0, 0, 1, -999, -999}});
 		}
 
@@ -428,9 +428,9 @@ public final class StageScreen extends AbstractScreen implements Painter {
 			case 1:
 				// Progress 94 plays story 100 and 98 plays story 101. Only other values go on to
 				// stage 24.
-				if (Constants.progress == 94) {
+				if (GameState.current == 94) {
 					this.playStory(100);
-				} else if (Constants.progress == 98) {
+				} else if (GameState.current == 98) {
 					this.playStory(101);
 				} else {
 					this.gotoStage(24, 1);
@@ -604,11 +604,11 @@ public final class StageScreen extends AbstractScreen implements Painter {
 	}
 
 	/**
-	 * Each call replaces noticeBroadcaster with a new instance. Stages that never call this leave
+	 * Each call replaces menuLayer with a new NoticeBroadcaster. Stages that never call this leave
 	 * the field as it was.
 	 */
 	private void createNoticeBroadcaster() {
-		this.noticeBroadcaster = new NoticeBroadcaster(this);
+		this.menuLayer = new NoticeBroadcaster(this);
 	}
 
 	/**
@@ -632,7 +632,7 @@ public final class StageScreen extends AbstractScreen implements Painter {
 		this.addExits(new int[][]{{183, 348}}, "/other/exit");
 		this.addBigChests(new int[][]{{56, 106}, {280, 108}}, new int[][]{{1, 7}, {1, 40}}, new int[]{4, 5}, "/other/box2");
 		// Progress 132 to 145 adds NPC 51 next to NPC 5. Outside that range only NPC 5 is placed.
-		if (Constants.progress >= 132 && Constants.progress < 146) {
+		if (GameState.current >= 132 && GameState.current < 146) {
 			this.addNpcs(new int[][]{{5, 192, 156, 4, 0, 0, 0, 0, 1, 0, 0}, {51, 253, 160, 0, 0, 0, 0, 0, 1, -999, -999}});
 		} else {
 			this.addNpcs(new int[][]{{5, 192, 156, 4, 0, 0, 0, 0, 1, 0, 0}});
@@ -663,8 +663,8 @@ public final class StageScreen extends AbstractScreen implements Painter {
 
 	@Override
 	public final void onUpdate() {
-		// The frame delay and the messages are set again on every call, before the stage is built.
-		this.frameDelay = 15;
+		// The row height and the messages are set again on every call, before the stage is built.
+		this.slotHeight = 15;
 		this.setMessages(new String[]{"Đang tải, xin chờ...  ", "Mua Yêu Long Phi Hành.", "Không thể đi xuống!"});
 		// Stage ids with no case here build nothing: 8, 9, 19, and anything outside 1 to 29. Stage
 		// 1 is built by releaseMenu.
@@ -854,13 +854,13 @@ public final class StageScreen extends AbstractScreen implements Painter {
 			SoundManager.setPlaying(false);
 		}
 
-		// Progress rises and the cutscene is created only while flagGrid2 is null. Once it is set,
+		// Progress rises and the cutscene is created only while hudLayer.scene is null. Once it is set,
 		// later calls skip both, so repeated calls raise progress only once.
-		if (SceneManager.flagGrid2 == null) {
+		if (this.hudLayer.scene == null) {
 			// Progress is raised before the CutsceneScreen is constructed, so its constructor
 			// already sees the new value. For example, 138 becomes 139 first.
-			++Constants.progress;
-			SceneManager.flagGrid2 = new CutsceneScreen(this);
+			++GameState.current;
+			this.hudLayer.scene = new CutsceneScreen(this);
 		}
 
 		return true;

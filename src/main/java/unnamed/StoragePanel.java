@@ -40,14 +40,14 @@ public final class StoragePanel {
     // One tab per party member. The loop below touches every tab, so indices 0..memberCount()-1
     // must all be filled by the three checks before it.
     this.tabs = new Sprite[menuScreen.game.party.memberCount()];
-    if (menuScreen.game.party.firstMember != null) {
-      this.tabs[0] = new Sprite(menuScreen.game.party.firstMember);
+    if (menuScreen.game.party.first != null) {
+      this.tabs[0] = new Sprite(menuScreen.game.party.first);
     }
-    if (menuScreen.game.party.secondMember != null) {
-      this.tabs[1] = new Sprite(menuScreen.game.party.secondMember);
+    if (menuScreen.game.party.second != null) {
+      this.tabs[1] = new Sprite(menuScreen.game.party.second);
     }
-    if (menuScreen.game.party.thirdMember != null) {
-      this.tabs[2] = new Sprite(menuScreen.game.party.thirdMember);
+    if (menuScreen.game.party.third != null) {
+      this.tabs[2] = new Sprite(menuScreen.game.party.third);
     }
     for (int i = 0; i < this.tabs.length; i++) {
       this.tabs[i].visible = true;
@@ -200,7 +200,7 @@ public final class StoragePanel {
         this.inputEnabled = false;
       }
     } else if (keyCode == GameConfig2.keyFire) {
-      this.owner.screenState = 10;
+      this.owner.state = 10;
     } else if (keyCode == GameConfig2.keyDown || keyCode == GameConfig2.keyCode3) {
       this.tabIndex++;
       if (this.tabIndex > this.tabs.length - 1) {
@@ -312,7 +312,7 @@ public final class StoragePanel {
             textColor,
             0);
       } else {
-        RenderUtil.drawOutlinedText(g2d, owner.labels[5], x + 81 - 23, y + 177 - 85 + idx * 21, 20, 16777215, 0);
+        RenderUtil.drawOutlinedText(g2d, owner.messageTexts[5], x + 81 - 23, y + 177 - 85 + idx * 21, 20, 16777215, 0);
       }
     }
     // Placed from the panel origin, not x/y. It lines up with the rows (176 - 85 = 91) only when x
@@ -337,7 +337,7 @@ public final class StoragePanel {
     this.menuCursor.paint(g2d);
     this.menuCursor.paintSelection(g2d);
     if (this.itemIds == null) {
-      RenderUtil.drawOutlinedText(g2d, owner.labels[7], GameConfig2.screenWidth >> 1, y + 120, 17, 16711680, 0);
+      RenderUtil.drawOutlinedText(g2d, owner.messageTexts[7], GameConfig2.screenWidth >> 1, y + 120, 17, 16711680, 0);
       Hud.paintPanel(g2d, x, y + 72, 176, 136, false);
       Hud.paintRightButtons(g2d, 0);
     } else {
@@ -471,30 +471,30 @@ public final class StoragePanel {
   public final void render(Graphics g2d, int x, int y) {
     // A tabIndex above 2 leaves category as it was.
     if (this.tabIndex == 0) {
-      this.category = owner.game.party.firstMemberId;
+      this.category = owner.game.party.slot1;
     } else if (this.tabIndex == 1) {
-      this.category = owner.game.party.secondMemberId;
+      this.category = owner.game.party.slot2;
     } else if (this.tabIndex == 2) {
-      this.category = owner.game.party.thirdMemberId;
+      this.category = owner.game.party.slot3;
     }
     switch (this.state) {
       case 0 -> drawPage(g2d, x, y);
       case 2, 1 -> drawItemDetails(g2d, x, y);
       case 3 -> {
-        if (this.messageBox.drawMessage(owner.labels[0], g2d, false)) {
+        if (this.messageBox.drawMessage(owner.messageTexts[0], g2d, false)) {
           this.messageBox.reset();
           // Both equip messages (3 and 4) return to the item list so another item can be picked.
           this.state = 1;
         }
       }
       case 4 -> {
-        if (messageBox.drawMessage(owner.labels[1], g2d, false)) {
+        if (messageBox.drawMessage(owner.messageTexts[1], g2d, false)) {
           this.messageBox.reset();
           this.state = 1;
         }
       }
       case 6 -> {
-        if (this.messageBox.drawMessage(owner.labels[1], g2d, false)) {
+        if (this.messageBox.drawMessage(owner.messageTexts[1], g2d, false)) {
           this.messageBox.reset();
           // This message comes from the choice box, which had no list open, so it returns to the
           // page.
@@ -502,7 +502,7 @@ public final class StoragePanel {
         }
       }
       case 5 -> {
-        String[] choices = new String[]{owner.labels[2], owner.labels[3], owner.labels[4]};
+        String[] choices = new String[]{owner.messageTexts[2], owner.messageTexts[3], owner.messageTexts[4]};
         choiceBox.drawMenu(g2d, choices);
       }
     }

@@ -14,9 +14,9 @@ public final class TileLayer {
 	private int offsetX;
 	private int offsetY;
 	private int layer;
-	public AbstractScreen map;
+	public GameCore map;
 
-	public TileLayer(AbstractScreen map) {
+	public TileLayer(GameCore map) {
 		this.map = map;
 	}
 

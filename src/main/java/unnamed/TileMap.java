@@ -14,8 +14,8 @@ public final class TileMap {
    public int tileWidth;
    public int tileHeight;
    public TileGrid collisionLayer;
-   public int scrollX;
-   public int scrollY;
+   public int offsetX;
+   public int offsetY;
    public int pixelWidth;
    public int pixelHeight;
    public byte moveDirection;
@@ -88,11 +88,11 @@ public final class TileMap {
             // is kept.
             if (toSlashes(new StringBuffer(String.valueOf(dir)).append(name).toString())
                   .charAt(toSlashes(new StringBuffer(String.valueOf(dir)).append(name).toString()).length() - 5) == 'R') {
-               Image img = Image.load(convertDescriptor(toSlashes(new StringBuffer(String.valueOf(dir)).append(name).toString())));
-               Image region = Image.region(img, 0, 0, img.getWidth(), img.getHeight(), 2);
+               Image img = Image.createImage(convertDescriptor(toSlashes(new StringBuffer(String.valueOf(dir)).append(name).toString())));
+               Image region = Image.createImage(img, 0, 0, img.getWidth(), img.getHeight(), 2);
                image = img != null ? region : region;
             } else {
-               image = Image.load(toSlashes(new StringBuffer(String.valueOf(dir)).append(name).toString()));
+               image = Image.createImage(toSlashes(new StringBuffer(String.valueOf(dir)).append(name).toString()));
             }
 
             this.tileset.addItem(image);
@@ -166,8 +166,8 @@ public final class TileMap {
             if (this.useCache) {
                 this.cacheRenderer.moveTo(0, 0);
             }
-            this.scrollX = 0;
-            this.scrollY = 0;
+            this.offsetX = 0;
+            this.offsetY = 0;
             this.loaded = true;
             return true;
       } else {
@@ -223,7 +223,7 @@ public final class TileMap {
 
    public final void dispose() {
       if (this.collisionLayer != null) {
-         this.collisionLayer.dispose();
+         this.collisionLayer.update();
          this.collisionLayer = null;
       }
 
@@ -247,7 +247,7 @@ public final class TileMap {
     * A dx of zero records direction 2, the same as a negative move.
     */
    public final void moveHorizontal(int dx) {
-      this.scrollX += dx;
+      this.offsetX += dx;
       if (dx > 0) {
          this.moveDirection = 1;
       } else {
@@ -260,12 +260,12 @@ public final class TileMap {
     * whatever x was.
     */
    public final void scrollTo(int x, int y) {
-      this.scrollX = 0;
-      this.scrollY = 0;
+      this.offsetX = 0;
+      this.offsetY = 0;
       this.moveHorizontal(x);
       this.moveVertical(y);
       if (this.useCache) {
-         this.cacheRenderer.moveTo(this.scrollX, this.scrollY);
+         this.cacheRenderer.moveTo(this.offsetX, this.offsetY);
       }
    }
 
@@ -279,14 +279,14 @@ public final class TileMap {
                 layerCount = this.layers.size();
             }
             if (this.useCache) {
-                this.cacheRenderer.scrollBy(this.scrollX, this.scrollY);
+                this.cacheRenderer.scrollBy(this.offsetX, this.offsetY);
                 this.cacheRenderer.draw(graphics);
             } else {
                 for(int idx = 0; idx < layerCount; ++idx) {
                     Hotspot hotspot = (Hotspot)this.layers.valueAt(idx);
                     // Layers whose kind is not 0 draw only while forceRedraw is set.
                     if (hotspot.kind == 0 || this.forceRedraw) {
-                        hotspot.draw(graphics, this.scrollX, this.scrollY);
+                        hotspot.draw(graphics, this.offsetX, this.offsetY);
                     }
                 }
             }
@@ -295,7 +295,7 @@ public final class TileMap {
             this.overlay.render(graphics);
             int dx = 0;
             // Example: after moveHorizontal(5) the direction is 1, so the upper layers draw at
-            // scrollX minus depth.
+            // offsetX minus depth.
             if (this.moveDirection == 1) {
                 dx = -GameConfig2.depth;
             } else if (this.moveDirection == 2) {
@@ -311,7 +311,7 @@ public final class TileMap {
             while(layerCount < this.layers.size()) {
                 Hotspot hotspot = (Hotspot)this.layers.valueAt(layerCount);
                 if (hotspot.kind == 0 || this.forceRedraw) {
-                    hotspot.draw(graphics, this.scrollX + dx, this.scrollY + dy);
+                    hotspot.draw(graphics, this.offsetX + dx, this.offsetY + dy);
                 }
 
                 ++layerCount;
@@ -347,7 +347,7 @@ public final class TileMap {
    }
 
    public final void moveVertical(int dy) {
-      this.scrollY += dy;
+      this.offsetY += dy;
       if (dy > 0) {
          this.moveDirection = 3;
       } else {

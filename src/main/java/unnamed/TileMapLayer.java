@@ -56,8 +56,8 @@ public final class TileMapLayer extends Hotspot {
         }
         // One extra cell covers a partly visible cell at the far edge. Both limits are then cut to
         // the map size.
-        int maxCol = col + ((Config.screenWidth - startX) / tileset.cellWidth + 1);
-        int maxRow = row + ((Config.screenHeight - startY) / tileset.cellHeight + 1);
+        int maxCol = col + ((GameConfig2.screenWidth - startX) / tileset.cellWidth + 1);
+        int maxRow = row + ((GameConfig2.screenHeight - startY) / tileset.cellHeight + 1);
         if (maxCol > columns) {
             maxCol = columns;
         }

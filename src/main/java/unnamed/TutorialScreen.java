@@ -3,25 +3,25 @@ package unnamed;
 /**
  * Per-level tutorial steps for the screen held in game. stop() builds each level's board, flags,
  * point list and opening dialog for the current GameState step. start() reads
- * layoutText("shijian") and calls startDialog(false) when the result matches a step that level's
+ * checkEvent("shijian") and calls startDialog(false) when the result matches a step that level's
  * setup listed. The ordinal in a method name matches neither the level id nor its partner method.
  * For example, level 20 pairs setupStageTwentyFifth with checkTimerFirst, and level 1 pairs
  * setupStageFirst with checkTimerSecond.
  */
 public final class TutorialScreen extends Scene {
-    public AbstractScreen game;
+    public GameCore game;
 
-    public TutorialScreen(AbstractScreen game) {
+    public TutorialScreen(GameCore game) {
         this.game = game;
     }
 
     /**
      * Level 20's check, for step 72, which setupStageTwentyFifth lists. It acts only when
-     * layoutText returns 2 and step 72 is current. Any other result falls through the switch and
+     * checkEvent returns 2 and step 72 is current. Any other result falls through the switch and
      * does nothing.
      */
     private void checkTimerFirst() {
-        int c = game.layoutText("shijian");
+        int c = game.checkEvent("shijian");
         switch(c) {
             case 2:
                 if(GameState.isCurrent(72)) game.startDialog(false);
@@ -63,7 +63,7 @@ public final class TutorialScreen extends Scene {
      * Level 1's check, for step 54 from setupStageFirst's list; only a result of 0 acts.
      */
     private void checkTimerSecond() {
-        int c = game.layoutText("shijian");
+        int c = game.checkEvent("shijian");
         switch(c) {
             case 0:
                 if(GameState.isCurrent(54)) game.startDialog(false);
@@ -123,7 +123,7 @@ public final class TutorialScreen extends Scene {
      * Level 27's check, for step 40 from setupStageThird's list; only a result of 1 acts.
      */
     private void checkTimerThird() {
-        int c = game.layoutText("shijian");
+        int c = game.checkEvent("shijian");
         switch(c) {
             case 1:
                 if(GameState.isCurrent(40)) game.startDialog(false);
@@ -174,7 +174,7 @@ public final class TutorialScreen extends Scene {
      * Results 2 and 3 fall through to the same action for step 24.
      */
     private void checkTimerFourth() {
-        int c = game.layoutText("shijian");
+        int c = game.checkEvent("shijian");
         switch(c) {
             case 2:
             case 3:
@@ -285,7 +285,7 @@ public final class TutorialScreen extends Scene {
      * Level 26's check. Result 2 serves step 36 and result 3 serves step 44.
      */
     private void checkTimerFifth() {
-        int c = game.layoutText("shijian");
+        int c = game.checkEvent("shijian");
         switch(c) {
             case 2:
                 if(GameState.isCurrent(36)) game.startDialog(false);
@@ -442,7 +442,7 @@ public final class TutorialScreen extends Scene {
      * Level 11's check: only step 102, on result 3.
      */
     private void checkTimerSixth() {
-        int c = game.layoutText("shijian");
+        int c = game.checkEvent("shijian");
         switch(c) {
             case 3:
                 if(GameState.isCurrent(102)) game.startDialog(false);
@@ -476,8 +476,8 @@ public final class TutorialScreen extends Scene {
                     {1002, 192, 205, 0, -6, 8},
             });
             // Rows 1 and 2 go off; row 0, the 51 row, stays on.
-            game.particleLayer.items[1].enabled = false;
-            game.particleLayer.items[2].enabled = false;
+            game.particleLayer.sprites[1].visible = false;
+            game.particleLayer.sprites[2].visible = false;
         }
         if(GameState.isCurrent(16)) {
             game.startDialog(true);
@@ -603,7 +603,7 @@ public final class TutorialScreen extends Scene {
      * Level 13's check. Results 1 and 2 serve step 20, and results 3 and 4 serve step 106.
      */
     private void checkTimerSeventh() {
-        int c = game.layoutText("shijian");
+        int c = game.checkEvent("shijian");
         switch(c) {
             case 1:
             case 2:
@@ -655,7 +655,7 @@ public final class TutorialScreen extends Scene {
                     { 4, 237, 203, 9},
             });
             // Index 3 is the 1001 row among step 8's eight rows.
-            game.particleLayer.items[3].enabled = false;
+            game.particleLayer.sprites[3].visible = false;
         } else if(GameState.isCurrent(110)) {
             game.initBoard(new int[][]{
                     {100, -1, -1, 4},
@@ -748,10 +748,10 @@ public final class TutorialScreen extends Scene {
                     {  7, 495, 394,  9},
             });
             // Indices 6 to 9 are the last four of step 130's ten rows, from the 1003 row onward.
-            game.particleLayer.items[6].enabled = false;
-            game.particleLayer.items[7].enabled = false;
-            game.particleLayer.items[8].enabled = false;
-            game.particleLayer.items[9].enabled = false;
+            game.particleLayer.sprites[6].visible = false;
+            game.particleLayer.sprites[7].visible = false;
+            game.particleLayer.sprites[8].visible = false;
+            game.particleLayer.sprites[9].visible = false;
         }
         if(GameState.isCurrent(8)) {
             game.startDialog(true);
@@ -774,7 +774,7 @@ public final class TutorialScreen extends Scene {
      * Level 15's check: result 1 for step 6, result 2 for step 126.
      */
     private void checkTimerEighth() {
-        int c = game.layoutText("shijian");
+        int c = game.checkEvent("shijian");
         switch(c) {
             case 1:
                 if(GameState.isCurrent(6)) game.startDialog(false);
@@ -917,7 +917,7 @@ public final class TutorialScreen extends Scene {
      * Level 17's check: step 2, on result 2.
      */
     private void checkTimerNinth() {
-        int c = game.layoutText("shijian");
+        int c = game.checkEvent("shijian");
         switch(c) {
             case 2:
                 if(GameState.isCurrent(2)) game.startDialog(false);
@@ -936,7 +936,7 @@ public final class TutorialScreen extends Scene {
                     { 69, 315, 151, 0},
             });
             // Index 2 is the 64 row.
-            game.particleLayer.items[2].enabled = false;
+            game.particleLayer.sprites[2].visible = false;
         } else if(GameState.isCurrent(156)) {
             game.initBoard(new int[][]{
                     { 63, 315, 151, 0},
@@ -956,7 +956,7 @@ public final class TutorialScreen extends Scene {
                     { 64, 315, 153, 1},
                     { 69, 315, 151, 0},
             });
-            game.particleLayer.items[2].enabled = false;
+            game.particleLayer.sprites[2].visible = false;
         }
         if(GameState.isCurrent(156)) {
             game.startDialog(true);
@@ -975,7 +975,7 @@ public final class TutorialScreen extends Scene {
      * Level 28's check: one result serves both listed steps, 154 and 200.
      */
     private void checkTimerTenth() {
-        int c = game.layoutText("shijian");
+        int c = game.checkEvent("shijian");
         switch(c) {
             case 1:
                 if(GameState.isCurrent(154) || GameState.isCurrent(200)) game.startDialog(false);
@@ -996,7 +996,7 @@ public final class TutorialScreen extends Scene {
                     { 62, 181, 185, 0}
             });
             // Index 5 is the 62 row, the last of six.
-            game.particleLayer.items[5].enabled = false;
+            game.particleLayer.sprites[5].visible = false;
         } else if(GameState.isCurrent(152)) {
             game.initBoard(new int[][]{
                     {  8, 190, 136, 4},
@@ -1008,8 +1008,8 @@ public final class TutorialScreen extends Scene {
                     {1004, 190, 157, 0},
             });
             // Indices 5 and 6 are the 102 and 1004 rows.
-            game.particleLayer.items[5].enabled = false;
-            game.particleLayer.items[6].enabled = false;
+            game.particleLayer.sprites[5].visible = false;
+            game.particleLayer.sprites[6].visible = false;
         }
         // Step 148 opens a dialog without a board from this method.
         if(GameState.isCurrent(152)) {
@@ -1027,7 +1027,7 @@ public final class TutorialScreen extends Scene {
      * Level 29's check, for step 150.
      */
     private void checkTimerEleventh() {
-        int c = game.layoutText("shijian");
+        int c = game.checkEvent("shijian");
         switch(c) {
             case 2:
                 if(GameState.isCurrent(150)) game.startDialog(false);
@@ -1042,7 +1042,7 @@ public final class TutorialScreen extends Scene {
             game.initBoard(new int[][]{
                     { -8, 129, 239, 0},
             });
-            game.particleLayer.items[0].enabled = false;
+            game.particleLayer.sprites[0].visible = false;
         }
         if(GameState.isCurrent(144)) {
             game.startDialog(true);
@@ -1057,7 +1057,7 @@ public final class TutorialScreen extends Scene {
      * Level 5's check, for step 142.
      */
     private void checkTimerTwelfth() {
-        int c = game.layoutText("shijian");
+        int c = game.checkEvent("shijian");
         switch(c) {
             case 1:
                 if(GameState.isCurrent(142)) game.startDialog(false);
@@ -1086,7 +1086,7 @@ public final class TutorialScreen extends Scene {
      * Level 6's check, for step 138.
      */
     private void checkTimerThirteenth() {
-        int c = game.layoutText("shijian");
+        int c = game.checkEvent("shijian");
         switch(c) {
             case 2:
                 if(GameState.isCurrent(138)) game.startDialog(false);
@@ -1102,7 +1102,7 @@ public final class TutorialScreen extends Scene {
                     { -9, 332, 205, 3, 22, 14},
                     {102, 303, 224, 6},
             });
-            game.particleLayer.items[0].enabled = false;
+            game.particleLayer.sprites[0].visible = false;
         }
         if(GameState.isCurrent(136)) {
             game.startDialog(true);
@@ -1117,7 +1117,7 @@ public final class TutorialScreen extends Scene {
      * Level 7's check: results 2, 3 and 4 all act for step 134.
      */
     private void checkTimerFourteenth() {
-        int c = game.layoutText("shijian");
+        int c = game.checkEvent("shijian");
         switch(c) {
             case 2:
             case 3:
@@ -1148,7 +1148,7 @@ public final class TutorialScreen extends Scene {
                     {1004, 458, 164, 1},
             });
             // Index 5 is the 1004 row, the last of six.
-            game.particleLayer.items[5].enabled = false;
+            game.particleLayer.sprites[5].visible = false;
         }
         if(GameState.isCurrent(122)) {
             game.startDialog(true);
@@ -1163,7 +1163,7 @@ public final class TutorialScreen extends Scene {
      * Level 16's check, for step 120.
      */
     private void checkTimerFifteenth() {
-        int c = game.layoutText("shijian");
+        int c = game.checkEvent("shijian");
         switch(c) {
             case 1:
                 if(GameState.isCurrent(120)) game.startDialog(false);
@@ -1221,7 +1221,7 @@ public final class TutorialScreen extends Scene {
      * Level 23's check, for step 94.
      */
     private void checkTimerSixteenth() {
-        int c = game.layoutText("shijian");
+        int c = game.checkEvent("shijian");
         switch(c) {
             case 1:
                 if(GameState.isCurrent(94)) game.startDialog(false);
@@ -1245,7 +1245,7 @@ public final class TutorialScreen extends Scene {
             game.initBoard(new int[][]{
                     { 60, 206, 240, 1, 35, 80},
             });
-            game.particleLayer.items[0].enabled = false;
+            game.particleLayer.sprites[0].visible = false;
         }
         if(GameState.isCurrent(92)) {
             game.startDialog(true);
@@ -1260,7 +1260,7 @@ public final class TutorialScreen extends Scene {
      * Level 22's check, for step 98.
      */
     private void checkTimerSeventeenth() {
-        int c = game.layoutText("shijian");
+        int c = game.checkEvent("shijian");
         switch(c) {
             case 2:
                 if(GameState.isCurrent(98)) game.startDialog(false);
@@ -1319,7 +1319,7 @@ public final class TutorialScreen extends Scene {
      * Level 25's check, for step 88.
      */
     private void checkTimerEighteenth() {
-        int c = game.layoutText("shijian");
+        int c = game.checkEvent("shijian");
         switch(c) {
             case 1:
                 if(GameState.isCurrent(88)) game.startDialog(false);
@@ -1341,7 +1341,7 @@ public final class TutorialScreen extends Scene {
             // The bound 5 equals the number of rows in step 76. Step 78 keeps all its particles
             // on.
             for(int i = 0; i < 5; ++i)
-                game.particleLayer.items[i].enabled = false;
+                game.particleLayer.sprites[i].visible = false;
         } else if(GameState.isCurrent(78)) {
             game.initBoard(new int[][]{
                     {  2, 189, 200, 8},
@@ -1364,7 +1364,7 @@ public final class TutorialScreen extends Scene {
      * Level 18's check, for step 76.
      */
     private void checkTimerNineteenth() {
-        int c = game.layoutText("shijian");
+        int c = game.checkEvent("shijian");
         switch(c) {
             case 1:
                 if(GameState.isCurrent(76)) game.startDialog(false);
@@ -1407,7 +1407,7 @@ public final class TutorialScreen extends Scene {
      * Level 21's check, for step 68.
      */
     private void checkTimerTwentieth() {
-        int c = game.layoutText("shijian");
+        int c = game.checkEvent("shijian");
         switch(c) {
             case 2:
                 if(GameState.isCurrent(68)) game.startDialog(false);
@@ -1442,7 +1442,7 @@ public final class TutorialScreen extends Scene {
         // Levels without a case here, such as 2, 4, 10, 12 and 24, run no check. Each case must
         // call the check whose step ids equal the ids its level's setup passes to setListData. For
         // example, level 14 calls checkTimerFourth for step 24, which setupStageFourth lists.
-        switch (game.levelId) {
+        switch (game.stageId) {
             case 1:
                 checkTimerSecond();
                 break;
@@ -1512,7 +1512,7 @@ public final class TutorialScreen extends Scene {
         // Levels without a case (3, 8, 9 and 19 among the ids shown) get no board, flags, list or
         // dialog from here. Every level handled in start() also has a case here, because its check
         // only matches steps this setup lists.
-        switch (game.levelId) {
+        switch (game.stageId) {
             case 1:
                 setupStageFirst();
                 break;

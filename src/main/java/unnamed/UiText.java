@@ -8,8 +8,8 @@ public class UiText {
 
    public String[]       tabNames;
    public String[]       messageTexts;
-   public String[]       skillTexts;
-   public String[]       itemTexts;
+   public String[]       labels;
+   public String[]       messages;
    public String[]       statNames;
    public String[]       levelUpTexts;
    public String         lockedLabel;
@@ -31,12 +31,12 @@ public class UiText {
 
       // levelUpTexts repeats the wording of this table's last three entries; editing one does not
       // update the other.
-      this.skillTexts = new String[] { "Cần đẳng cấp:", "Cần Nguyên Thần:", "Có học không?", "Học kỹ năng", "Hiện tại ",
+      this.labels = new String[] { "Cần đẳng cấp:", "Cần Nguyên Thần:", "Có học không?", "Học kỹ năng", "Hiện tại ",
             " Cấp", "Nâng lên ", "Cần ", " Nguyên Thần", "Có nâng cấp không?", "Nâng cấp kỹ năng",
             "Chú ý: Chưa đủ cấp!", "Chú ý: Thiếu Nguyên Thần!", "Kỹ năng đã học!", "Chú ý: Thiếu Nguyên Thần!",
             "Nâng cấp xong!", "Nguyên Thần chưa đủ (Có thể sử dụng Luyện Ngục Đan đê tăng cường)" };
 
-      this.itemTexts = new String[] { "<Chọn vật phẩm>", "<Không thể dùng Vật Phẩm>", "<Chưa có Trang Bị>", "Sử dụng",
+      this.messages = new String[] { "<Chọn vật phẩm>", "<Không thể dùng Vật Phẩm>", "<Chưa có Trang Bị>", "Sử dụng",
             "Bán", "Trở về", "Chú ý: Chưa đủ cấp!", "Chú ý: Nhân vật sử dụng được!", "Chú ý: Hành trang đầy, không thể thay thế!",
             "Bán", "Hiện tại HP đã đầy!", "Hiện tại MP đã đầy!" };
 
@@ -81,21 +81,21 @@ public class UiText {
          }
          this.messageTexts = null;
       }
-      if (this.skillTexts != null)
+      if (this.labels != null)
       {
-         for (int i = 0; i < this.skillTexts.length; i++)
+         for (int i = 0; i < this.labels.length; i++)
          {
-            this.skillTexts[i] = null;
+            this.labels[i] = null;
          }
-         this.skillTexts = null;
+         this.labels = null;
       }
-      if (this.itemTexts != null)
+      if (this.messages != null)
       {
-         for (int i = 0; i < this.itemTexts.length; i++)
+         for (int i = 0; i < this.messages.length; i++)
          {
-            this.itemTexts[i] = null;
+            this.messages[i] = null;
          }
-         this.itemTexts = null;
+         this.messages = null;
       }
       if (this.statNames != null)
       {

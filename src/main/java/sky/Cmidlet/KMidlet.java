@@ -19,28 +19,28 @@ public class KMidlet extends GameBase {
 
 	@Override
 	public final void setSoundEnabled(boolean soundEnabled) {
-		if (world != null) {
+		if (stage != null) {
 			try {
 				throw new Exception("MENU加载出错！！！");
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
 		}
-		if (world == null)
-			world = new MainMenuScreen2(this, soundEnabled);
+		if (stage == null)
+			stage = new MainMenuScreen2(this, soundEnabled);
 	}
 
 	@Override
 	public final void setPaused(boolean paused) {
-		if (stage != null) {
+		if (world != null) {
 			try {
 				throw new Exception("MAIN加载出错！！！");
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
 		}
-		if (stage == null)
-			stage = new MainMenuScreen3(this, paused);
+		if (world == null)
+			world = new MainMenuScreen3(this, paused);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import javax.microedition.midlet.MIDlet;
 import java.io.IOException;
 
 import unnamed.CachedAssetStream;
+import unnamed.GameConfig2;
 import unnamed.GameScreen;
 import unnamed.GameState;
 import unnamed.MenuScreen;
@@ -55,7 +56,7 @@ public abstract class GameBase extends MIDlet {
 	public void pauseApp() {
 		// Only rewinds the music and parks the screens while a game is running and not already
 		// paused.
-		if (GameState.gameStarted && !GameState.gamePaused) {
+		if (GameConfig2.pauseFlag && !GameConfig2.isPaused) {
 			// At zero volume applyVolume has already stopped and rewound the player.
 			if (volume != 0) {
 				try {
@@ -150,7 +151,7 @@ public abstract class GameBase extends MIDlet {
 	}
 
 	public final void applyVolume() {
-		if (!GameState.volumeControlDisabled) {
+		if (!GameConfig2.qwertyKeys) {
 			// The control is looked up on every call. Volume is scaled by 30, e.g. volume 3 gives
 			// level 90.
 			volumeControl = (VolumeControl) midiPlayer.getControl("VolumeControl");
