@@ -5,8 +5,6 @@ package javax.microedition.lcdui;
 import org.microemu.android.device.ui.CanvasView;
 
 public abstract class Canvas extends Displayable {
-	public static final int UP = 1, DOWN = 6, LEFT = 2, RIGHT = 5, FIRE = 8;
-
 	protected Canvas() {
 	}
 
@@ -32,8 +30,5 @@ public abstract class Canvas extends Displayable {
 		if (v != null && isShown()) {
 			v.postInvalidate();
 		}
-	}
-
-	public void serviceRepaints() {
 	}
 }

@@ -10,9 +10,7 @@ import org.microemu.android.MicroEmulatorActivity;
 import org.microemu.android.device.f;
 
 public class Font {
-	public static final int FACE_SYSTEM = 0, FACE_MONOSPACE = 32, FACE_PROPORTIONAL = 64;
-	public static final int STYLE_PLAIN = 0, STYLE_BOLD = 1, STYLE_ITALIC = 2, STYLE_UNDERLINED = 4;
-	public static final int SIZE_SMALL = 8, SIZE_MEDIUM = 0, SIZE_LARGE = 16;
+	static final int FACE_MONOSPACE = 32, STYLE_BOLD = 1, STYLE_ITALIC = 2, STYLE_UNDERLINED = 4, SIZE_SMALL = 8, SIZE_LARGE = 16;
 
 	final int face, style, size;
 
@@ -24,10 +22,6 @@ public class Font {
 
 	public static Font getFont(int face, int style, int size) {
 		return new Font(face, style, size);
-	}
-
-	public static Font getDefaultFont() {
-		return getFont(FACE_SYSTEM, STYLE_PLAIN, SIZE_MEDIUM);
 	}
 
 	Paint paint() {
@@ -53,21 +47,13 @@ public class Font {
 
 	public int i() { return getHeight(); }
 
-	public int getBaselinePosition() {
-		return -paint().getFontMetricsInt().ascent;
-	}
-
 	public int charWidth(char c) {
 		return stringWidth(String.valueOf(c));
 	}
 
 	public int a(char c) { return charWidth(c); }
 
-	public int stringWidth(String s) {
+	int stringWidth(String s) {
 		return (int) Math.ceil(paint().measureText(s));
-	}
-
-	public int substringWidth(String s, int offset, int length) {
-		return stringWidth(s.substring(offset, offset + length));
 	}
 }

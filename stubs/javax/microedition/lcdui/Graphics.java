@@ -12,8 +12,7 @@ public class Graphics {
 	final android.graphics.Canvas canvas;
 	final Bitmap target;
 	final Paint paint = new Paint();
-	Font font = Font.getDefaultFont();
-	int clipX, clipY, clipW, clipH;
+	Font font = Font.getFont(0, 0, 0);
 
 	public Graphics(android.graphics.Canvas canvas) {
 		this(canvas, null);
@@ -23,8 +22,6 @@ public class Graphics {
 		this.canvas = canvas;
 		this.target = target;
 		canvas.save();
-		Rect r = canvas.getClipBounds();
-		setClip(r.left, r.top, r.width(), r.height());
 		paint.setColor(0xFF000000);
 	}
 
@@ -40,46 +37,17 @@ public class Graphics {
 
 	public void a(int r, int g, int b) { setColor(r, g, b); }
 
-	public int getColor() {
-		return paint.getColor() & 0xFFFFFF;
-	}
-
 	public void setFont(Font font) {
 		this.font = font;
 	}
 
-	public Font getFont() {
-		return font;
-	}
-
 	public void setClip(int x, int y, int w, int h) {
-		clipX = x;
-		clipY = y;
-		clipW = w;
-		clipH = h;
 		canvas.restore();
 		canvas.save();
 		canvas.clipRect(x, y, x + w, y + h);
 	}
 
 	public void d(int x, int y, int w, int h) { setClip(x, y, w, h); }
-
-	public void clipRect(int x, int y, int w, int h) {
-		int x2 = Math.min(clipX + clipW, x + w), y2 = Math.min(clipY + clipH, y + h);
-		clipX = Math.max(clipX, x);
-		clipY = Math.max(clipY, y);
-		clipW = Math.max(0, x2 - clipX);
-		clipH = Math.max(0, y2 - clipY);
-		canvas.clipRect(clipX, clipY, clipX + clipW, clipY + clipH);
-	}
-
-	public int getClipX() { return clipX; }
-
-	public int getClipY() { return clipY; }
-
-	public int getClipWidth() { return clipW; }
-
-	public int getClipHeight() { return clipH; }
 
 	public void fillRect(int x, int y, int w, int h) {
 		paint.setStyle(Paint.Style.FILL);
@@ -114,7 +82,7 @@ public class Graphics {
 		if ((anchor & BOTTOM) != 0) {
 			y -= font.getHeight();
 		} else if ((anchor & BASELINE) != 0) {
-			y -= font.getBaselinePosition();
+			y += p.ascent();
 		}
 		canvas.drawText(s, x, y - p.ascent(), p);
 	}

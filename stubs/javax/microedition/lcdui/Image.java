@@ -57,18 +57,6 @@ public class Image {
 
 	public static Image a(Image src, int x, int y, int w, int h, int transform) { return createImage(src, x, y, w, h, transform); }
 
-	public static Image createRGBImage(int[] rgb, int width, int height, boolean alpha) {
-		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		for (int i = 0; i < rgb.length && i < width * height; i++) {
-			b.setPixel(i % width, i / width, alpha ? rgb[i] : 0xFF000000 | rgb[i]);
-		}
-		return new Image(b);
-	}
-
-	public void getRGB(int[] rgb, int offset, int scanlength, int x, int y, int w, int h) {
-		bitmap.getPixels(rgb, offset, scanlength, x, y, w, h);
-	}
-
 	public Graphics getGraphics() {
 		if (!mutable) {
 			throw new IllegalStateException();
@@ -89,10 +77,6 @@ public class Image {
 	}
 
 	public int b() { return getHeight(); }
-
-	public boolean isMutable() {
-		return mutable;
-	}
 
 	/** Maps a w x h region, placed at 0,0, to its place after a MIDP transform (Sprite.TRANS_*). */
 	static Matrix transformMatrix(int transform, int w, int h) {

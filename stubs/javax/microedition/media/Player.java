@@ -59,10 +59,6 @@ public class Player {
 
 	public long a(long now) throws MediaException { return setMediaTime(now); }
 
-	public long getMediaTime() {
-		return mediaTime;
-	}
-
 	public VolumeControl getControl(String type) {
 		return "VolumeControl".equals(type) ? volume : null;
 	}

@@ -14,6 +14,7 @@ import java.lang.ref.WeakReference;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
 
 import org.microemu.android.MicroEmulatorActivity;
 import org.microemu.android.device.h;
@@ -67,6 +68,19 @@ public class TuMaGia extends MicroEmulatorActivity {
 			current.hideNotify();
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		d_2 access = e_2.c(launchKey);
+		if (access != null) {
+			try {
+				access.c(true);
+			} catch (MIDletStateChangeException e) {
+				e.printStackTrace();
+			}
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.microemu.android.device.h;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -55,7 +56,11 @@ public class Play {
 	}
 
 	static TuMaGia start() {
-		TuMaGia app = Robolectric.buildActivity(TuMaGia.class).setup().get();
+		return launch().get();
+	}
+
+	static ActivityController<TuMaGia> launch() {
+		ActivityController<TuMaGia> app = Robolectric.buildActivity(TuMaGia.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return app;
 	}
@@ -63,10 +68,7 @@ public class Play {
 	static void step(TuMaGia app, String step) {
 		String[] s = step.split("[:,]");
 		if (s[0].equals("key")) {
-			h input = (h) org.microemu.b.c_2.a().d();
-			input.a(Integer.parseInt(s[1]));
-			wait(app, 100);
-			input.b(Integer.parseInt(s[1]));
+			key(app, Integer.parseInt(s[1]));
 			wait(app, 400);
 		} else if (s[0].equals("tap")) {
 			touch(app, MotionEvent.ACTION_DOWN, Integer.parseInt(s[1]), Integer.parseInt(s[2]));
@@ -78,6 +80,14 @@ public class Play {
 		} else {
 			throw new IllegalArgumentException("unknown step " + step);
 		}
+	}
+
+	/** Presses and releases a MIDP key as an on-screen button does. */
+	static void key(TuMaGia app, int key) {
+		h input = (h) org.microemu.b.c_2.a().d();
+		input.a(key);
+		wait(app, 100);
+		input.b(key);
 	}
 
 	/** Touches the view at the 320x240 screen point x, y. */
