@@ -1547,7 +1547,7 @@ public abstract class BattleScreen
                 drawSpriteAt(g, units[aliveEnemies()[idx]].sprite, units[aliveEnemies()[idx]].anchorX, units[aliveEnemies()[idx]].anchorY);
             } else
             {
-                drawSpriteAt(g, units[aliveEnemies()[idx]].sprite, units[aliveEnemies()[idx]].posX, units[aliveEnemies()[idx]].posY);
+                drawSpriteAt(g, units[aliveEnemies()[idx]].sprite, units[aliveEnemies()[idx]].offsetX, units[aliveEnemies()[idx]].offsetY);
             }
         }
 

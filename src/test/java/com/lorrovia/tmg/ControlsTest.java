@@ -2,7 +2,9 @@ package com.lorrovia.tmg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import java.util.ArrayList;
@@ -69,6 +71,16 @@ public class ControlsTest {
 		assertEquals(Arrays.asList("+102", "-102", "+116"), keys.log);
 		Play.touch(app, MotionEvent.ACTION_UP, 51, 106);
 		assertEquals(Arrays.asList("+102", "-102", "+116", "-116"), keys.log);
+	}
+
+	@Test
+	public void hardwareKeysReachTheCanvasAsMidpKeys() {
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertTrue(app.onKeyDown(down.getKeyCode(), down));
+		KeyEvent t = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_T);
+		app.onKeyDown(t.getKeyCode(), t);
+		app.onKeyUp(t.getKeyCode(), new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_T));
+		assertEquals(Arrays.asList("+-2", "+116", "-116"), keys.log);
 	}
 
 	@Test
