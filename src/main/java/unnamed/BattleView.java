@@ -153,8 +153,10 @@ public final class BattleView {
 		}
 	}
 
+	// Only the held direction's key stops the walk: a release that reaches the game in the same
+	// frame as the next direction's press leaves that one walking.
 	public final void handleKeyRelease(int key) {
-		if (directionOf(key) >= 0) {
+		if (directionOf(key) == this.direction) {
 			this.active = false;
 		}
 	}

@@ -24,9 +24,9 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts TuMaGia and plays a script of steps, separated by spaces (system property "play"):
- * key:N presses and releases the MIDP key N as an on-screen button does, tap:X,Y touches the
- * 320x240 screen point X,Y, wait:MS waits. A PNG of the screen is saved under target/play/ after
- * each step, and the program's log is printed at the end.
+ * key:N presses and releases the MIDP key N as an on-screen button does, hold:N,MS keeps it down
+ * for MS milliseconds, tap:X,Y touches the 320x240 screen point X,Y, wait:MS waits. A PNG of the
+ * screen is saved under target/play/ after each step, and the program's log is printed at the end.
  */
 @RunWith(MidpRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +75,9 @@ public class Play {
 			wait(app, 100);
 			touch(app, MotionEvent.ACTION_UP, Integer.parseInt(s[1]), Integer.parseInt(s[2]));
 			wait(app, 400);
+		} else if (s[0].equals("hold")) {
+			hold(app, Integer.parseInt(s[1]), Integer.parseInt(s[2]));
+			wait(app, 400);
 		} else if (s[0].equals("wait")) {
 			wait(app, Integer.parseInt(s[1]));
 		} else {
@@ -84,10 +87,19 @@ public class Play {
 
 	/** Presses and releases a MIDP key as an on-screen button does. */
 	static void key(TuMaGia app, int key) {
-		h input = (h) org.microemu.b.c_2.a().d();
-		input.a(key);
-		wait(app, 100);
-		input.b(key);
+		hold(app, key, 100);
+	}
+
+	/** Keeps a MIDP key down for ms milliseconds, as holding an on-screen button does. */
+	static void hold(TuMaGia app, int key, long ms) {
+		input().a(key);
+		wait(app, ms);
+		input().b(key);
+	}
+
+	/** The runtime's input method: a(key) presses, b(key) releases a MIDP key on the current Canvas. */
+	static h input() {
+		return (h) org.microemu.b.c_2.a().d();
 	}
 
 	/** Touches the view at the 320x240 screen point x, y. */
