@@ -50,6 +50,7 @@ public final class BattleView {
 	private int direction;
 	private int[][] trail = new int[GAP * 2 + 1][2];
 	private int[] probe = new int[4];
+	private TileMap loadedMap;
 
 	public BattleView(GameScreen game) {
 		this.game = game;
@@ -150,6 +151,8 @@ public final class BattleView {
 		if (pressed >= 0) {
 			this.direction = pressed;
 			this.active = true;
+			// A walk begun after a pause is not undone by the stop the pause asked for.
+			this.resetPending = false;
 		}
 	}
 
@@ -221,6 +224,17 @@ public final class BattleView {
 			return;
 		}
 		GameCore world = this.game.world;
+		// A newly loaded map (a stage change) stops the walk: the key's release may have been
+		// dropped during the loader.
+		if (world.sprite != this.loadedMap) {
+			this.loadedMap = world.sprite;
+			this.active = false;
+		}
+		// The flags a story scene's fade set (IntroScene.setFastMode) hold until the scene is over.
+		if (world.hudLayer == null) {
+			this.inputLocked = false;
+			this.playerSafe = false;
+		}
 		if (this.active) {
 			this.index = this.direction + 4;
 		}

@@ -83,19 +83,19 @@ public class ControlOverlay {
 			Bitmap localBitmap5 = BitmapFactory.decodeStream(localInputStream12);
 			localInputStream12.close();
 			InputStream localInputStream13 = paramView.getResources().getAssets().open("Num7.png");
-			this.buttons.add(new ControlButton(paramView, 238, 111, 40, 40, BitmapFactory.decodeStream(localInputStream13), localBitmap5, false, 55));
+			this.buttons.add(new ControlButton(paramView, 238, 111, 40, 40, BitmapFactory.decodeStream(localInputStream13), localBitmap5, false, 118));
 			localInputStream13.close();
 			InputStream localInputStream14 = paramView.getResources().getAssets().open("Num0p.png");
 			Bitmap localBitmap6 = BitmapFactory.decodeStream(localInputStream14);
 			localInputStream14.close();
 			InputStream localInputStream15 = paramView.getResources().getAssets().open("Num0.png");
-			this.buttons.add(new ControlButton(paramView, 280, 46, 40, 40, BitmapFactory.decodeStream(localInputStream15), localBitmap6, false, 48));
+			this.buttons.add(new ControlButton(paramView, 280, 46, 40, 40, BitmapFactory.decodeStream(localInputStream15), localBitmap6, false, 109));
 			localInputStream15.close();
 			InputStream localInputStream16 = paramView.getResources().getAssets().open("Num9p.png");
 			Bitmap localBitmap7 = BitmapFactory.decodeStream(localInputStream16);
 			localInputStream16.close();
 			InputStream localInputStream17 = paramView.getResources().getAssets().open("Num9.png");
-			this.buttons.add(new ControlButton(paramView, 280, 91, 40, 40, BitmapFactory.decodeStream(localInputStream17), localBitmap7, false, 57));
+			this.buttons.add(new ControlButton(paramView, 280, 91, 40, 40, BitmapFactory.decodeStream(localInputStream17), localBitmap7, false, 110));
 			localInputStream17.close();
 		} catch (Exception localException) {
 			localException.printStackTrace();

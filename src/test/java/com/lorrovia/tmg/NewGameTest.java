@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Display;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,6 +31,7 @@ import unnamed.Sprite;
 public class NewGameTest {
 	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5;
 
+	ActivityController<TuMaGia> controller;
 	TuMaGia app;
 
 	GameScreen game() {
@@ -55,7 +57,8 @@ public class NewGameTest {
 
 	/** From the start, answers the sound question, picks "Chơi mới" and waits for the intro. */
 	void startIntro() {
-		app = Play.start();
+		controller = Play.launch();
+		app = controller.get();
 		GameBase midlet = (GameBase) app.launchKey;
 		waitFor("the sound question", 10000, () -> midlet.stage.state == 10);
 		key(RIGHT_SOFT);
