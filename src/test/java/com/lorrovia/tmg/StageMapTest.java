@@ -1,6 +1,7 @@
 package com.lorrovia.tmg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,9 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import unnamed.BattleScene;
 import unnamed.CharacterStats;
+import unnamed.CutsceneScreen;
 import unnamed.GameCore;
 import unnamed.GameScreen;
+import unnamed.GameState;
 import unnamed.ItemUtil;
 import unnamed.Monster3;
 import unnamed.SelectionMenu;
@@ -44,7 +48,12 @@ public class StageMapTest {
 	/** Test setup: scrolls the map to offX, offY and stands the party at the screen point x, y. */
 	void place(int offX, int offY, int x, int y) {
 		world.sprite.scrollTo(offX, offY);
-		world.actorLayer.syncPositions();
+		if (world.actorLayer != null) {
+			world.actorLayer.syncPositions();
+		}
+		if (world.itemLayer != null) {
+			world.itemLayer.syncPositions();
+		}
 		game().party.first.setPosition(x, y);
 		game().party.second.setPosition(x, y);
 	}
@@ -154,7 +163,7 @@ public class StageMapTest {
 	}
 
 	@Test
-	public void aSavePointHealsForFreeUnderLevel15OtherwiseForMoney() {
+	public void aSavePointHealsForFreeUnderLevel15OtherwiseForMoneyAndSaves() {
 		atStage();
 		place(-308, 0, 164, 120);
 		walkToStage(UP, 15);
@@ -176,6 +185,12 @@ public class StageMapTest {
 		heal();
 		assertEquals("under level 15: a free heal", CharacterStats.getMaxHp(0), CharacterStats.hp[0]);
 		assertEquals(money, CharacterStats.selectedIndex);
+		assertFalse(BattleScene.isEnabled());
+		run.key(FIRE);
+		run.waitFor("the save point's menu", 3000, () -> world.doorOpen);
+		run.key(DOWN);
+		run.key(FIRE);
+		run.waitFor("Lưu trữ: the save", 3000, () -> BattleScene.isEnabled());
 	}
 
 	@Test
@@ -202,6 +217,61 @@ public class StageMapTest {
 		Play.wait(run.app, 500);
 		Play.hold(run.app, DOWN, 600);
 		assertTrue("walking goes on", run.mapY(world) > 563);
+	}
+
+	/**
+	 * Test setup: the stage change an exit makes, to stage 4 (its NPCs stand on stages the story
+	 * opens later), then talks to its first NPC, a trader, through to its choice of Mua / Bán / Trở
+	 * về.
+	 */
+	void talkToTheTraderOnStage4() {
+		if (world.stageId != 4) {
+			world.gotoStage(4, 1);
+			run.waitFor("stage 4", 20000, () -> !game().transitioning && game().state == 0 && world.stageId == 4);
+			Play.wait(run.app, 500);
+			// Below the NPC at map (168,397).
+			place(0, -300, 168, 140);
+			walkUntilStopped(UP);
+		}
+		run.key(FIRE);
+		run.waitFor("its lines", 3000, () -> world.menuOpen);
+		for (int i = 0; i < 6 && !world.menuActive; i++) {
+			run.key(FIRE);
+			Play.wait(run.app, 200);
+		}
+		assertTrue("the trader's choice", world.menuActive);
+	}
+
+	@Test
+	public void aTraderLeavesWithTheRightSoftKeyOrOpensItsShop() {
+		atStage();
+		talkToTheTraderOnStage4();
+		run.key(RIGHT_SOFT);
+		run.waitFor("the choice to close", 3000, () -> !world.menuActive);
+		assertEquals(0, game().state);
+		talkToTheTraderOnStage4();
+		run.key(FIRE);
+		run.waitFor("Mua: the shop", 3000, () -> game().state == 6);
+		assertEquals("the shop of the trader's kind", world.sceneIndex, game().frameTarget);
+	}
+
+	@Test
+	public void aTradersSecondChoiceOpensTheSellScreen() {
+		atStage();
+		talkToTheTraderOnStage4();
+		run.key(DOWN);
+		run.key(FIRE);
+		run.waitFor("Bán: the sell screen", 3000, () -> game().state == 7);
+	}
+
+	@Test
+	public void standingInAStoryRegionAtItsStepStartsTheScene() {
+		atStage();
+		// Below story region 2 at map (160..207, 288..335), which step 2 waits for.
+		place(0, -250, 183, 110);
+		walkUntilStopped(UP);
+		run.waitFor("the scene", 5000, () -> world.hudLayer != null && world.hudLayer.scene instanceof CutsceneScreen);
+		assertEquals(3, GameState.current);
 	}
 
 	@Test
