@@ -310,7 +310,7 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                 return;
             case 5:
                 // pendingSwitch is set when resuming into this state; it forces one full redraw of
-                // the world or the map before the overlay.
+                // the world or the map before the menu panel.
                 if (this.pendingSwitch) {
                     if (this.world != null) {
                         this.world.renderFrame(graphics);
@@ -326,7 +326,7 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                         this.world.renderFrame(graphics);
                     }
                 }
-                drawOverlay(graphics);
+                drawPlayfield(graphics);
                 return;
             case 6:
                 if (this.shopScreen == null) {

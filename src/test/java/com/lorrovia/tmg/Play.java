@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * Starts TuMaGia and plays a script of steps, separated by spaces (system property "play"):
  * key:N presses and releases the MIDP key N as an on-screen button does, hold:N,MS keeps it down
- * for MS milliseconds, tap:X,Y touches the 320x240 screen point X,Y, wait:MS waits. A PNG of the
+ * for MS milliseconds, tap:X,Y touches the 320x240 screen point X,Y, wait:MS waits, restart ends
+ * TuMaGia and starts a new one (keeping the app's files). A PNG of the
  * screen is saved under target/play/ after each step, and the program's log is printed at the end.
  */
 @RunWith(MidpRunner.class)
@@ -37,7 +38,8 @@ public class Play {
 	@Test
 	public void play() throws Exception {
 		PrintStream out = System.out;
-		TuMaGia app = start();
+		ActivityController<TuMaGia> controller = launch();
+		TuMaGia app = controller.get();
 		File dir = new File("target/play");
 		dir.mkdirs();
 		int n = 0;
@@ -47,11 +49,41 @@ public class Play {
 			if (step.isEmpty()) {
 				continue;
 			}
-			step(app, step);
+			if (step.equals("restart")) {
+				controller = restart(controller);
+				app = controller.get();
+			} else {
+				step(app, step);
+			}
 			shot(app, new File(dir, String.format("%02d-%s.png", n++, step.replaceAll("[^A-Za-z0-9-]", "_"))));
 		}
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
 			out.println(item.tag + ": " + item.msg);
+		}
+	}
+
+	/**
+	 * Ends TuMaGia as leaving the app does (pause, stop, destroy; its process ends with it, so the
+	 * game threads stop) and starts a new one. The app's files stay.
+	 */
+	static ActivityController<TuMaGia> restart(ActivityController<TuMaGia> old) {
+		app.game.base.GameBase midlet = (app.game.base.GameBase) old.get().launchKey;
+		old.pause().stop().destroy();
+		try {
+			stop(midlet.stage, unnamed.MenuScreen.class, "flag");
+			stop(midlet.world, unnamed.GameScreen.class, "running");
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		wait(old.get(), 300);
+		return launch();
+	}
+
+	private static void stop(Object canvas, Class<?> type, String loopFlag) throws ReflectiveOperationException {
+		if (canvas != null) {
+			java.lang.reflect.Field flag = type.getDeclaredField(loopFlag);
+			flag.setAccessible(true);
+			flag.setBoolean(canvas, false);
 		}
 	}
 
