@@ -1,7 +1,10 @@
 package com.lorrovia.tmg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
 
 import app.game.base.GameBase;
 
@@ -16,7 +19,7 @@ import unnamed.GameMenu;
 import unnamed.MainMenuScreen;
 import unnamed.MainMenuScreen3;
 
-/** The in-game menu's icon bar and the system page's music and return to the title menu. */
+/** The in-game menu's icon bar and the system page's music, help and return to the title menu. */
 @RunWith(MidpRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = Play.SCREEN)
@@ -86,6 +89,25 @@ public class InGameMenuTest {
 		assertEquals(2, midlet.volume);
 		run.key(FIRE);
 		run.waitFor("the list", 3000, () -> system.state == 0);
+	}
+
+	@Test
+	public void theSystemPagesHelpOpensAPageOfText() {
+		GameMenu system = openSystemPage();
+		for (int i = 0; i < 4; i++) {
+			run.key(DOWN);
+		}
+		run.key(FIRE);
+		run.waitFor("Hướng dẫn: the list", 3000, () -> system.state == 5);
+		Play.wait(run.app, 200);
+		Bitmap list = Play.draw(run.app);
+		run.key(DOWN);
+		run.key(FIRE);
+		run.waitFor("the page", 3000, () -> system.state == -6);
+		Play.wait(run.app, 200);
+		assertFalse("the page's text replaces the list", list.sameAs(Play.draw(run.app)));
+		run.key(RIGHT_SOFT);
+		run.waitFor("the system list", 3000, () -> system.state == 0);
 	}
 
 	@Test
