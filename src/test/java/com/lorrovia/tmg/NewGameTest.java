@@ -38,8 +38,9 @@ public class NewGameTest {
 		return ((GameBase) app.launchKey).world;
 	}
 
+	/** Waits up to three times ms: the game runs in real time, and slower machines draw fewer frames. */
 	void waitFor(String what, long ms, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + ms;
+		long end = System.currentTimeMillis() + 3 * ms;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
 			Play.wait(app, 20);
@@ -71,7 +72,7 @@ public class NewGameTest {
 	/** Waits for the stage map and plays the opening scene through with the fire key. */
 	GameCore enterStage() {
 		waitFor("the stage map", 15000, () -> game().state == 0 && game().world != null && game().world.hudLayer != null);
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 90000;
 		while (game().world.hudLayer != null) {
 			assertTrue("the opening scene ends", System.currentTimeMillis() < end);
 			key(FIRE);
@@ -123,7 +124,15 @@ public class NewGameTest {
 		Sprite leader = game().party.first;
 		// Right (the pad's 6) scrolls the map until the wall at map x 224 stops the party.
 		int x = mapX(world), scroll = world.sprite.offsetX;
-		Play.hold(app, 104, 1500);
+		Play.input().a(104);
+		int[] last = { Integer.MIN_VALUE };
+		waitFor("the party to stop", 10000, () -> {
+			Play.wait(app, 500);
+			boolean stopped = mapX(world) == last[0];
+			last[0] = mapX(world);
+			return stopped;
+		});
+		Play.input().b(104);
 		Play.wait(app, 300);
 		assertTrue("moved right", mapX(world) > x);
 		assertTrue("the map scrolled", world.sprite.offsetX < scroll);

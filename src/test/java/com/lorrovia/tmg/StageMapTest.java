@@ -63,7 +63,7 @@ public class StageMapTest {
 		Play.input().a(key);
 		int[] last = { Integer.MIN_VALUE };
 		run.waitFor("the party to stop", 10000, () -> {
-			Play.wait(run.app, 300);
+			Play.wait(run.app, 500);
 			int now = game().state != 0 ? -1 : run.mapX(world) * 10000 + run.mapY(world);
 			boolean stopped = now == last[0];
 			last[0] = now;
@@ -215,7 +215,7 @@ public class StageMapTest {
 		assertEquals("the key that resumes does not walk", x, run.mapX(world));
 		run.waitFor("the stage map", 3000, () -> game().state == 0);
 		Play.wait(run.app, 500);
-		Play.hold(run.app, DOWN, 600);
+		Play.hold(run.app, DOWN, 1000);
 		assertTrue("walking goes on", run.mapY(world) > 563);
 	}
 
