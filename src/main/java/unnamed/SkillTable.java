@@ -108,5 +108,10 @@ public final class SkillTable
 		{
 			parseRow(i, names);
 		}
+		// Readers take the numbers of column 2 (effect, price, level) from values and the attribute
+		// rows (colour, slot, grade, icon) from levels.
+		int[][] parsed = levels;
+		levels = values;
+		values = parsed;
 	}
 }

@@ -67,16 +67,21 @@ public class Play {
 	 * game threads stop) and starts a new one. The app's files stay.
 	 */
 	static ActivityController<TuMaGia> restart(ActivityController<TuMaGia> old) {
-		app.game.base.GameBase midlet = (app.game.base.GameBase) old.get().launchKey;
 		old.pause().stop().destroy();
+		stopGame(old);
+		wait(old.get(), 300);
+		return launch();
+	}
+
+	/** Ends the game threads of a TuMaGia, as its process's end does. */
+	private static void stopGame(ActivityController<TuMaGia> old) {
+		app.game.base.GameBase midlet = (app.game.base.GameBase) old.get().launchKey;
 		try {
 			stop(midlet.stage, unnamed.MenuScreen.class, "flag");
 			stop(midlet.world, unnamed.GameScreen.class, "running");
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
-		wait(old.get(), 300);
-		return launch();
 	}
 
 	private static void stop(Object canvas, Class<?> type, String loopFlag) throws ReflectiveOperationException {
@@ -91,10 +96,16 @@ public class Play {
 		return launch().get();
 	}
 
+	/** The TuMaGia launched last: the next launch ends its game, so a test's game does not run on into the next test. */
+	private static ActivityController<TuMaGia> last;
+
 	static ActivityController<TuMaGia> launch() {
-		ActivityController<TuMaGia> app = Robolectric.buildActivity(TuMaGia.class).setup();
+		if (last != null) {
+			stopGame(last);
+		}
+		last = Robolectric.buildActivity(TuMaGia.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return app;
+		return last;
 	}
 
 	static void step(TuMaGia app, String step) {
