@@ -89,7 +89,9 @@ public final class GameConfig2 {
     public static int[] speedFrames;
 
     // UI config
-    public static int[][] gridMap;
+    // Cursor places (four x, y pairs) that the press-image devices (N97, X) use; no device sets
+    // them, so they stay at the screen's origin.
+    public static int[][] gridMap = new int[4][2];
     /**
      * Colours are 0xRRGGBB: 16777215 is 0xFFFFFF (white), 16711680 is 0xFF0000 (red).
      */
