@@ -202,6 +202,12 @@ public final class BattleView {
 		}
 	}
 
+	private static void pose(Sprite sprite) {
+		if (sprite != null && sprite.animation >= 8) {
+			sprite.update();
+		}
+	}
+
 	private static void walk(Sprite sprite, int sequence) {
 		if (sprite.animation != sequence) {
 			sprite.setAnimation(sequence);
@@ -220,6 +226,10 @@ public final class BattleView {
 			this.resetPending = false;
 			stop();
 		}
+		// A story scene's poses (actions 8 and up, DialogScene.advanceSprite) play on by themselves.
+		pose(this.first);
+		pose(this.second);
+		pose(this.third);
 		if (this.busy) {
 			return;
 		}

@@ -227,6 +227,10 @@ public class BattleTest {
 	@Test
 	public void fleeingMaySucceedAndLeavesForTheMap() {
 		meetAMonster(2);
+		// Test setup: the monsters' blows are weak, so the attempts cannot end in a lost battle.
+		for (Hero monster : fight.heroes) {
+			monster.attack = 0;
+		}
 		for (int attempt = 0; run.game().state == 3; attempt++) {
 			assertTrue("a flight in 4 succeeds", attempt < 20);
 			pick(FLEE);

@@ -139,7 +139,7 @@ public class InGameMenuTest {
 	}
 
 	@Test
-	public void backToTheTitleMenuAsksThenLeavesTheGame() {
+	public void backToTheTitleMenuAsksThenLeavesTheGameAndANewGameFollows() {
 		GameMenu system = openSystemPage();
 		for (int i = 0; i < 5; i++) {
 			run.key(DOWN);
@@ -155,6 +155,9 @@ public class InGameMenuTest {
 		run.waitFor("the title menu", 20000, () -> midlet.stage != null && Display.getDisplay(null).getCurrent() == midlet.stage
 				&& midlet.stage.state == 0);
 		assertTrue(midlet.world == null);
+		run.key(FIRE);
+		run.waitFor("a new game's intro", 20000, () -> midlet.world != null && Display.getDisplay(null).getCurrent() == midlet.world
+				&& run.game().state == 9);
 	}
 
 	@Test
