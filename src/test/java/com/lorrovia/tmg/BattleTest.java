@@ -241,16 +241,21 @@ public class BattleTest {
 		assertEquals(17, stage.world.stageId);
 	}
 
-	@Test
-	public void aBossFightOpensWithItsLinesAndRefusesFlight() {
-		meetAMonster(4);
-		assertTrue(fight.bossFight);
-		assertTrue(played("bszd"));
+	/** A boss fight's lines, played with 5 until the command row. */
+	void playTheLinesBeforeTheFight() {
 		run.waitFor("the lines before the fight", 20000, () -> {
 			run.key(FIRE);
 			Play.wait(run.app, 300);
 			return fight.screenMode == 1 && fight.state == 0;
 		});
+	}
+
+	@Test
+	public void aBossFightOpensWithItsLinesAndRefusesFlight() {
+		meetAMonster(4);
+		assertTrue(fight.bossFight);
+		assertTrue(played("bszd"));
+		playTheLinesBeforeTheFight();
 		pick(FLEE);
 		run.waitFor("Không thể chạy trốn!", 5000, () -> fight.screenMode != 1);
 		commandRow();
@@ -286,11 +291,7 @@ public class BattleTest {
 	@Test
 	public void theScriptedLossHealsThePartyAndReturnsToTheMap() {
 		meetAMonster(130);
-		run.waitFor("the lines before the fight", 20000, () -> {
-			run.key(FIRE);
-			Play.wait(run.app, 300);
-			return fight.screenMode == 1 && fight.state == 0;
-		});
+		playTheLinesBeforeTheFight();
 		loseTheBattle();
 		run.waitFor("the stage map", 20000, () -> run.game().state == 0 && !run.game().transitioning);
 		assertEquals(CharacterStats.getMaxHp(0), CharacterStats.hp[0]);

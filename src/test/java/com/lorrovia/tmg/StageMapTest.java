@@ -219,6 +219,13 @@ public class StageMapTest {
 		assertTrue("walking goes on", run.mapY(world) > 563);
 	}
 
+	/** Test setup: the stage change an exit makes, to stageId's entry 1; keys just after the load are dropped. */
+	void changeStage(int stageId) {
+		world.gotoStage(stageId, 1);
+		run.waitFor("stage " + stageId, 20000, () -> !game().transitioning && game().state == 0 && world.stageId == stageId);
+		Play.wait(run.app, 1500);
+	}
+
 	/**
 	 * Test setup: the stage change an exit makes, to stage 4 (its NPCs stand on stages the story
 	 * opens later), then talks to its first NPC, a trader, through to its choice of Mua / Bán / Trở
@@ -226,9 +233,7 @@ public class StageMapTest {
 	 */
 	void talkToTheTraderOnStage4() {
 		if (world.stageId != 4) {
-			world.gotoStage(4, 1);
-			run.waitFor("stage 4", 20000, () -> !game().transitioning && game().state == 0 && world.stageId == 4);
-			Play.wait(run.app, 500);
+			changeStage(4);
 			// Below the NPC at map (168,397).
 			place(0, -300, 168, 140);
 			walkUntilStopped(UP);

@@ -59,9 +59,7 @@ public class StoryTest {
 	void atStep(int storyStep, int stageId) {
 		stage.atStage();
 		GameState.current = storyStep;
-		stage.world.gotoStage(stageId, 1);
-		run.waitFor("stage " + stageId, 20000, () -> stage.world.stageId == stageId && !run.game().transitioning && run.game().state == 0);
-		Play.wait(run.app, 1500);
+		stage.changeStage(stageId);
 	}
 
 	/** Plays the current scene's lines with 5 until the condition holds. */
