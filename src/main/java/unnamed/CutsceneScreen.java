@@ -1979,14 +1979,15 @@ public final class CutsceneScreen extends DialogScene {
                     this.drawEffect(graphics);
                 }
 
-                // The leader moves only while its action is 1; otherwise this state keeps waiting.
-                if (world.game.party.first.animation == 1) {
-                    if (world.game.party.first.y < 166) {
-                        // Two moves per tick mean the leader covers 2 * Config.speed per tick. For
+                // Actor 3, set to action 1 on frame 4 above, moves only while its action is 1;
+                // otherwise this state keeps waiting.
+                if (world.game.party.third.animation == 1) {
+                    if (world.game.party.third.y < 166) {
+                        // Two moves per tick mean actor 3 covers 2 * Config.speed per tick. For
                         // example, with speed 4 from posY 150 it reaches 158, then 166, and the
                         // following tick switches to state 5.
-                        world.game.party.first.move(0, GameConfig2.depth);
-                        world.game.party.first.move(0, GameConfig2.depth);
+                        world.game.party.third.move(0, GameConfig2.depth);
+                        world.game.party.third.move(0, GameConfig2.depth);
                     } else {
                         this.setActorFrame(3, 5);
                         setSpriteAnim(0, 0);

@@ -158,10 +158,7 @@ public class BattleTest {
 			run.waitFor("the turn", 20000, () -> fight.screenMode == 1 || livingMonsters() == 0);
 		}
 		run.waitFor("the result panel", 20000, () -> CharacterStats.selectedIndex > money);
-		run.waitFor("the stage map", 30000, () -> {
-			run.key(FIRE);
-			return run.game().state == 0 && !run.game().transitioning;
-		});
+		run.pressFireUntil("the stage map", 30000, () -> run.game().state == 0 && !run.game().transitioning);
 		assertEquals(17, stage.world.stageId);
 		assertEquals("the experience made a level", CharacterStats.maxCap, CharacterStats.level[0]);
 		assertEquals(0, CharacterStats.exp[0]);
@@ -201,10 +198,7 @@ public class BattleTest {
 		int potions = StageMapTest.count(0);
 		pick(ITEM);
 		run.waitFor("the items", 3000, () -> fight.state == 4);
-		run.waitFor("the potion used", 20000, () -> {
-			run.key(FIRE);
-			return StageMapTest.count(0) < potions;
-		});
+		run.pressFireUntil("the potion used", 20000, () -> StageMapTest.count(0) < potions);
 		run.waitFor("its HP", 20000, () -> CharacterStats.hp[0] + CharacterStats.hp[1] >= 200 + 400);
 	}
 
@@ -243,11 +237,7 @@ public class BattleTest {
 
 	/** A boss fight's lines, played with 5 until the command row. */
 	void playTheLinesBeforeTheFight() {
-		run.waitFor("the lines before the fight", 20000, () -> {
-			run.key(FIRE);
-			Play.wait(run.app, 300);
-			return fight.screenMode == 1 && fight.state == 0;
-		});
+		run.pressFireUntil("the lines before the fight", 20000, () -> fight.screenMode == 1 && fight.state == 0);
 	}
 
 	@Test

@@ -290,11 +290,17 @@ public class InGameMenuTest {
 		}
 	}
 
-	/** From the system page's list: Cửa hàng, Mua, then the kind in row `row`. */
-	StagePanel openShop(int row) {
+	/** On the system page, 5 on "Cửa hàng" asks Mua / Bán. */
+	GameMenu openCuaHang() {
 		GameMenu system = panel.fifthPage;
 		run.key(FIRE);
 		run.waitFor("Mua, Bán", 3000, () -> system.state == 1);
+		return system;
+	}
+
+	/** From the system page's list: Cửa hàng, Mua, then the kind in row `row`. */
+	StagePanel openShop(int row) {
+		GameMenu system = openCuaHang();
 		run.key(FIRE);
 		run.waitFor("the kinds", 3000, () -> system.state == -2);
 		for (int i = 0; i < row; i++) {
@@ -349,9 +355,8 @@ public class InGameMenuTest {
 
 	@Test
 	public void theSellScreenSwitchesBagsAndSellsAQuantity() {
-		GameMenu system = openSystemPage();
-		run.key(FIRE);
-		run.waitFor("Mua, Bán", 3000, () -> system.state == 1);
+		openSystemPage();
+		openCuaHang();
 		run.key(DOWN);
 		Play.wait(run.app, 300);
 		run.key(FIRE);

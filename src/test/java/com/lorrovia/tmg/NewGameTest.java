@@ -69,15 +69,19 @@ public class NewGameTest {
 				&& game().state == 9);
 	}
 
+	/** Presses 5 until the condition holds: lines, messages and result panels move on with it. */
+	void pressFireUntil(String what, long ms, BooleanSupplier condition) {
+		waitFor(what, ms, () -> {
+			key(FIRE);
+			return condition.getAsBoolean();
+		});
+	}
+
 	/** Waits for the stage map and plays the opening scene through with the fire key. */
 	GameCore enterStage() {
 		waitFor("the stage map", 15000, () -> game().state == 0 && game().world != null && game().world.hudLayer != null);
-		long end = System.currentTimeMillis() + 90000;
-		while (game().world.hudLayer != null) {
-			assertTrue("the opening scene ends", System.currentTimeMillis() < end);
-			key(FIRE);
-			Play.wait(app, 300);
-		}
+		pressFireUntil("the opening scene to end", 30000, () -> game().world.hudLayer == null);
+		waitFor("the party to be free", 5000, () -> !game().party.busy);
 		Play.wait(app, 500);
 		return game().world;
 	}
@@ -104,6 +108,20 @@ public class NewGameTest {
 		assertEquals("the area title is stage 17's row", 14, world.slotIndex);
 	}
 
+	/** Holds the key until the party stops (a wall, an object) or the stage changes. */
+	void walkUntilStopped(GameCore world, int key) {
+		Play.input().a(key);
+		int[] last = { Integer.MIN_VALUE };
+		waitFor("the party to stop", 10000, () -> {
+			Play.wait(app, 500);
+			int now = game().state != 0 ? -1 : mapX(world) * 10000 + mapY(world);
+			boolean stopped = now == last[0];
+			last[0] = now;
+			return stopped;
+		});
+		Play.input().b(key);
+	}
+
 	int mapX(GameCore world) {
 		return game().party.first.x - world.sprite.offsetX;
 	}
@@ -124,15 +142,7 @@ public class NewGameTest {
 		Sprite leader = game().party.first;
 		// Right (the pad's 6) scrolls the map until the wall at map x 224 stops the party.
 		int x = mapX(world), scroll = world.sprite.offsetX;
-		Play.input().a(104);
-		int[] last = { Integer.MIN_VALUE };
-		waitFor("the party to stop", 10000, () -> {
-			Play.wait(app, 500);
-			boolean stopped = mapX(world) == last[0];
-			last[0] = mapX(world);
-			return stopped;
-		});
-		Play.input().b(104);
+		walkUntilStopped(world, 104);
 		Play.wait(app, 300);
 		assertTrue("moved right", mapX(world) > x);
 		assertTrue("the map scrolled", world.sprite.offsetX < scroll);

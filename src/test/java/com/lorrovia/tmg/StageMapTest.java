@@ -60,16 +60,7 @@ public class StageMapTest {
 
 	/** Holds the key until the party stops (a wall, an object) or the stage changes. */
 	void walkUntilStopped(int key) {
-		Play.input().a(key);
-		int[] last = { Integer.MIN_VALUE };
-		run.waitFor("the party to stop", 10000, () -> {
-			Play.wait(run.app, 500);
-			int now = game().state != 0 ? -1 : run.mapX(world) * 10000 + run.mapY(world);
-			boolean stopped = now == last[0];
-			last[0] = now;
-			return stopped;
-		});
-		Play.input().b(key);
+		run.walkUntilStopped(world, key);
 	}
 
 	static int count(int item) {

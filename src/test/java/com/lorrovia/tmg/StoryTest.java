@@ -47,10 +47,8 @@ public class StoryTest {
 		assertNotNull("its heads", scene.headSprites);
 		run.key(FIRE);
 		run.waitFor("the next line", 5000, () -> scene.lineIndex == 1);
-		run.waitFor("the scene to end in its boss fight", 60000, () -> {
-			run.key(FIRE);
-			return run.game().state == 3 && run.game().exploreScreen instanceof FightScene && !run.game().transitioning;
-		});
+		run.pressFireUntil("the scene to end in its boss fight", 60000,
+				() -> run.game().state == 3 && run.game().exploreScreen instanceof FightScene && !run.game().transitioning);
 		assertEquals("the story moved on", 4, GameState.current);
 		assertTrue(((FightScene) run.game().exploreScreen).bossFight);
 	}
@@ -62,23 +60,23 @@ public class StoryTest {
 		stage.changeStage(stageId);
 	}
 
-	/** Plays the current scene's lines with 5 until the condition holds. */
-	void playUntil(String what, java.util.function.BooleanSupplier condition) {
-		run.waitFor(what, 60000, () -> {
-			run.key(FIRE);
-			return condition.getAsBoolean();
-		});
+	/**
+	 * Test setup: the story step and the stage, with three members; the party stands at the
+	 * screen point x, y (the map scrolled to offX, offY) and walks with key into the scene's marker.
+	 */
+	CutsceneScreen walkIntoTheScene(int storyStep, int stageId, int offX, int offY, int x, int y, int key) {
+		atStep(storyStep, stageId);
+		run.game().party.setSlot(3, 2);
+		stage.place(offX, offY, x, y);
+		stage.walkUntilStopped(key);
+		run.waitFor("scene " + (storyStep + 1), 5000, () -> scene() != null);
+		return scene();
 	}
 
-	/** Scene 41 on stage 27 (at step 40, with three members): the party walks right into its marker. */
+	/** Scene 41 on stage 27 (at step 40): the party walks right into its marker. */
 	CutsceneScreen scene41() {
-		atStep(40, 27);
-		run.game().party.setSlot(3, 2);
-		stage.place(-264, -143, 120, 87);
-		stage.walkUntilStopped(RIGHT);
-		run.waitFor("scene 41", 5000, () -> scene() != null);
-		CutsceneScreen scene = scene();
-		playUntil("the choice", () -> scene.stage == 1 && scene.choiceMenu != null);
+		CutsceneScreen scene = walkIntoTheScene(40, 27, -264, -143, 120, 87, RIGHT);
+		run.pressFireUntil("the choice", 60000, () -> scene.stage == 1 && scene.choiceMenu != null);
 		return scene;
 	}
 
@@ -104,12 +102,12 @@ public class StoryTest {
 		stage.walkUntilStopped(RIGHT);
 		run.waitFor("scene 41 again", 5000, () -> scene() != null);
 		CutsceneScreen again = scene();
-		playUntil("the choice", () -> again.stage == 1 && again.choiceMenu != null);
+		run.pressFireUntil("the choice", 60000, () -> again.stage == 1 && again.choiceMenu != null);
 		fight(again);
 		run.key(DOWN);
 		run.waitFor("Tiếp!", 3000, () -> again.choiceMenu.selectedIndex() == 1);
 		run.key(FIRE);
-		playUntil("the boss fight", () -> run.game().state == 3 && run.game().exploreScreen instanceof FightScene);
+		run.pressFireUntil("the boss fight", 60000, () -> run.game().state == 3 && run.game().exploreScreen instanceof FightScene);
 		assertFalse("nothing was saved", BattleScene.isEnabled());
 		assertEquals(42, GameState.current);
 	}
@@ -121,14 +119,24 @@ public class StoryTest {
 		assertFalse(BattleScene.isEnabled());
 		run.key(FIRE);
 		run.waitFor("Lưu trữ thành công!", 5000, () -> BattleScene.isEnabled());
-		playUntil("the boss fight", () -> run.game().state == 3 && run.game().exploreScreen instanceof FightScene);
+		run.pressFireUntil("the boss fight", 60000, () -> run.game().state == 3 && run.game().exploreScreen instanceof FightScene);
+	}
+
+	@Test
+	public void aSceneWaitsForTheMemberItThrowsBackThenEndsInItsBossFight() {
+		// Scene 73 on stage 20 (at step 72): from below its story region 2 at map (208..255, 432..479).
+		CutsceneScreen scene = walkIntoTheScene(72, 20, -72, -336, 160, 184, UP);
+		run.pressFireUntil("the third member thrown back", 60000, () -> scene.stage >= 5);
+		assertEquals("he stands again", 5, run.game().party.third.animation);
+		run.pressFireUntil("its boss fight", 60000, () -> run.game().state == 3 && run.game().exploreScreen instanceof FightScene);
+		assertEquals(74, GameState.current);
 	}
 
 	@Test
 	public void aSceneThatEndsInAStageChange() {
 		atStep(8, 15);
 		run.waitFor("scene 9", 10000, () -> scene() != null);
-		playUntil("stage 2", () -> stage.world.stageId == 2 && !run.game().transitioning);
+		run.pressFireUntil("stage 2", 60000, () -> stage.world.stageId == 2 && !run.game().transitioning);
 		assertTrue("the next scene, 17, follows on its stage", GameState.current >= 16);
 	}
 
@@ -136,7 +144,7 @@ public class StoryTest {
 	public void theLastSceneEndsTheGameThenTheTitleMenu() {
 		atStep(204, 4);
 		run.waitFor("scene 205", 10000, () -> scene() != null);
-		playUntil("the ending", () -> run.game().state == run.game().stateEnding && !run.game().transitioning);
+		run.pressFireUntil("the ending", 60000, () -> run.game().state == run.game().stateEnding && !run.game().transitioning);
 		GameBase midlet = (GameBase) run.app.launchKey;
 		run.waitFor("the title menu", 60000, () -> midlet.stage != null && Display.getDisplay(null).getCurrent() == midlet.stage
 				&& midlet.stage.state == 0);

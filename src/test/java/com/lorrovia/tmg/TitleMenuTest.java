@@ -19,7 +19,6 @@ import javax.microedition.media.control.VolumeControl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -32,11 +31,10 @@ import unnamed.MenuScreen;
 public class TitleMenuTest {
 	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, PREV = 116, NEXT = 98;
 
-	ActivityController<TuMaGia> controller;
-	TuMaGia app;
+	NewGameTest run = new NewGameTest();
 
 	GameBase midlet() {
-		return (GameBase) app.launchKey;
+		return (GameBase) run.app.launchKey;
 	}
 
 	MenuScreen menu() {
@@ -44,16 +42,7 @@ public class TitleMenuTest {
 	}
 
 	void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-			Play.wait(app, 20);
-		}
-	}
-
-	void key(int key) {
-		Play.key(app, key);
-		Play.wait(app, 150);
+		run.waitFor(what, 10000, condition);
 	}
 
 	void waitForState(int state) {
@@ -62,8 +51,8 @@ public class TitleMenuTest {
 
 	/** Starts the app and waits through the logos for the sound question. */
 	void startAtSoundQuestion() {
-		controller = Play.launch();
-		app = controller.get();
+		run.controller = Play.launch();
+		run.app = run.controller.get();
 		assertEquals("logos first", 9, menu().state);
 		assertTrue(Display.getDisplay(null).getCurrent() == menu());
 		waitForState(10);
@@ -72,28 +61,28 @@ public class TitleMenuTest {
 	/** Starts the app, answers the sound question and waits for the main menu. */
 	void startAtMainMenu(int answer) {
 		startAtSoundQuestion();
-		key(answer);
+		run.key(answer);
 		waitForState(0);
 	}
 
 	/** Moves to the main menu's item and picks it. */
 	void pick(int item) {
 		while (menu().selectedItem != item) {
-			key(NEXT);
+			run.key(NEXT);
 		}
-		key(FIRE);
+		run.key(FIRE);
 	}
 
 	@Test
 	public void soundQuestionLeftAnswerPlaysTheTitleTune() {
 		startAtSoundQuestion();
-		Bitmap question = Play.draw(app);
-		key(LEFT_SOFT);
+		Bitmap question = Play.draw(run.app);
+		run.key(LEFT_SOFT);
 		waitForState(0);
 		assertEquals(2, midlet().volume);
 		assertEquals(Player.STARTED, midlet().midiPlayer.getState());
 		assertEquals(60, ((VolumeControl) midlet().midiPlayer.getControl("VolumeControl")).getLevel());
-		assertFalse("the menu replaces the question", question.sameAs(Play.draw(app)));
+		assertFalse("the menu replaces the question", question.sameAs(Play.draw(run.app)));
 	}
 
 	@Test
@@ -107,13 +96,13 @@ public class TitleMenuTest {
 	public void mainMenuWrapsAndSkipsContinueWithoutASave() {
 		startAtMainMenu(RIGHT_SOFT);
 		assertEquals(0, menu().selectedItem);
-		key(NEXT);
+		run.key(NEXT);
 		assertEquals("Chơi tiếp is skipped", 2, menu().selectedItem);
-		key(PREV);
+		run.key(PREV);
 		assertEquals(0, menu().selectedItem);
-		key(PREV);
+		run.key(PREV);
 		assertEquals("wraps to the last item", 6, menu().selectedItem);
-		key(NEXT);
+		run.key(NEXT);
 		assertEquals(0, menu().selectedItem);
 	}
 
@@ -124,17 +113,17 @@ public class TitleMenuTest {
 		waitForState(3);
 		Bitmap last = null;
 		for (int section = 0; section < 3; section++) {
-			key(FIRE);
+			run.key(FIRE);
 			waitForState(-3);
-			Play.wait(app, 100);
-			Bitmap text = Play.draw(app);
+			Play.wait(run.app, 100);
+			Bitmap text = Play.draw(run.app);
 			assertTrue("each section shows its own text", last == null || !last.sameAs(text));
 			last = text;
-			key(RIGHT_SOFT);
+			run.key(RIGHT_SOFT);
 			waitForState(3);
-			key(NEXT);
+			run.key(NEXT);
 		}
-		key(RIGHT_SOFT);
+		run.key(RIGHT_SOFT);
 		waitForState(0);
 	}
 
@@ -144,31 +133,31 @@ public class TitleMenuTest {
 		pick(4);
 		waitForState(4);
 		VolumeControl level = (VolumeControl) midlet().midiPlayer.getControl("VolumeControl");
-		key(NEXT);
-		key(NEXT);
+		run.key(NEXT);
+		run.key(NEXT);
 		assertEquals("3 is the loudest", 3, midlet().volume);
 		assertEquals(90, level.getLevel());
 		for (int i = 0; i < 3; i++) {
-			key(PREV);
+			run.key(PREV);
 		}
 		assertEquals(0, midlet().volume);
 		assertNotEquals(Player.STARTED, midlet().midiPlayer.getState());
-		key(NEXT);
+		run.key(NEXT);
 		assertEquals(30, level.getLevel());
 		assertEquals(Player.STARTED, midlet().midiPlayer.getState());
-		key(RIGHT_SOFT);
+		run.key(RIGHT_SOFT);
 		waitForState(0);
 	}
 
 	@Test
 	public void aboutShowsItsWindowAndReturns() {
 		startAtMainMenu(RIGHT_SOFT);
-		Bitmap menu = Play.draw(app);
+		Bitmap menu = Play.draw(run.app);
 		pick(5);
 		waitForState(5);
-		Play.wait(app, 100);
-		assertFalse(menu.sameAs(Play.draw(app)));
-		key(RIGHT_SOFT);
+		Play.wait(run.app, 100);
+		assertFalse(menu.sameAs(Play.draw(run.app)));
+		run.key(RIGHT_SOFT);
 		waitForState(0);
 	}
 
@@ -176,8 +165,8 @@ public class TitleMenuTest {
 	public void homePageOpensTheUrlSetting() {
 		startAtMainMenu(RIGHT_SOFT);
 		pick(3);
-		waitFor("the home page request", () -> shadowOf(app).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(app).getNextStartedActivity();
+		waitFor("the home page request", () -> shadowOf(run.app).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(run.app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://localhost/", intent.getDataString());
 	}
@@ -187,25 +176,25 @@ public class TitleMenuTest {
 		startAtMainMenu(RIGHT_SOFT);
 		pick(6);
 		waitForState(6);
-		key(LEFT_SOFT);
+		run.key(LEFT_SOFT);
 		waitForState(0);
-		assertFalse(app.isFinishing());
+		assertFalse(run.app.isFinishing());
 		pick(6);
 		waitForState(6);
-		key(RIGHT_SOFT);
-		waitFor("the app to finish", () -> app.isFinishing());
+		run.key(RIGHT_SOFT);
+		waitFor("the app to finish", () -> run.app.isFinishing());
 	}
 
 	@Test
 	public void pausingTheActivityPausesTheMenuUntilAKey() {
 		startAtMainMenu(LEFT_SOFT);
-		controller.pause();
+		run.controller.pause();
 		assertEquals(11, menu().state);
 		assertNotEquals(Player.STARTED, midlet().midiPlayer.getState());
-		controller.resume();
-		Play.wait(app, 200);
+		run.controller.resume();
+		Play.wait(run.app, 200);
 		assertEquals(11, menu().state);
-		key(NEXT);
+		run.key(NEXT);
 		waitForState(0);
 		assertEquals(Player.STARTED, midlet().midiPlayer.getState());
 	}
