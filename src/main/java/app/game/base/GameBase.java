@@ -58,7 +58,7 @@ public abstract class GameBase extends MIDlet {
 		// paused.
 		if (GameConfig2.pauseFlag && !GameConfig2.isPaused) {
 			// At zero volume applyVolume has already stopped and rewound the player.
-			if (volume != 0) {
+			if (volume != 0 && midiPlayer != null) {
 				try {
 					midiPlayer.stop();
 					midiPlayer.setMediaTime(0L);
@@ -88,6 +88,7 @@ public abstract class GameBase extends MIDlet {
 		if (midiPlayer != null) {
 			// Release the previous player first so only one MIDI player holds resources.
 			midiPlayer.close();
+			midiPlayer = null;
 		}
 		try {
 			// Opens /music/<filename>.mid, e.g. "title" opens /music/title.mid; playback starts
@@ -151,6 +152,9 @@ public abstract class GameBase extends MIDlet {
 	}
 
 	public final void applyVolume() {
+		if (midiPlayer == null) {
+			return;
+		}
 		if (!GameConfig2.qwertyKeys) {
 			// The control is looked up on every call. Volume is scaled by 30, e.g. volume 3 gives
 			// level 90.
