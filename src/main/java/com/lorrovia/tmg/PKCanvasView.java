@@ -172,7 +172,8 @@ public class PKCanvasView extends CanvasView {
 			case MotionEvent.ACTION_MOVE:
 				handler.onTouchUp(device, canvasX, canvasY);
 				break;
-			// Only ACTION_UP releases the key; cancel and other actions are ignored.
+			// ACTION_UP and ACTION_CANCEL release the key; other actions are ignored.
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				releaseKey(device);
 				break;

@@ -60,6 +60,9 @@ public class ControlsTest {
 		Play.touch(app, MotionEvent.ACTION_DOWN, 160, 120);
 		Play.touch(app, MotionEvent.ACTION_UP, 160, 120);
 		assertEquals("a touch off the buttons presses nothing", 2, keys.log.size());
+		Play.touch(app, MotionEvent.ACTION_DOWN, 20, 227);
+		Play.touch(app, MotionEvent.ACTION_CANCEL, 20, 227);
+		assertEquals("a cancelled touch releases it too", Arrays.asList("+-6", "--6", "+-6", "--6"), keys.log);
 	}
 
 	@Test
