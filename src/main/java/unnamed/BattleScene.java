@@ -72,12 +72,15 @@ public final class BattleScene {
 			out.close();
 			byte[] data = bytes.toByteArray();
 			Connection store = Connection.open(GameConfig2.statusText, true);
-			if (store.avail() > 0) {
-				store.write(1, data, 0, data.length);
-			} else {
-				store.write(data, 0, data.length);
+			try {
+				if (store.avail() > 0) {
+					store.write(1, data, 0, data.length);
+				} else {
+					store.write(data, 0, data.length);
+				}
+			} finally {
+				store.close();
 			}
-			store.close();
 			saved = true;
 		} catch (IOException e) {
 			e.printStackTrace();
