@@ -940,6 +940,8 @@ public abstract class BattleScreen
                 whitePositions.addElement(new StringBuffer(String.valueOf(pos)).toString());
                 text.deleteCharAt(pos);
                 highlight = false;
+                pos--;
+                continue;
             }
             if(highlight)
             {
