@@ -4249,9 +4249,9 @@ public final class CutsceneScreen extends DialogScene {
     // Moves the two black half-screen bars apart; true once they are fully open.
     private boolean slideIn(Graphics g) {
         boolean result = false;
-        g.a(0);
-        g.c(0, 0 - this.cursorX, GameConfig2.screenWidth, GameConfig2.screenHeight >> 1);
-        g.c(0, (GameConfig2.screenHeight >> 1) + this.cursorX, GameConfig2.screenWidth, GameConfig2.screenHeight >> 1);
+        g.setColor(0);
+        g.fillRect(0, 0 - this.cursorX, GameConfig2.screenWidth, GameConfig2.screenHeight >> 1);
+        g.fillRect(0, (GameConfig2.screenHeight >> 1) + this.cursorX, GameConfig2.screenWidth, GameConfig2.screenHeight >> 1);
         // cursorX grows by 2 per call and is clamped at half the screen height. With a 320-pixel
         // screen the bars open fully after 80 calls, and the top bar ends at y = -160.
         if ((this.cursorX += 2) >= GameConfig2.screenHeight >> 1) {
@@ -4304,9 +4304,9 @@ public final class CutsceneScreen extends DialogScene {
     // Moves the two black half-screen bars together; true once they are closed.
     private boolean slideOut(Graphics g) {
         boolean result = false;
-        g.a(0);
-        g.c(0, 0 - this.cursorX, GameConfig2.screenWidth, GameConfig2.screenHeight >> 1);
-        g.c(0, (GameConfig2.screenHeight >> 1) + this.cursorX, GameConfig2.screenWidth, GameConfig2.screenHeight >> 1);
+        g.setColor(0);
+        g.fillRect(0, 0 - this.cursorX, GameConfig2.screenWidth, GameConfig2.screenHeight >> 1);
+        g.fillRect(0, (GameConfig2.screenHeight >> 1) + this.cursorX, GameConfig2.screenWidth, GameConfig2.screenHeight >> 1);
         // Counts cursorX down from wherever slideIn left it, 2 per call. The bars are drawn at the
         // old value first, so the call that returns true still draws them one step apart.
         if ((this.cursorX -= 2) <= 0) {
@@ -4339,9 +4339,9 @@ public final class CutsceneScreen extends DialogScene {
      * method cannot be used after releaseImages.
      */
     private void drawScene(Graphics g) {
-        g.a(0);
-        g.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight - 100);
-        g.a(this.bounds, 110, this.delay + 2, 20);
+        g.setColor(0);
+        g.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight - 100);
+        g.drawImage(this.bounds, 110, this.delay + 2, 20);
         for (int i = 0; i < 2; ++i) {
             this.leftSprite.setPosition(this.boxes[0][i * 2], this.boxes[0][i * 2 + 1] + this.delay);
             this.leftSprite.paint(g);
@@ -4350,11 +4350,11 @@ public final class CutsceneScreen extends DialogScene {
         }
         this.leftSprite.nextFrame();
         this.rightSprite.nextFrame();
-        g.a(this.cursorLayer, GameConfig2.screenWidth >> 1, 100, 17);
-        g.a(4144959);
-        g.c(0, 116, GameConfig2.screenWidth, 1);
-        g.c(0, 148, GameConfig2.screenWidth, 1);
-        g.c(0, 206, GameConfig2.screenWidth, 1);
+        g.drawImage(this.cursorLayer, GameConfig2.screenWidth >> 1, 100, 17);
+        g.setColor(4144959);
+        g.fillRect(0, 116, GameConfig2.screenWidth, 1);
+        g.fillRect(0, 148, GameConfig2.screenWidth, 1);
+        g.fillRect(0, 206, GameConfig2.screenWidth, 1);
         // Bob the scene up and down by a few pixels.
         if (!this.bobReverse) {
             // delay is drawn before it changes, so over ten frames the offset runs 0, 1, 2, 3, 4,
@@ -5121,9 +5121,9 @@ public final class CutsceneScreen extends DialogScene {
         if (this.stage >= 10 && this.stage <= 39) {
             // The x value is half the screen width, e.g. 120 on a 240-pixel screen. The y value is
             // shakeOffset, which is 0 except during the shake stages.
-            g.a(this.firstCgImage, GameConfig2.screenWidth >> 1, this.shakeOffset, 17);
+            g.drawImage(this.firstCgImage, GameConfig2.screenWidth >> 1, this.shakeOffset, 17);
         } else if (this.stage >= 48 && this.stage <= 51) {
-            g.a(this.secondCgImage, GameConfig2.screenWidth >> 1, this.shakeOffset, 17);
+            g.drawImage(this.secondCgImage, GameConfig2.screenWidth >> 1, this.shakeOffset, 17);
         }
 
         switch (this.stage) {
