@@ -200,8 +200,10 @@ public abstract class GameCore implements Renderable {
 				menuActive = false;
 				selectionMenu = null;
 				menuCancelled = false;
-				itemLayer.npcs[selectedItem].attacking = true;
-				itemLayer.npcs[selectedItem].riding = false;
+				if(selectedItem < 100) {
+					itemLayer.npcs[selectedItem].attacking = true;
+					itemLayer.npcs[selectedItem].riding = false;
+				}
 			}
 		}
 	}
