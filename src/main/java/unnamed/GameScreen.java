@@ -843,12 +843,17 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
 
     /**
      * The callbacks only record input; this runs on the game thread once per frame. -999 means no
-     * pending key and is restored at the end. hasHeldInput becomes true when no key is pending or
+     * pending key and is restored when the key is taken. hasHeldInput becomes true when no key is pending or
      * a pointer coordinate is, which steers tall mode toward pointer dispatch.
      */
     public final void dispatchKeyDown() {
         if (!this.transitioning) {
-            if (this.pendingKey == -999 || this.pendingX != -999 || this.pendingY != -999) {
+            int key;
+            synchronized (this) {
+                key = this.pendingKey;
+                this.pendingKey = -999;
+            }
+            if (key == -999 || this.pendingX != -999 || this.pendingY != -999) {
                 this.hasHeldInput = true;
             } else {
                 this.hasHeldInput = false;
@@ -856,49 +861,49 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
             switch (this.state) {
                 case 0:
                     if (this.world != null) {
-                        this.world.handleKey(this.pendingKey);
+                        this.world.handleKey(key);
                     }
                     if (this.party != null) {
-                        this.party.handleKey(this.pendingKey);
+                        this.party.handleKey(key);
                         break;
                     }
                     break;
                 case 1:
                     if (this.mapTransition != null) {
-                        this.mapTransition.onKey(this.pendingKey);
+                        this.mapTransition.onKey(key);
                         break;
                     }
                     break;
                 case 3:
                     if (this.exploreScreen != null) {
-                        this.exploreScreen.handleKey(this.pendingKey);
+                        this.exploreScreen.handleKey(key);
                         break;
                     }
                     break;
                 case 5:
-                    handleKeyPressed(this.pendingKey);
+                    handleKeyPressed(key);
                     break;
                 case 6:
                     if (this.shopScreen != null) {
-                        this.shopScreen.onKey(this.pendingKey);
+                        this.shopScreen.onKey(key);
                         break;
                     }
                     break;
                 case 7:
                     if (this.battleScreen != null) {
-                        this.battleScreen.handleKey(this.pendingKey);
+                        this.battleScreen.handleKey(key);
                         break;
                     }
                     break;
                 case 9:
                     if (this.introScreen != null) {
-                        this.introScreen.handleInput(this.pendingKey);
+                        this.introScreen.handleInput(key);
                         break;
                     }
                     break;
                 case 14:
                     if (this.dialogueScreen != null) {
-                        this.dialogueScreen.onKey(this.pendingKey);
+                        this.dialogueScreen.onKey(key);
                         break;
                     }
                     break;
@@ -909,12 +914,11 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                     break;
                 case 21:
                     if (this.pauseScreen != null) {
-                        this.pauseScreen.onKey(this.pendingKey);
+                        this.pauseScreen.onKey(key);
                         break;
                     }
                     break;
             }
-            this.pendingKey = -999;
         }
     }
 
@@ -1109,7 +1113,9 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
             if (this.transitioning || this.inputCooldown) {
                 return;
             }
-            this.pendingKey = keyCode;
+            synchronized (this) {
+                this.pendingKey = keyCode;
+            }
         }
     }
 
@@ -1202,11 +1208,13 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                 mediaException.printStackTrace();
             }
         }
-        if (!this.pauseStateSaved) {
-            this.stateBeforePause = this.state;
-            this.pauseStateSaved = true;
+        synchronized (this) {
+            if (!this.pauseStateSaved) {
+                this.stateBeforePause = this.state;
+                this.pauseStateSaved = true;
+            }
+            this.state = -99;
         }
-        this.state = -99;
     }
 
     public abstract void handleKeyPressed(int keyCode);
@@ -1369,10 +1377,12 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                 this.graphics.drawString(GameConfig2.labelText, 180, 320, 17);
             } else {
                 // While paused the game screens are not updated; only the title layout is drawn.
-                if (this.state == -99) {
-                    drawTitleLayout(this.graphics);
-                } else {
-                    updateState(this.graphics);
+                synchronized (this) {
+                    if (this.state == -99) {
+                        drawTitleLayout(this.graphics);
+                    } else {
+                        updateState(this.graphics);
+                    }
                 }
                 // input is ignored for a few frames after a loading screen ends
                 if (this.inputCooldown) {
