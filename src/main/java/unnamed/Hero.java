@@ -1161,6 +1161,7 @@ public abstract class Hero {
                         // Type 1 is set just before the check, so this branch always plays the hit
                         // effect.
                         this.popupTypes[0] = 1;
+                        this.numberStyle = 0;
                         if (this.popupTypes[0] != 2 && this.popupTypes[0] != 3) {
                             this.game.heroFxActive = true;
                             this.hitEffectVisible = true;
