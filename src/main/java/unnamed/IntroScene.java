@@ -59,8 +59,8 @@ public final class IntroScene {
             this.active = true;
          }
       } else if (this.fastMode) {
-         g.a(0);
-         g.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+         g.setColor(0);
+         g.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
          if (this.game.isFinished()) {
             this.started = true;
          }
