@@ -157,6 +157,7 @@ public final class IntroScreen extends MenuScreen2 {
 				if (!RenderUtil.fadeIn(g))
 					break;
 				this.phase = 3;
+				this.tick = 0;
 				break;
 			}
 			case 3: {
