@@ -40,8 +40,12 @@ public final class MemoryCleaner {
 	private void read(boolean all) {
 		try {
 			Connection store = Connection.open(GameConfig2.statusText, false);
-			byte[] data = store.read(1);
-			store.close();
+			byte[] data;
+			try {
+				data = store.read(1);
+			} finally {
+				store.close();
+			}
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
 			readCanvas(in);
 			if (all) {
