@@ -1448,7 +1448,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  
 	  // Records a key code for the next frame.
 	  @Override
-	  public void keyPressed(int keyCode)
+	  public synchronized void keyPressed(int keyCode)
 	  {
 	    // This is the same test as the orientation check in run. While the hint text is shown,
 	    // input is dropped rather than queued.
@@ -1459,7 +1459,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  
 	  // Records a pointer position for the next frame.
 	  @Override
-	  public void pointerPressed(int x, int y)
+	  public synchronized void pointerPressed(int x, int y)
 	  {
 	    if ((GameConfig2.screenWidth != 640) || (s() == 360))
 	    {
@@ -1526,7 +1526,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  @Override
 	  public void showNotify() {}
 	  
-	  public final void processPressedKeys()
+	  public final synchronized void processPressedKeys()
 	  {
 	    // While isWait is set, the touch is neither handled nor reset to -999, so it is handled on
 	    // the first frame after waiting ends.
@@ -1641,7 +1641,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	        // touch first.
 	        if (GameConfig2.screenMode == GameConfig2.modeDefault)
 	        {
-	          handleStateKeys(this.lastKey);
+	          synchronized (this) { handleStateKeys(this.lastKey); }
 	          clearKeyState(this.lastKey2);
 	        }
 	        else if (GameConfig2.screenMode == GameConfig2.modeWide)
@@ -1653,7 +1653,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	        {
 	          processPressedKeys();
 	          processReleasedKeys();
-	          handleStateKeys(this.lastKey);
+	          synchronized (this) { handleStateKeys(this.lastKey); }
 	          clearKeyState(this.lastKey2);
 	        }
 	      }
