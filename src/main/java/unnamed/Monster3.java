@@ -78,7 +78,7 @@ public final class Monster3 {
                                     posY + GameConfig2.attackFrames[1] - map.world.sprite.offsetY,
                                     GameConfig2.attackFrames[2],
                                     GameConfig2.attackFrames[3])
-                                    || posY + height <= originY + map.world.sprite.offsetY;
+                                    || posY <= originY + map.world.sprite.offsetY;
                 break;
             }
             case 2:{ // down
@@ -153,7 +153,7 @@ public final class Monster3 {
                                     posY + GameConfig2.attackFrames[1] - map.world.sprite.offsetY,
                                     GameConfig2.attackFrames[2],
                                     GameConfig2.attackFrames[3])
-                                    || posY + height <= originY + map.world.sprite.offsetY) {
+                                    || posY <= originY + map.world.sprite.offsetY) {
                     moveSteps = 0;
                     needSetTarget = true;
                     var_return = true;
