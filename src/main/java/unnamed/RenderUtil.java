@@ -161,7 +161,7 @@ public final class RenderUtil {
             }
         } else {
             g.setClip(x, y, digitWidth, digitHeight);
-            g.drawImage(image, x, y, 20);
+            g.drawImage(image, x, y - extraHeight, 20);
         }
         g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
