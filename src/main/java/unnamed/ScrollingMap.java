@@ -41,7 +41,7 @@ public final class ScrollingMap {
       int column;
       if (columns > 0) {
          this.bufferGraphics.a(this.tileWidth * columns, 0, (this.viewCols - columns) * this.tileWidth, this.viewRows * this.tileHeight, 0, 0, 20);
-         int lastColumn = this.viewCols - 1;
+         int lastColumn = this.viewCols - columns;
 
          for(layerIndex = 0; layerIndex < this.layers.size; ++layerIndex) {
             TileMapLayer layer = (TileMapLayer)this.layers.get(layerIndex);
@@ -70,7 +70,7 @@ public final class ScrollingMap {
       int row;
       if (rows > 0) {
          this.bufferGraphics.a(0, this.tileHeight * rows, this.viewCols * this.tileWidth, (this.viewRows - rows) * this.tileHeight, 0, 0, 20);
-         int lastRow = this.viewRows - 1;
+         int lastRow = this.viewRows - rows;
 
          for(layerIndex = 0; layerIndex < this.layers.size; ++layerIndex) {
             TileMapLayer layer = (TileMapLayer)this.layers.get(layerIndex);

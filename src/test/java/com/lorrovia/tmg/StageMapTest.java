@@ -1,9 +1,12 @@
 package com.lorrovia.tmg;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,7 @@ import unnamed.GameState;
 import unnamed.ItemUtil;
 import unnamed.Monster3;
 import unnamed.SelectionMenu;
+import unnamed.TileMap;
 
 /** Play on a stage map after a new game's opening scene (stage 17, story step 2). */
 @RunWith(MidpRunner.class)
@@ -182,6 +186,34 @@ public class StageMapTest {
 		run.key(DOWN);
 		run.key(FIRE);
 		run.waitFor("Lưu trữ: the save", 3000, () -> BattleScene.isEnabled());
+	}
+
+	/** Stage 17's map as its tiles (the cached layers) draw it at 0, y after a scroll from 0, fromY. */
+	static int[] mapAt(int y, int fromY) {
+		TileMap map = new TileMap(true, "wuti02");
+		map.load("/map", "ztc.map");
+		map.overlay = g -> { };
+		Image screen = Image.createImage(320, 240);
+		map.scrollTo(0, fromY);
+		map.paint(screen.getGraphics());
+		map.moveVertical(y - fromY);
+		map.paint(screen.getGraphics());
+		int[] pixels = new int[320 * 240];
+		try {
+			java.lang.reflect.Field bitmap = Image.class.getDeclaredField("bitmap");
+			bitmap.setAccessible(true);
+			((android.graphics.Bitmap) bitmap.get(screen)).getPixels(pixels, 0, 320, 0, 0, 320, 240);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		return pixels;
+	}
+
+	@Test
+	public void aMapScrolledTwoTilesAtOnceDrawsTheRowsThatComeIn() {
+		Play.start();
+		// Map row 21 holds the only inner wall; it comes in at the bottom.
+		assertArrayEquals(mapAt(-104, -104), mapAt(-104, -64));
 	}
 
 	@Test
