@@ -53,11 +53,11 @@ public final class Selector {
     public void drawDialog(Graphics _g, String _name, int _price, int _available) {
         maxCount = _available;
         unitPrice = _price;
-        int totalWidth = 0;
-        // Each character adds its own width plus the widths of '<' and '>'. The result is never
+        int totalWidth = GameConfig2.defaultFont.a('<') + GameConfig2.defaultFont.a('>');
+        // Each character adds its own width, and the widths of '<' and '>' are added once. The result is never
         // below the width of the fixed sample string.
         for (int var_var = 0; var_var < _name.length(); var_var++) {
-            totalWidth += GameConfig2.defaultFont.a(_name.charAt(var_var)) + GameConfig2.defaultFont.a('<') + GameConfig2.defaultFont.a('>');
+            totalWidth += GameConfig2.defaultFont.a(_name.charAt(var_var));
         }
         int minWidth = 0;
         for (int index = 0; index < "\u56fd\u56fd:999999".length(); index++) {
