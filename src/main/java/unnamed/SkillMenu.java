@@ -304,7 +304,7 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
             this.flyMapScrollB = this.previewX + this.mapScrollWidth;
          }
 
-         g.d(this.previewFillX, this.previewFillY, this.previewFillW, this.previewFillH);
+         g.d(this.previewFillX + offsetX, this.previewFillY + offsetY, this.previewFillW, this.previewFillH);
          this.cheSprite.paint(g);
          this.cheSprite.nextFrame();
          g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
