@@ -326,11 +326,13 @@ public final class TileMap {
             // tile image paths join dir and name directly.
             InputStream stream = CachedAssetStream.open2(file.getClass(), new StringBuffer(String.valueOf(dir)).append("/").append(file).toString());
             SaveDataReader reader = new SaveDataReader(stream);
-            if (!readMap(dir, reader)) {
-                // Any failure, checked or not, leaves this method as an undeclared throw through
-                // sneakyThrow.
-                throw new Exception("map file (" + dir + "/" + file + ") error!");
-            } else {
+            try {
+                if (!readMap(dir, reader)) {
+                    // Any failure, checked or not, leaves this method as an undeclared throw through
+                    // sneakyThrow.
+                    throw new Exception("map file (" + dir + "/" + file + ") error!");
+                }
+            } finally {
                 reader.close();
                 stream.close();
             }
