@@ -53,6 +53,7 @@ public abstract class DialogPanel {
                 positions.addElement(new StringBuffer(String.valueOf(i)).toString());
                 text.deleteCharAt(i);
                 isHighlight = false;
+                continue;
             }
             if (isHighlight) {
                 highlights.addElement(new StringBuffer(String.valueOf(i)).toString());

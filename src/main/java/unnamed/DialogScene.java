@@ -859,6 +859,8 @@ public abstract class DialogScene {
 				whitePositions.addElement(new StringBuffer(String.valueOf(i)).toString());
 				content.deleteCharAt(i);
 				listeningForRed = false;
+				i--;
+				continue;
 			}
 			if (listeningForRed) {
 				redPositions.addElement(new StringBuffer(String.valueOf(i)).toString());
