@@ -206,7 +206,7 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
             if (this.loadingOverlay == null) {
                 GameConfig2.currentLevel = GameConfig2.maxLevel;
                 initLoading();
-                if (this.engine.volume != 0) {
+                if (this.engine.volume != 0 && this.engine.midiPlayer != null) {
                     try {
                         if (false) {
                             throw new MediaException((String) null);
@@ -1197,7 +1197,7 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
             this.party.active = false;
             this.party.resetPending = true;
         }
-        if (this.engine.volume != 0) {
+        if (this.engine.volume != 0 && this.engine.midiPlayer != null) {
             try {
                 if (false) {
                     throw new MediaException((String) null);

@@ -312,7 +312,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	    if (key == GameConfig2.keyRight)
 	    {
 	      this.state = 1;
-	      if (this.host.volume != 0) {
+	      if (this.host.volume != 0 && this.host.midiPlayer != null) {
 	        try
 	        {
 	          this.host.midiPlayer.c();
@@ -467,7 +467,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	    if (RenderUtil.isInHitbox(pointerX, pointerY, GameConfig2.kindFourth, true))
 	    {
 	      this.state = 1;
-	      if (this.host.volume != 0) {
+	      if (this.host.volume != 0 && this.host.midiPlayer != null) {
 	        try
 	        {
 	          this.host.midiPlayer.c();
@@ -611,7 +611,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	      else
 	      {
 	        this.state = 1;
-	        if (this.host.volume != 0) {
+	        if (this.host.volume != 0 && this.host.midiPlayer != null) {
 	          try
 	          {
 	            this.host.midiPlayer.c();
@@ -626,7 +626,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	      break;
 	    case 1: 
 	      this.state = 2;
-	      if (this.host.volume != 0) {
+	      if (this.host.volume != 0 && this.host.midiPlayer != null) {
 	        try
 	        {
 	          this.host.midiPlayer.c();
@@ -1498,7 +1498,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	    // clear.
 	    if ((!GameConfig2.isBusy) && (!GameConfig2.isPaused) && (this.flag))
 	    {
-	      if (this.host.volume != 0) {
+	      if (this.host.volume != 0 && this.host.midiPlayer != null) {
 	        try
 	        {
 	          this.host.midiPlayer.c();
