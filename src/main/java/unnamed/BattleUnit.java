@@ -671,21 +671,21 @@ public abstract class BattleUnit {
         if (isNumber) {
             int digitWidth;
             if (overlay) {
-                // The digit image is cut into 11 equal cells by the value of c().
-                digitWidth = this.battle.num2Image.c() / 11;
-                int digitHeight = this.battle.num2Image.b();
-                g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
-                g.a(this.battle.bjImage,
+                // The digit image is cut into 11 equal cells by its width.
+                digitWidth = this.battle.num2Image.getWidth() / 11;
+                int digitHeight = this.battle.num2Image.getHeight();
+                g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+                g.drawImage(this.battle.bjImage,
                         this.jumpX[slot] + startX,
-                        this.jumpY[slot] + startY - this.battle.bjImage.b() - 2, 20);
+                        this.jumpY[slot] + startY - this.battle.bjImage.getHeight() - 2, 20);
                 RenderUtil.drawScoreRight(this.battle.num2Image, g, digit,
                         this.jumpX[slot] + startX, startY + this.jumpY[slot],
                         digitWidth, digitHeight, 0);
             } else {
-                digitWidth = this.battle.num1Image.c() / 11;
+                digitWidth = this.battle.num1Image.getWidth() / 11;
                 // num1Image has five rows and frameIndex picks the row, so frameIndex must stay in
                 // 0..4: 0 for ordinary hits, 1 for command 102 self-damage, 2 to 4 from items.
-                int rowHeight = this.battle.num1Image.b() / 5;
+                int rowHeight = this.battle.num1Image.getHeight() / 5;
                 RenderUtil.drawScoreRight(this.battle.num1Image, g, digit,
                         this.jumpX[slot] + startX, startY + this.jumpY[slot],
                         digitWidth, rowHeight, this.frameIndex * rowHeight);
@@ -693,12 +693,12 @@ public abstract class BattleUnit {
         } else {
             // Here digit is a row number, not a value: the image is drawn digit*13 pixels higher,
             // so 3 shifts it up 39.
-            g.d(this.jumpX[slot] + startX, this.jumpY[slot] + startY, 31, 13);
-            g.a(this.battle.woImage, startX + this.jumpX[slot],
+            g.setClip(this.jumpX[slot] + startX, this.jumpY[slot] + startY, 31, 13);
+            g.drawImage(this.battle.woImage, startX + this.jumpX[slot],
                     startY + this.jumpY[slot] - digit * 13, 20);
             // g.d is called again with the full screen size before returning, as in the overlay
             // branch.
-            g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+            g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
         }
         return true;
     }
@@ -803,7 +803,7 @@ public abstract class BattleUnit {
             case 8:
                 if (this.hitCount > 1) {
                     // The combo label appears only from the second hit on.
-                    RenderUtil.drawOutlinedText(graphics, new StringBuffer(String.valueOf(this.hitCount)).append(this.battle.rewardText).append("!").toString(), GameConfig2.screenWidth - 1, GameConfig2.defaultFont.i() + 3 + 6, 24, 16711680, 0);
+                    RenderUtil.drawOutlinedText(graphics, new StringBuffer(String.valueOf(this.hitCount)).append(this.battle.rewardText).append("!").toString(), GameConfig2.screenWidth - 1, GameConfig2.defaultFont.getHeight() + 3 + 6, 24, 16711680, 0);
                 }
                 break;
             case 3:

@@ -344,12 +344,12 @@ public final class BigMapScreen extends BaseScene {
 
     @Override
     public final void draw(final Graphics graphics) {
-        graphics.a(0);
-        graphics.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
         if (mapType == 1) {
-            graphics.a(bigMapImage, mapOffsetX, mapOffsetY, 20);
+            graphics.drawImage(bigMapImage, mapOffsetX, mapOffsetY, 20);
         } else {
-            graphics.a(bigMapImage, altOffsetX, altOffsetY, 20);
+            graphics.drawImage(bigMapImage, altOffsetX, altOffsetY, 20);
         }
         // Alerts and the player are painted over the map, and the dialog over both.
         paintAlerts(graphics);

@@ -32,7 +32,7 @@ public abstract class DialogScene {
 	 * The width of '国' serves as the cell size, with one cell of margin on each side plus 10
 	 * pixels. For example, a 240-pixel screen with 12-pixel cells gives (240 - 24 - 10) / 12 = 17.
 	 */
-	public final int charsPerLine = (GameConfig2.screenWidth - GameConfig2.defaultFont.a('国') * 2 - 10) / GameConfig2.defaultFont.a('国');
+	public final int charsPerLine = (GameConfig2.screenWidth - GameConfig2.defaultFont.charWidth('国') * 2 - 10) / GameConfig2.defaultFont.charWidth('国');
 
 	public boolean drawGate;
 	public int textCursorX = 0;
@@ -471,8 +471,8 @@ public abstract class DialogScene {
 	 */
 	private void drawAnimatedFrame(Image sheet, int drawX, int drawY, int frameWidth, int frameCount, Graphics g,
 			int ticksPerFrame, int frameRow) {
-		g.d(drawX, drawY, frameWidth, frameCount);
-		g.a(sheet, drawX - frameIndex * frameWidth, drawY - GameConfig2.healFrames[1] * frameRow, 20);
+		g.setClip(drawX, drawY, frameWidth, frameCount);
+		g.drawImage(sheet, drawX - frameIndex * frameWidth, drawY - GameConfig2.healFrames[1] * frameRow, 20);
 
 		tickCount++;
 		if (tickCount % 2 == 0) {
@@ -482,7 +482,7 @@ public abstract class DialogScene {
 			frameIndex = 0;
 			tickCount = 0;
 		}
-		g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+		g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 	}
 
 	/**
@@ -521,8 +521,8 @@ public abstract class DialogScene {
 				// '+' binds tighter than '>>', so this subtracts half of the box height 2h + 14.
 				// With font height 12 and screen height 320, dialogY is 160 - 19 = 141.
 				int dialogY = (GameConfig2.screenHeight >> 1)
-						- (GameConfig2.defaultFont.i() + 6
-								+ 2 + GameConfig2.defaultFont.i() + 3
+						- (GameConfig2.defaultFont.getHeight() + 6
+								+ 2 + GameConfig2.defaultFont.getHeight() + 3
 								+ 3 >> 1);
 				Hud.paintCenteredPanel(g, Integer.parseInt(talkLines[lineIndex][2]));
 				drawText(new StringBuffer(talkLines[lineIndex][0]), 6, dialogY + 6, g);
@@ -536,13 +536,13 @@ public abstract class DialogScene {
 				int currentHeadFrame = Integer.parseInt(talkLines[lineIndex][3]) + 1;
 				if (currentHeadFrame >= 10) {
 					headSprites[headIdx].setPosition(GameConfig2.screenWidth,
-							GameConfig2.screenHeight - (GameConfig2.defaultFont.i() + 6 +
-									2 + GameConfig2.defaultFont.i() + 3 +
+							GameConfig2.screenHeight - (GameConfig2.defaultFont.getHeight() + 6 +
+									2 + GameConfig2.defaultFont.getHeight() + 3 +
 									3));
 				} else {
 					headSprites[headIdx].setPosition(0,
-							GameConfig2.screenHeight - (GameConfig2.defaultFont.i() + 6 +
-									2 + GameConfig2.defaultFont.i() + 3 +
+							GameConfig2.screenHeight - (GameConfig2.defaultFont.getHeight() + 6 +
+									2 + GameConfig2.defaultFont.getHeight() + 3 +
 									3));
 				}
 				if (currentHeadFrame >= 10) {
@@ -557,15 +557,15 @@ public abstract class DialogScene {
 
 				Hud.paintCenteredPanel(g, Integer.parseInt(talkLines[lineIndex][2]));
 				drawText(new StringBuffer(talkLines[lineIndex][0]), 6, GameConfig2.screenHeight
-						- (GameConfig2.defaultFont.i() + 6 +
-								2 + GameConfig2.defaultFont.i() + 3 + 3)
+						- (GameConfig2.defaultFont.getHeight() + 6 +
+								2 + GameConfig2.defaultFont.getHeight() + 3 + 3)
 						+ 6, g);
 			}
 		} else {
 			Hud.paintCenteredPanel(g, 0);
 			drawText(new StringBuffer(talkLines[lineIndex][0]), 6, GameConfig2.screenHeight
-					- (GameConfig2.defaultFont.i() + 6 +
-							2 + GameConfig2.defaultFont.i() + 3 + 3)
+					- (GameConfig2.defaultFont.getHeight() + 6 +
+							2 + GameConfig2.defaultFont.getHeight() + 3 + 3)
 					+ 6, g);
 		}
 
@@ -872,22 +872,22 @@ public abstract class DialogScene {
 		for (int line = 0; line < charsPerLine << 1; line++) {
 			if (line == charsPerLine) {
 				textX = 0;
-				textRow += GameConfig2.defaultFont.i() + 2;
+				textRow += GameConfig2.defaultFont.getHeight() + 2;
 			}
 			for (int i = 0; i < redPositions.size(); i++) {
 				if (lineOffset + line == Integer.parseInt(redPositions.elementAt(i).toString())) {
-					g.a(GameConfig2.colorRed);
+					g.setColor(GameConfig2.colorRed);
 				}
 			}
 			for (int i = 0; i < whitePositions.size(); i++) {
 				if (lineOffset + line == Integer.parseInt(whitePositions.elementAt(i).toString())) {
-					g.a(GameConfig2.colorWhite);
+					g.setColor(GameConfig2.colorWhite);
 				}
 			}
 
 			if (lineOffset + line < content.length()) {
-				g.a(content.charAt(lineOffset + line), textX + dx, textRow + dy, 20);
-				textX += GameConfig2.defaultFont.a(content.charAt(lineOffset + line));
+				g.drawChar(content.charAt(lineOffset + line), textX + dx, textRow + dy, 20);
+				textX += GameConfig2.defaultFont.charWidth(content.charAt(lineOffset + line));
 			} else {
 				lineEnded = true;
 			}
@@ -901,7 +901,7 @@ public abstract class DialogScene {
 			world.spriteSheet.setPosition(-999, -999);
 		} else {
 			world.spriteSheet.setPosition(GameConfig2.screenWidth - 3,
-					GameConfig2.defaultFont.i() + dy + 2 + GameConfig2.defaultFont.i() + 3);
+					GameConfig2.defaultFont.getHeight() + dy + 2 + GameConfig2.defaultFont.getHeight() + 3);
 		}
 		world.spriteSheet.draw(g);
 		world.spriteSheet.update();
@@ -1060,9 +1060,9 @@ public abstract class DialogScene {
 	 */
 	public final boolean drawTypedMessages(Graphics g) {
 		boolean allShown = false;
-		g.a(0);
-		g.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
-		g.a(16777215);
+		g.setColor(0);
+		g.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+		g.setColor(16777215);
 		textCursorX = 0;
 		textCursorY = 0;
 		int baseY = textY;
@@ -1091,16 +1091,16 @@ public abstract class DialogScene {
 			for (int i = 0; i < charIndex; i++) {
 				// '/' forces a line break
 				if (messages[messageIndex].charAt(i) != '/') {
-					g.a(messages[messageIndex].charAt(i), textCursorX + 3, textCursorY + baseY, 20);
-					textCursorX += GameConfig2.defaultFont.a(messages[messageIndex].charAt(i));
+					g.drawChar(messages[messageIndex].charAt(i), textCursorX + 3, textCursorY + baseY, 20);
+					textCursorX += GameConfig2.defaultFont.charWidth(messages[messageIndex].charAt(i));
 					// Wraps before the rightmost 25 pixels.
 					if (textCursorX >= GameConfig2.screenWidth - 25) {
 						textCursorX = 0;
-						textCursorY += GameConfig2.defaultFont.i() + 2;
+						textCursorY += GameConfig2.defaultFont.getHeight() + 2;
 					}
 				} else if (textCursorX != 0) {
 					textCursorX = 0;
-					textCursorY += GameConfig2.defaultFont.i() + 2;
+					textCursorY += GameConfig2.defaultFont.getHeight() + 2;
 				}
 			}
 			if (tapPending) {
@@ -1625,28 +1625,28 @@ public abstract class DialogScene {
 					if (GameConfig2.pressImage != null) {
 						if (GameConfig2.screenWidth == 640 && GameConfig2.screenHeight == 360) {
 							Hud.paintPanel(g, GameConfig2.panelX + 18 + 5 - 50, GameConfig2.panelY + 120,
-									294, GameConfig2.defaultFont.i() * 4, true);
+									294, GameConfig2.defaultFont.getHeight() * 4, true);
 						} else {
 							Hud.paintPanel(g, GameConfig2.panelX + 18 + 5, GameConfig2.panelY + 120,
-									194, GameConfig2.defaultFont.i() * 4, true);
+									194, GameConfig2.defaultFont.getHeight() * 4, true);
 						}
 					} else {
 						Hud.paintPanel(g, GameConfig2.panelX + 18 + 5, GameConfig2.panelY + 120,
-								194, GameConfig2.defaultFont.i() * 4, true);
+								194, GameConfig2.defaultFont.getHeight() * 4, true);
 					}
 					RenderUtil.drawOutlinedText(g, choices[0], GameConfig2.screenWidth >> 1,
 							GameConfig2.panelY + 120 + 5, 17, 16777215, 0);
 					RenderUtil.drawOutlinedText(g, choices[1], GameConfig2.screenWidth >> 1,
-							GameConfig2.panelY + 120 + 5 + 5 + GameConfig2.defaultFont.i()
+							GameConfig2.panelY + 120 + 5 + 5 + GameConfig2.defaultFont.getHeight()
 									* 2,
 							17, 16777215, 0);
 				} else {
 					Hud.paintPanel(g, GameConfig2.panelX + 0, GameConfig2.panelY + 50, 176,
-							GameConfig2.defaultFont.i() * 4, true);
+							GameConfig2.defaultFont.getHeight() * 4, true);
 					RenderUtil.drawOutlinedText(g, choices[0], GameConfig2.screenWidth >> 1,
 							GameConfig2.panelY + 50 + 5, 17, 16777215, 0);
 					RenderUtil.drawOutlinedText(g, choices[1], GameConfig2.screenWidth >> 1,
-							GameConfig2.panelY + 50 + 10 + GameConfig2.defaultFont.i()
+							GameConfig2.panelY + 50 + 10 + GameConfig2.defaultFont.getHeight()
 									* 2,
 							17, 16777215, 0);
 				}
@@ -1774,14 +1774,14 @@ public abstract class DialogScene {
 	 */
 	public final boolean drawScrollingCredits(Graphics g) {
 		boolean scrollComplete = false;
-		g.a(0);
-		g.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+		g.setColor(0);
+		g.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 		textShowing = false;
 		charIndex += 15;
 		if (charIndex <= 255) {
-			g.a(charIndex, charIndex, charIndex);
+			g.setColor(charIndex, charIndex, charIndex);
 		} else {
-			g.a(255, 255, 255);
+			g.setColor(255, 255, 255);
 			if (GameConfig2.pressImage != null) {
 				world.spriteSheet.setPosition(GameConfig2.gridMap[1][0], GameConfig2.gridMap[1][1]);
 			} else {
@@ -1798,8 +1798,8 @@ public abstract class DialogScene {
 			}
 		}
 		for (int i = 0; i < messages.length; i++) {
-			g.a(messages[i], GameConfig2.screenWidth >> 1,
-					textY + (GameConfig2.defaultFont.i() + 3) * i, 17);
+			g.drawString(messages[i], GameConfig2.screenWidth >> 1,
+					textY + (GameConfig2.defaultFont.getHeight() + 3) * i, 17);
 		}
 		if (tapPending) {
 			tapPending = false;
@@ -1815,15 +1815,15 @@ public abstract class DialogScene {
 	public final boolean fadeOutStep(Graphics g) {
 		boolean fadeComplete = false;
 		if (fadePhase >= 0 && fadePhase < 2) {
-			g.a(16711680);
+			g.setColor(16711680);
 		}
 		if (fadePhase >= 2 && fadePhase < 4) {
-			g.a(16777215);
+			g.setColor(16777215);
 		}
 		if (fadePhase >= 4 && fadePhase < 6) {
-			g.a(0);
+			g.setColor(0);
 		}
-		g.c(0, fadeMargin, GameConfig2.screenWidth, GameConfig2.screenHeight - (fadeMargin << 1));
+		g.fillRect(0, fadeMargin, GameConfig2.screenWidth, GameConfig2.screenHeight - (fadeMargin << 1));
 		fadePhase++;
 		if (fadePhase == 6) {
 			fadePhase = 0;
@@ -1833,7 +1833,7 @@ public abstract class DialogScene {
 	}
 
 	public static boolean fillWhite(Graphics g) {
-		g.a(16777215);
+		g.setColor(16777215);
 		return true;
 	}
 
@@ -1856,8 +1856,8 @@ public abstract class DialogScene {
 				fadeState = 3;
 			}
 		} else if (fadeState == 3) {
-			g.a(0);
-			g.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+			g.setColor(0);
+			g.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 			world.redrawRequested = true;
 			world.endSceneOnRedraw = true;
 			fadeState = 0;
@@ -1986,9 +1986,9 @@ public abstract class DialogScene {
 	}
 
 	public final void drawBanner(Graphics g) {
-		g.a(0);
-		g.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
-		g.a(banner, GameConfig2.screenWidth >> 1, bannerY, 17);
+		g.setColor(0);
+		g.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+		g.drawImage(banner, GameConfig2.screenWidth >> 1, bannerY, 17);
 	}
 
 	/**

@@ -18,25 +18,25 @@ public final class EndingScene extends Behavior {
    public final void runWith(Graphics g) {
       switch(this.state) {
       case 0:
-         g.a(0);
-         g.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
-         g.a(this.fade);
+         g.setColor(0);
+         g.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+         g.setColor(this.fade);
          // fade rises 5 per frame and reaches 255 on frame 51. From frame 52 it stays past 255,
          // and 52 more frames pass before state 1.
          this.fade += 5;
          if (this.fade <= 255) {
-            g.a(this.fade, this.fade, this.fade);
+            g.setColor(this.fade, this.fade, this.fade);
          } else {
-            g.a(255, 255, 255);
+            g.setColor(255, 255, 255);
             if (this.frames++ > 50) {
                this.state = 1;
             }
          }
 
          // The three lines sit i() + 3 apart, with lines[1] at screenHeight/2 - i()/2.
-         g.a(this.lines[0], GameConfig2.screenWidth >> 1, (GameConfig2.screenHeight >> 1) - (GameConfig2.defaultFont.i() >> 1) - (GameConfig2.defaultFont.i() + 3), 17);
-         g.a(this.lines[1], GameConfig2.screenWidth >> 1, (GameConfig2.screenHeight >> 1) - (GameConfig2.defaultFont.i() >> 1), 17);
-         g.a(this.lines[2], GameConfig2.screenWidth >> 1, (GameConfig2.screenHeight >> 1) - (GameConfig2.defaultFont.i() >> 1) + (GameConfig2.defaultFont.i() + 3), 17);
+         g.drawString(this.lines[0], GameConfig2.screenWidth >> 1, (GameConfig2.screenHeight >> 1) - (GameConfig2.defaultFont.getHeight() >> 1) - (GameConfig2.defaultFont.getHeight() + 3), 17);
+         g.drawString(this.lines[1], GameConfig2.screenWidth >> 1, (GameConfig2.screenHeight >> 1) - (GameConfig2.defaultFont.getHeight() >> 1), 17);
+         g.drawString(this.lines[2], GameConfig2.screenWidth >> 1, (GameConfig2.screenHeight >> 1) - (GameConfig2.defaultFont.getHeight() >> 1) + (GameConfig2.defaultFont.getHeight() + 3), 17);
          break;
       case 1:
          if (RenderUtil.fadeIn(g)) {

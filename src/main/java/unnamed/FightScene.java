@@ -36,7 +36,7 @@ public final class FightScene extends BattleScreen {
     // 战斗状态
     public int state = 0;
     // 选择人物指令顶点
-    public int topY = GameConfig2.screenHeight - 44 - (GameConfig2.defaultFont.i() + 2);
+    public int topY = GameConfig2.screenHeight - 44 - (GameConfig2.defaultFont.getHeight() + 2);
     // 上下找
     public boolean cursorUp;
     /**
@@ -73,7 +73,7 @@ public final class FightScene extends BattleScreen {
      * Field initializers run after super(game) returns, so backImage must already be set by the
      * BattleScreen constructor.
      */
-    public Image backdrop = Image.a(backImage, 0, 0, backImage.c(), backImage.b(), 2);
+    public Image backdrop = Image.createImage(backImage, 0, 0, backImage.getWidth(), backImage.getHeight(), 2);
 
     /**
      * Also sets the repeat interval for held touches or keys.
@@ -164,9 +164,9 @@ public final class FightScene extends BattleScreen {
     private void drawSkillSelector(Graphics g, int x, int y, int idx) {
         // Covers one fifth of imgWord2's width and shifts the image left by idx fifths, e.g. width
         // 100 and idx 3 draws at x - 60; idx is tabIndex, kept in 0..4.
-        g.d(x, y, imgWord2.c() / 5, imgWord2.b());
-        g.a(imgWord2, x - imgWord2.c() / 5 * idx, y, 20);
-        g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+        g.setClip(x, y, imgWord2.getWidth() / 5, imgWord2.getHeight());
+        g.drawImage(imgWord2, x - imgWord2.getWidth() / 5 * idx, y, 20);
+        g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
     // 闪烁背框竖选
@@ -185,16 +185,16 @@ public final class FightScene extends BattleScreen {
             }
         }
 
-        g.a(0xFF0000);
-        g.b(cursorPhase + x, y - 1 + cursorPhase, width - 1 - (cursorPhase << 1), height + 1 - (cursorPhase << 1));
+        g.setColor(0xFF0000);
+        g.drawRect(cursorPhase + x, y - 1 + cursorPhase, width - 1 - (cursorPhase << 1), height + 1 - (cursorPhase << 1));
     }
 
     // 绘制战斗背景
     private void drawBackground(Graphics g, int x, int y) {
-        g.a(backImage, x, y, 20);
+        g.drawImage(backImage, x, y, 20);
         // The shift amount is x + 1, because + binds tighter than >>, so with x = 0 the backdrop
         // starts at half the screen width.
-        g.a(backdrop, GameConfig2.screenWidth>>x + 1, y, 20);
+        g.drawImage(backdrop, GameConfig2.screenWidth>>x + 1, y, 20);
     }
 
     /**
@@ -357,7 +357,7 @@ public final class FightScene extends BattleScreen {
         }
 
         Hud.paintPanel(g, GameConfig2.panelX, GameConfig2.panelY + 72, 176, 136, false);
-        g.a(imgMoney, GameConfig2.panelX + 41, GameConfig2.panelY + 193 + GameConfig2.enemyCount, 20);
+        g.drawImage(imgMoney, GameConfig2.panelX + 41, GameConfig2.panelY + 193 + GameConfig2.enemyCount, 20);
         RenderUtil.drawNumber(imgNum2, g, CharacterStats.selectedIndex, GameConfig2.panelX + 86, GameConfig2.panelY + 196 + GameConfig2.enemyCount, 7, 10, true, false, 0);
 
         // 确定
@@ -431,19 +431,19 @@ public final class FightScene extends BattleScreen {
         } else {
             headOffset = 0;
         }
-        g.a(imgFrame1, 0, topY - headOffset, 20);
-        g.a(imgWord1, 17, topY + 13 - headOffset, 20);
+        g.drawImage(imgFrame1, 0, topY - headOffset, 20);
+        g.drawImage(imgWord1, 17, topY + 13 - headOffset, 20);
 
-        g.a(0);
-        g.c(0, GameConfig2.screenHeight - GameConfig2.defaultFont.i() - 2 - headOffset, 240, GameConfig2.defaultFont.i() + 2);
+        g.setColor(0);
+        g.fillRect(0, GameConfig2.screenHeight - GameConfig2.defaultFont.getHeight() - 2 - headOffset, 240, GameConfig2.defaultFont.getHeight() + 2);
 
         if (tabIndex == 4) {
-            g.a(0xFF0000);
+            g.setColor(0xFF0000);
         } else {
-            g.a(0xFFFFFF);
+            g.setColor(0xFFFFFF);
         }
 
-        g.a(hud.commandLabels[tabIndex], 120, GameConfig2.screenHeight - GameConfig2.defaultFont.i() - 2 - headOffset + 1, 17);
+        g.drawString(hud.commandLabels[tabIndex], 120, GameConfig2.screenHeight - GameConfig2.defaultFont.getHeight() - 2 - headOffset + 1, 17);
 
         int i = 0;
         // The active unit fills the bottom panel; every other living unit gets a box in the right
@@ -456,16 +456,16 @@ public final class FightScene extends BattleScreen {
                 RenderUtil.drawNumber(numberImage, g, CharacterStats.getMaxMp(units[activeUnitIndex].roleId), 178 + 11, topY + 19 + 11 - headOffset, 6, 7, true, false, 0);
                 // Bar width is hp / (maxHp / 63), e.g. hp 315 of 630 gives 315 / 10 = 31; maxHp
                 // must be at least 63 or the divisor is 0 and the division throws.
-                g.d(155, topY + 26 - headOffset, CharacterStats.hp[units[activeUnitIndex].roleId] / (CharacterStats.getMaxHp(units[activeUnitIndex].roleId) / 63), 2);
-                g.a(imgBar, 155, topY + 26 - headOffset, 20);
-                g.d(155, topY + 26 - headOffset + 11, CharacterStats.mp[units[activeUnitIndex].roleId] / (CharacterStats.getMaxMp(units[activeUnitIndex].roleId) / 63), 2);
-                g.a(imgBar, 155, topY + 26 - headOffset + 11 - 2, 20);
+                g.setClip(155, topY + 26 - headOffset, CharacterStats.hp[units[activeUnitIndex].roleId] / (CharacterStats.getMaxHp(units[activeUnitIndex].roleId) / 63), 2);
+                g.drawImage(imgBar, 155, topY + 26 - headOffset, 20);
+                g.setClip(155, topY + 26 - headOffset + 11, CharacterStats.mp[units[activeUnitIndex].roleId] / (CharacterStats.getMaxMp(units[activeUnitIndex].roleId) / 63), 2);
+                g.drawImage(imgBar, 155, topY + 26 - headOffset + 11 - 2, 20);
 
                 if (units[activeUnitIndex].cooldown != 0) {
-                    g.d(129, topY - headOffset - 1, 13, 13);
+                    g.setClip(129, topY - headOffset - 1, 13, 13);
                     // baseY times 13 picks the 13 px strip of imgAlert to show.
-                    g.a(imgAlert, 129, topY - headOffset - 1 - units[activeUnitIndex].baseY * 13, 20);
-                    g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+                    g.drawImage(imgAlert, 129, topY - headOffset - 1 - units[activeUnitIndex].baseY * 13, 20);
+                    g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
                 }
 
                 continue;
@@ -475,44 +475,44 @@ public final class FightScene extends BattleScreen {
                 continue;
             }
 
-            final int TOP_X = GameConfig2.defaultFont.i() + 10 + (i++) * 35;
-            g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
-            g.a(imgFrame2, GameConfig2.screenWidth - imgFrame2.c() - headOffset, TOP_X, 20);
-            g.d(GameConfig2.screenWidth - imgFrame2.c() + 4 - headOffset, TOP_X + 3, 22, 31);
+            final int TOP_X = GameConfig2.defaultFont.getHeight() + 10 + (i++) * 35;
+            g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+            g.drawImage(imgFrame2, GameConfig2.screenWidth - imgFrame2.getWidth() - headOffset, TOP_X, 20);
+            g.setClip(GameConfig2.screenWidth - imgFrame2.getWidth() + 4 - headOffset, TOP_X + 3, 22, 31);
             // roleId times 22 picks the 22 px wide strip of imgHeart to show.
-            g.a(imgHeart, GameConfig2.screenWidth - imgFrame2.c() + 4 - units[n].roleId * 22 - headOffset, TOP_X + 3, 20);
-            RenderUtil.drawNumber(numberImage, g, CharacterStats.hp[units[n].roleId], GameConfig2.screenWidth - imgFrame2.c() + 52 - headOffset, TOP_X + 5, 6, 7, false, false, 0);
-            RenderUtil.drawNumber(numberImage, g, CharacterStats.getMaxHp(units[n].roleId), GameConfig2.screenWidth - imgFrame2.c() + 52 + 11 - headOffset, TOP_X + 5, 6, 7, true, false, 0);
-            RenderUtil.drawNumber(numberImage, g, CharacterStats.mp[units[n].roleId], GameConfig2.screenWidth - imgFrame2.c() + 52 - headOffset, TOP_X + 5 + 11, 6, 7, false, false, 0);
-            RenderUtil.drawNumber(numberImage, g, CharacterStats.getMaxMp(units[n].roleId), GameConfig2.screenWidth - imgFrame2.c() + 52 + 11 - headOffset, TOP_X + 5 + 11, 6, 7, true, false, 0);
+            g.drawImage(imgHeart, GameConfig2.screenWidth - imgFrame2.getWidth() + 4 - units[n].roleId * 22 - headOffset, TOP_X + 3, 20);
+            RenderUtil.drawNumber(numberImage, g, CharacterStats.hp[units[n].roleId], GameConfig2.screenWidth - imgFrame2.getWidth() + 52 - headOffset, TOP_X + 5, 6, 7, false, false, 0);
+            RenderUtil.drawNumber(numberImage, g, CharacterStats.getMaxHp(units[n].roleId), GameConfig2.screenWidth - imgFrame2.getWidth() + 52 + 11 - headOffset, TOP_X + 5, 6, 7, true, false, 0);
+            RenderUtil.drawNumber(numberImage, g, CharacterStats.mp[units[n].roleId], GameConfig2.screenWidth - imgFrame2.getWidth() + 52 - headOffset, TOP_X + 5 + 11, 6, 7, false, false, 0);
+            RenderUtil.drawNumber(numberImage, g, CharacterStats.getMaxMp(units[n].roleId), GameConfig2.screenWidth - imgFrame2.getWidth() + 52 + 11 - headOffset, TOP_X + 5 + 11, 6, 7, true, false, 0);
 
-            g.d(GameConfig2.screenWidth - imgFrame2.c() + 29 - headOffset, TOP_X + 12, CharacterStats.hp[units[n].roleId] / (CharacterStats.getMaxHp(units[n].roleId) / 63), 2);
-            g.a(imgBar, GameConfig2.screenWidth - imgFrame2.c() + 29 - headOffset, TOP_X + 12, 20);
-            g.d(GameConfig2.screenWidth - imgFrame2.c() + 29 - headOffset, TOP_X + 12 + 11, CharacterStats.mp[units[n].roleId] / (CharacterStats.getMaxMp(units[n].roleId) / 63), 2);
-            g.a(imgBar, GameConfig2.screenWidth - imgFrame2.c() + 29 - headOffset, TOP_X + 12 + 11 - 2, 20);
+            g.setClip(GameConfig2.screenWidth - imgFrame2.getWidth() + 29 - headOffset, TOP_X + 12, CharacterStats.hp[units[n].roleId] / (CharacterStats.getMaxHp(units[n].roleId) / 63), 2);
+            g.drawImage(imgBar, GameConfig2.screenWidth - imgFrame2.getWidth() + 29 - headOffset, TOP_X + 12, 20);
+            g.setClip(GameConfig2.screenWidth - imgFrame2.getWidth() + 29 - headOffset, TOP_X + 12 + 11, CharacterStats.mp[units[n].roleId] / (CharacterStats.getMaxMp(units[n].roleId) / 63), 2);
+            g.drawImage(imgBar, GameConfig2.screenWidth - imgFrame2.getWidth() + 29 - headOffset, TOP_X + 12 + 11 - 2, 20);
 
             if (units[n].cooldown != 0) {
-                g.d(GameConfig2.screenWidth - imgFrame2.c() - headOffset - 13, TOP_X + 10, 13, 13);
-                g.a(imgAlert, GameConfig2.screenWidth - imgFrame2.c() - headOffset - 13, TOP_X + 10 - units[n].baseY * 13, 20);
-                g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+                g.setClip(GameConfig2.screenWidth - imgFrame2.getWidth() - headOffset - 13, TOP_X + 10, 13, 13);
+                g.drawImage(imgAlert, GameConfig2.screenWidth - imgFrame2.getWidth() - headOffset - 13, TOP_X + 10 - units[n].baseY * 13, 20);
+                g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
             }
         }
 
-        g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+        g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
     private void runPlayerChoice(Graphics g) {
         // Fills the whole screen each frame, cycling colors every three frames.
         if (flashPhase >= 0 && flashPhase < 3) {
-            g.a(0xFF0000);
+            g.setColor(0xFF0000);
         }
         if (flashPhase >= 3 && flashPhase < 6) {
-            g.a(0xFFFFFF);
+            g.setColor(0xFFFFFF);
         }
         if (flashPhase >= 6 && flashPhase < 9) {
-            g.a(0x000000);
+            g.setColor(0x000000);
         }
-        g.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+        g.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
         if (++flashPhase == 9) {
             flashPhase = 0;
         }
@@ -614,8 +614,8 @@ public final class FightScene extends BattleScreen {
         if (menuOpen) {
             // Two copies one screen apart scroll 48 px per frame and wrap at -screenWidth, e.g.
             // 240 px wide wraps every five frames.
-            graphics.a(imgSpark, scrollX, 0, 0x14);
-            graphics.a(imgSpark, GameConfig2.screenWidth + scrollX, 0, 0x14);
+            graphics.drawImage(imgSpark, scrollX, 0, 0x14);
+            graphics.drawImage(imgSpark, GameConfig2.screenWidth + scrollX, 0, 0x14);
             scrollX -= 48;
             if (scrollX <= -GameConfig2.screenWidth) {
                 scrollX = 0;

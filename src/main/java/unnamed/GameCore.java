@@ -177,7 +177,7 @@ public abstract class GameCore implements Renderable {
 			actions[1] = GameConfig2.nameListA[1];
 			actions[2] = GameConfig2.nameListA[2];
 			selectionMenu.drawMenu(graphics, actions);
-			graphics.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+			graphics.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 			if(menuConfirmed) {
 				if(selectionMenu.selectedIndex() == 2)
 					menuCancelled = true;
@@ -497,9 +497,9 @@ public abstract class GameCore implements Renderable {
 		x += dx + sprite.offsetX;
 		y += dy + sprite.offsetY;
 		if(RenderUtil.isOnScreen(x, y, width, height)) {
-			graphics.d(x, y, width, height);
+			graphics.setClip(x, y, width, height);
 			// Example: frame 2 of a strip with width 16 is drawn 32 to the left of x.
-			graphics.a(image, x - frameIndex[slot] * width, y, 20);
+			graphics.drawImage(image, x - frameIndex[slot] * width, y, 20);
 			tickCount[slot]++;
 			if(tickCount[slot] % 2 == 0)
 				frameIndex[slot]++;
@@ -507,7 +507,7 @@ public abstract class GameCore implements Renderable {
 				frameIndex[slot] = 0;
 				tickCount[slot] = 0;
 			}
-			graphics.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+			graphics.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 		}
 	}
 
@@ -516,8 +516,8 @@ public abstract class GameCore implements Renderable {
 	 * callers share one animation phase. The row comes from Config.frameOffsets[1].
 	 */
 	public final void drawScrollingSprite(Image image, int x, int y, int width, int height, Graphics graphics, int frameCount, int frameHeight) {
-		graphics.d(x, y, width, height);
-		graphics.a(image, x - scrollOffset * width, y - GameConfig2.healFrames[1] * frameHeight, 20);
+		graphics.setClip(x, y, width, height);
+		graphics.drawImage(image, x - scrollOffset * width, y - GameConfig2.healFrames[1] * frameHeight, 20);
 		scrollTick++;
 		if(scrollTick % 2 == 0)
 			scrollOffset++;
@@ -525,7 +525,7 @@ public abstract class GameCore implements Renderable {
 			scrollOffset = 0;
 			scrollTick = 0;
 		}
-		graphics.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+		graphics.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 	}
 
 	/**
@@ -931,11 +931,11 @@ public abstract class GameCore implements Renderable {
 			game.party.busy = true;
 			// Flash the screen between dark red and white
 			if(blinkCounter++ % 2 == 0) {
-				graphics.a(10027008);
-				graphics.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+				graphics.setColor(10027008);
+				graphics.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 			} else {
-				graphics.a(16777215);
-				graphics.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+				graphics.setColor(16777215);
+				graphics.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 			}
 			// The counter is tested after the increment, so the flash lasts seven frames, starting
 			// and ending on dark red, before state 3.
@@ -967,9 +967,9 @@ public abstract class GameCore implements Renderable {
 			// Footer and side images are hidden in debugMode and while an exit, action or map load
 			// is pending. The side image also needs soundEnabled.
 			if(!exitRequested && !GameConfig2.debugMode && !mapLoading && !actionPending)
-				graphics.a(footerImage, 0, GameConfig2.screenHeight - footerImage.b(), 20);
+				graphics.drawImage(footerImage, 0, GameConfig2.screenHeight - footerImage.getHeight(), 20);
 			if(!actionPending && GameConfig2.soundEnabled && !exitRequested && !GameConfig2.debugMode && !mapLoading)
-				graphics.a(sideImage, GameConfig2.screenWidth - sideImage.c(), GameConfig2.screenHeight - sideImage.b(), 20);
+				graphics.drawImage(sideImage, GameConfig2.screenWidth - sideImage.getWidth(), GameConfig2.screenHeight - sideImage.getHeight(), 20);
 			// Order matters: updateMessage can set menuActive, which paint reads in the same
 			// frame.
 			if(!GameConfig2.debugMode) {
@@ -981,9 +981,9 @@ public abstract class GameCore implements Renderable {
 			}
 			// The y argument is 1 - slotIndex*slotHeight. With slotHeight 20 and slotIndex 3 that
 			// is -59, so strip row 3 lines up at y 1.
-			graphics.d(GameConfig2.screenWidth - titleImage.c() - 1, 1, titleImage.c() + 1, slotHeight);
-			graphics.a(titleImage, GameConfig2.screenWidth - 1, 1 - slotIndex * slotHeight, 24);
-			graphics.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+			graphics.setClip(GameConfig2.screenWidth - titleImage.getWidth() - 1, 1, titleImage.getWidth() + 1, slotHeight);
+			graphics.drawImage(titleImage, GameConfig2.screenWidth - 1, 1 - slotIndex * slotHeight, 24);
+			graphics.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 			if(!GameConfig2.debugMode) {
 				if(pendingMenuA)
 					if(dialogLayer.drawMessage(textLines[1], graphics, true)) {
@@ -1015,8 +1015,8 @@ public abstract class GameCore implements Renderable {
 
 			if(hudLayer != null) {
 				if(darkenBackground) {
-					graphics.a(0);
-					graphics.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+					graphics.setColor(0);
+					graphics.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
 				}
 				if(hudLayer != null)
 					if(hudLayer.active && hudLayer.scene.drawGate)

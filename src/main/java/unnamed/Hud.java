@@ -22,7 +22,7 @@ public final class Hud {
      * Returns 0 instead of failing while chImage is null.
      */
     public static int getAlertHeight() {
-        return chImage != null ? chImage.b() : 0;
+        return chImage != null ? chImage.getHeight() : 0;
     }
 
     public static void paintBorder(Graphics graphics) {
@@ -37,8 +37,8 @@ public final class Hud {
     public static void paintPanel(Graphics graphics, int x, int y, int w, int h, boolean shadow) {
         // Each corner takes half of bei1Image each way. If its width is 10, halfW is 5, and with w
         // = 100 the edge lines run from x+5 to x+94 (90 pixels).
-        int halfW = bei1Image.c() >> 1;
-        int halfH = bei1Image.b() >> 1;
+        int halfW = bei1Image.getWidth() >> 1;
+        int halfH = bei1Image.getHeight() >> 1;
         int cell0 = GameConfig2.cellIndexes[0];
         int cell1 = GameConfig2.cellIndexes[1];
         int cell2 = GameConfig2.cellIndexes[2];
@@ -49,49 +49,49 @@ public final class Hud {
         }
         // The top rows y, y+1 and y+2 use cell0, cell1 and cell2. The bottom rows reverse that
         // order, so cell0 is always the outermost line.
-        graphics.a(cell0);
-        graphics.c(x + halfW, y, w - (halfW << 1), 1);
-        graphics.a(cell1);
-        graphics.c(x + halfW, y + 1, w - (halfW << 1), 1);
-        graphics.a(cell2);
-        graphics.c(x + halfW, y + 2, w - (halfW << 1), 1);
-        graphics.a(cell2);
-        graphics.c(x + halfW, y + h - 3, w - (halfW << 1), 1);
-        graphics.a(cell1);
-        graphics.c(x + halfW, y + h - 3 + 1, w - (halfW << 1), 1);
-        graphics.a(cell0);
-        graphics.c(x + halfW, y + h - 3 + 2, w - (halfW << 1), 1);
-        graphics.a(cell0);
+        graphics.setColor(cell0);
+        graphics.fillRect(x + halfW, y, w - (halfW << 1), 1);
+        graphics.setColor(cell1);
+        graphics.fillRect(x + halfW, y + 1, w - (halfW << 1), 1);
+        graphics.setColor(cell2);
+        graphics.fillRect(x + halfW, y + 2, w - (halfW << 1), 1);
+        graphics.setColor(cell2);
+        graphics.fillRect(x + halfW, y + h - 3, w - (halfW << 1), 1);
+        graphics.setColor(cell1);
+        graphics.fillRect(x + halfW, y + h - 3 + 1, w - (halfW << 1), 1);
+        graphics.setColor(cell0);
+        graphics.fillRect(x + halfW, y + h - 3 + 2, w - (halfW << 1), 1);
+        graphics.setColor(cell0);
         // The left and right columns follow the same pattern and span h minus both corner halves.
-        graphics.c(x, y + halfH, 1, h - (halfH << 1));
-        graphics.a(cell1);
-        graphics.c(x + 1, y + halfH, 1, h - (halfH << 1));
-        graphics.a(cell2);
-        graphics.c(x + 2, y + halfH, 1, h - (halfH << 1));
-        graphics.a(cell2);
-        graphics.c(x + w - 3, y + halfH, 1, h - (halfH << 1));
-        graphics.a(cell1);
-        graphics.c(x + w - 3 + 1, y + halfH, 1, h - (halfH << 1));
-        graphics.a(cell0);
-        graphics.c(x + w - 3 + 2, y + halfH, 1, h - (halfH << 1));
+        graphics.fillRect(x, y + halfH, 1, h - (halfH << 1));
+        graphics.setColor(cell1);
+        graphics.fillRect(x + 1, y + halfH, 1, h - (halfH << 1));
+        graphics.setColor(cell2);
+        graphics.fillRect(x + 2, y + halfH, 1, h - (halfH << 1));
+        graphics.setColor(cell2);
+        graphics.fillRect(x + w - 3, y + halfH, 1, h - (halfH << 1));
+        graphics.setColor(cell1);
+        graphics.fillRect(x + w - 3 + 1, y + halfH, 1, h - (halfH << 1));
+        graphics.setColor(cell0);
+        graphics.fillRect(x + w - 3 + 2, y + halfH, 1, h - (halfH << 1));
         // Each corner gets a halfW by halfH area, and bei1Image is shifted so the matching quarter
         // falls in it. The right and bottom corners shift by a full image size (halfW << 1, halfH
         // << 1).
-        graphics.d(x, y, halfW, halfH);
-        graphics.a(bei1Image, x, y, 20);
-        graphics.d(x + w - halfW, y, halfW, halfH);
-        graphics.a(bei1Image, x + w - (halfW << 1), y, 20);
-        graphics.d(x, y + h - halfH, halfW, halfH);
-        graphics.a(bei1Image, x, y + h - (halfH << 1), 20);
-        graphics.d(x + w - halfW, y + h - halfH, halfW, halfH);
-        graphics.a(bei1Image, x + w - (halfW << 1), y + h - (halfH << 1), 20);
+        graphics.setClip(x, y, halfW, halfH);
+        graphics.drawImage(bei1Image, x, y, 20);
+        graphics.setClip(x + w - halfW, y, halfW, halfH);
+        graphics.drawImage(bei1Image, x + w - (halfW << 1), y, 20);
+        graphics.setClip(x, y + h - halfH, halfW, halfH);
+        graphics.drawImage(bei1Image, x, y + h - (halfH << 1), 20);
+        graphics.setClip(x + w - halfW, y + h - halfH, halfW, halfH);
+        graphics.drawImage(bei1Image, x + w - (halfW << 1), y + h - (halfH << 1), 20);
         // Restores the full-screen bounds for later drawing.
-        graphics.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+        graphics.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
     public static void paintSlider(Graphics graphics, int x, int y, int w, boolean animate) {
-        int halfW = chImage.c() >> 1;
-        int height = chImage.b();
+        int halfW = chImage.getWidth() >> 1;
+        int height = chImage.getHeight();
         // pulseStep swings between -2 and 2. Starting from 0 going down it runs -1, -2, then
         // climbs to 2 and falls again, eight calls per cycle. It is static, so every animated call
         // advances it, including calls for different sliders in one frame.
@@ -105,28 +105,28 @@ public final class Hud {
             }
             // The left piece moves right by pulseStep and the right piece moves left by the same
             // amount, so both ends move in and out together.
-            graphics.d(Hud.pulseStep + x, y, halfW, height);
-            graphics.a(chImage, Hud.pulseStep + x, y, 20);
-            graphics.d(x + w - halfW - Hud.pulseStep, y, halfW, height);
+            graphics.setClip(Hud.pulseStep + x, y, halfW, height);
+            graphics.drawImage(chImage, Hud.pulseStep + x, y, 20);
+            graphics.setClip(x + w - halfW - Hud.pulseStep, y, halfW, height);
             // The right piece is drawn a full image width before the edge, so its right half lands
             // in the halfW area.
-            graphics.a(chImage, x + w - halfW - halfW - Hud.pulseStep, y, 20);
+            graphics.drawImage(chImage, x + w - halfW - halfW - Hud.pulseStep, y, 20);
         } else {
-            graphics.d(x, y, halfW, height);
-            graphics.a(chImage, x, y, 20);
-            graphics.d(x + w - halfW, y, halfW, height);
-            graphics.a(chImage, x + w - halfW - halfW, y, 20);
+            graphics.setClip(x, y, halfW, height);
+            graphics.drawImage(chImage, x, y, 20);
+            graphics.setClip(x + w - halfW, y, halfW, height);
+            graphics.drawImage(chImage, x + w - halfW - halfW, y, 20);
         }
-        graphics.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+        graphics.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
     public static void paintButton(Graphics graphics, Image image, int x, int y, int col, int row) {
         // The sheet is a grid of 25 by 13 cells. The image is shifted by col*25 and row*13 so that
         // cell sits at x, y. Row 13 gets an 87-wide area and column 2 a 37-wide one, and row 13
         // wins when both apply.
-        graphics.d(x, y, row == 13 ? 87 : col == 2 ? 37 : 25, 13);
-        graphics.a(image, x - col * 25, y - row * 13, 20);
-        graphics.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+        graphics.setClip(x, y, row == 13 ? 87 : col == 2 ? 37 : 25, 13);
+        graphics.drawImage(image, x - col * 25, y - row * 13, 20);
+        graphics.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
     public static void paintMessage(Graphics graphics, String message, boolean centered) {
@@ -136,16 +136,16 @@ public final class Hud {
         }
         int width = 0;
         for (int index = 0; index < message.length(); ++index) {
-            width += GameConfig2.defaultFont.a(message.charAt(index));
+            width += GameConfig2.defaultFont.charWidth(message.charAt(index));
         }
         // Both branches put the box top at screenHeight - 3*i - 23, where i is defaultFont.i();
         // they differ only in x. With i = 12 the top is at screenHeight - 59, the box is 24 high,
         // and it is width + 12 wide.
         if (centered) {
             // This branch pins the box to x = 0.
-            int y = GameConfig2.screenHeight - (GameConfig2.defaultFont.i() + 6 + 2 + GameConfig2.defaultFont.i() + 3 + 3) - 3 - GameConfig2.defaultFont.i() - 3 - 3;
+            int y = GameConfig2.screenHeight - (GameConfig2.defaultFont.getHeight() + 6 + 2 + GameConfig2.defaultFont.getHeight() + 3 + 3) - 3 - GameConfig2.defaultFont.getHeight() - 3 - 3;
             int boxW = width + 6 + 3 + 3;
-            int boxH = GameConfig2.defaultFont.i() + 6 + 3 + 3;
+            int boxH = GameConfig2.defaultFont.getHeight() + 6 + 3 + 3;
             if (GameConfig2.enableMusic) {
                 // The fill is inset by 3 inside the panel border, and its colour depends only on
                 // enableMusic.
@@ -154,25 +154,25 @@ public final class Hud {
                 RenderUtil.drawBlocks(graphics, 3, y + 3, boxW - 6, boxH - 6, 0xFFFFFFFF);
             }
             paintPanel(graphics, 0, y, boxW, boxH, false);
-            graphics.a(0xFFFFFF);
+            graphics.setColor(0xFFFFFF);
             // Text starts at offset 6: a 3-pixel border plus 3 of padding.
-            graphics.a(message, 6, y + 6, 20);
+            graphics.drawString(message, 6, y + 6, 20);
         } else {
-            int y = GameConfig2.screenHeight - (GameConfig2.defaultFont.i() + 6 + 2 + GameConfig2.defaultFont.i() + 3 + 3);
+            int y = GameConfig2.screenHeight - (GameConfig2.defaultFont.getHeight() + 6 + 2 + GameConfig2.defaultFont.getHeight() + 3 + 3);
             // The right edge of the box lands exactly on screenWidth, since x + boxW =
             // screenWidth.
             int x = GameConfig2.screenWidth - 3 - 3 - width - 3 - 3;
-            int boxY = y - 3 - GameConfig2.defaultFont.i() - 3 - 3;
+            int boxY = y - 3 - GameConfig2.defaultFont.getHeight() - 3 - 3;
             int boxW = width + 6 + 3 + 3;
-            int boxH = GameConfig2.defaultFont.i() + 6 + 3 + 3;
+            int boxH = GameConfig2.defaultFont.getHeight() + 6 + 3 + 3;
             if (GameConfig2.enableMusic) {
                 RenderUtil.drawBlocks(graphics, x + 3, boxY + 3, boxW - 6, boxH - 6, -1358954496);
             } else {
                 RenderUtil.drawBlocks(graphics, x + 3, boxY + 3, boxW - 6, boxH - 6, 0xFFFFFFFF);
             }
             paintPanel(graphics, x, boxY, boxW, boxH, false);
-            graphics.a(0xFFFFFF);
-            graphics.a(message, x + 6, boxY + 6, 20);
+            graphics.setColor(0xFFFFFF);
+            graphics.drawString(message, x + 6, boxY + 6, 20);
         }
     }
 
@@ -183,10 +183,10 @@ public final class Hud {
         int bottomY = GameConfig2.panelBottom;
         // The strip's bottom sits at panelY + panelBottom. The 25 by 13 area, offset by viewX and
         // viewY, shows preImage shifted up by index*13, so index selects a 13-pixel row.
-        graphics.a(Hud.buImage, GameConfig2.panelX, GameConfig2.panelY + bottomY - buImage.b(), 20);
-        graphics.d(GameConfig2.viewX + GameConfig2.panelX, GameConfig2.panelY + bottomY - buImage.b() + GameConfig2.viewY, 25, 13);
-        graphics.a(Hud.preImage, GameConfig2.viewX + GameConfig2.panelX, bottomY + GameConfig2.panelY - buImage.b() + GameConfig2.viewY - index * 13, 20);
-        graphics.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+        graphics.drawImage(Hud.buImage, GameConfig2.panelX, GameConfig2.panelY + bottomY - buImage.getHeight(), 20);
+        graphics.setClip(GameConfig2.viewX + GameConfig2.panelX, GameConfig2.panelY + bottomY - buImage.getHeight() + GameConfig2.viewY, 25, 13);
+        graphics.drawImage(Hud.preImage, GameConfig2.viewX + GameConfig2.panelX, bottomY + GameConfig2.panelY - buImage.getHeight() + GameConfig2.viewY - index * 13, 20);
+        graphics.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
     public static void paintRightButtons(Graphics graphics, int index) {
@@ -201,34 +201,34 @@ public final class Hud {
             buttonX = 176;
             bottomY = GameConfig2.panelBottom;
         }
-        graphics.a(Hud.buImage, GameConfig2.panelX + buttonX - buImage.c(), GameConfig2.panelY + bottomY - buImage.b(), 20);
-        graphics.d(GameConfig2.panelX + buttonX - buImage.c() + GameConfig2.viewX, GameConfig2.panelY + bottomY - buImage.b() + GameConfig2.viewY, 25, 13);
-        graphics.a(Hud.preImage, buttonX + GameConfig2.panelX - buImage.c() + GameConfig2.viewX, bottomY + GameConfig2.panelY - buImage.b() + GameConfig2.viewY - index * 13, 20);
-        graphics.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+        graphics.drawImage(Hud.buImage, GameConfig2.panelX + buttonX - buImage.getWidth(), GameConfig2.panelY + bottomY - buImage.getHeight(), 20);
+        graphics.setClip(GameConfig2.panelX + buttonX - buImage.getWidth() + GameConfig2.viewX, GameConfig2.panelY + bottomY - buImage.getHeight() + GameConfig2.viewY, 25, 13);
+        graphics.drawImage(Hud.preImage, buttonX + GameConfig2.panelX - buImage.getWidth() + GameConfig2.viewX, bottomY + GameConfig2.panelY - buImage.getHeight() + GameConfig2.viewY - index * 13, 20);
+        graphics.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
     public static void paintLeftButtons(Graphics graphics, int index) {
         // Anchored to the screen's bottom-left corner, ignoring panelX and panelY.
         int bottomY = GameConfig2.screenHeight;
-        graphics.a(Hud.buImage, 0, bottomY - buImage.b(), 20);
-        graphics.d(GameConfig2.viewX, bottomY - buImage.b() + GameConfig2.viewY, 25, 13);
-        graphics.a(Hud.preImage, GameConfig2.viewX, bottomY - buImage.b() + GameConfig2.viewY - index * 13, 20);
-        graphics.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+        graphics.drawImage(Hud.buImage, 0, bottomY - buImage.getHeight(), 20);
+        graphics.setClip(GameConfig2.viewX, bottomY - buImage.getHeight() + GameConfig2.viewY, 25, 13);
+        graphics.drawImage(Hud.preImage, GameConfig2.viewX, bottomY - buImage.getHeight() + GameConfig2.viewY - index * 13, 20);
+        graphics.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
     public static void paintCornerButtons(Graphics graphics, int index) {
         // Anchored to the screen's bottom-right corner.
         int rightX = GameConfig2.screenWidth;
         int bottomY = GameConfig2.screenHeight;
-        graphics.a(Hud.buImage, rightX - buImage.c(), bottomY - buImage.b(), 20);
-        graphics.d(rightX - buImage.c() + GameConfig2.viewX, bottomY - buImage.b() + GameConfig2.viewY, 25, 13);
-        graphics.a(Hud.preImage, rightX - buImage.c() + GameConfig2.viewX, bottomY - buImage.b() + GameConfig2.viewY - index * 13, 20);
-        graphics.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+        graphics.drawImage(Hud.buImage, rightX - buImage.getWidth(), bottomY - buImage.getHeight(), 20);
+        graphics.setClip(rightX - buImage.getWidth() + GameConfig2.viewX, bottomY - buImage.getHeight() + GameConfig2.viewY, 25, 13);
+        graphics.drawImage(Hud.preImage, rightX - buImage.getWidth() + GameConfig2.viewX, bottomY - buImage.getHeight() + GameConfig2.viewY - index * 13, 20);
+        graphics.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
     public static void paintCenteredPanel(Graphics graphics, int index) {
         // The panel height is 2*i + 14, where i is defaultFont.i().
-        int panelH = GameConfig2.defaultFont.i() + 6 + 2 + GameConfig2.defaultFont.i() + 3 + 3;
+        int panelH = GameConfig2.defaultFont.getHeight() + 6 + 2 + GameConfig2.defaultFont.getHeight() + 3 + 3;
         // An index of -1 centres the panel vertically. Any other index puts it on the bottom edge,
         // and its value is not otherwise used.
         if (index == -1) {
@@ -246,7 +246,7 @@ public final class Hud {
             }
             paintPanel(graphics, 0, GameConfig2.screenHeight - panelH, GameConfig2.screenWidth, panelH, false);
         }
-        graphics.a(0xFFFFFF);
+        graphics.setColor(0xFFFFFF);
     }
 
     static {

@@ -101,7 +101,7 @@ public final class InventorySlot {
                 _s2.drawStatic(_g);
             }
         }
-        _g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+        _g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
     public void release() {

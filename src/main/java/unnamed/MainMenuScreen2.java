@@ -13,7 +13,7 @@ public final class MainMenuScreen2 extends MenuScreen {
 
         isFree = true;
 
-        cap2 = host.a("URL");
+        cap2 = host.getAppProperty("URL");
 
         show = false;
 

@@ -118,8 +118,8 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 		this.frmLogo = 5;
 		this.frmUpdate_Item = 8;
 		 this.host = host;
-		 a(true);
-		 graphics = y();
+		 setFullScreenMode(true);
+		 graphics = getGraphics();
 		 this.graphics.setFont(GameConfig2.defaultFont);
 		 // setupLayout runs first because logoImg is sized from logoCount and the press logo
 		 // depends on show, both read right after this call.
@@ -315,8 +315,8 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	      if (this.host.volume != 0 && this.host.midiPlayer != null) {
 	        try
 	        {
-	          this.host.midiPlayer.c();
-	          this.host.midiPlayer.a(0L);
+	          this.host.midiPlayer.stop();
+	          this.host.midiPlayer.setMediaTime(0L);
 	        }
 	        catch (MediaException me)
 	        {
@@ -470,8 +470,8 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	      if (this.host.volume != 0 && this.host.midiPlayer != null) {
 	        try
 	        {
-	          this.host.midiPlayer.c();
-	          this.host.midiPlayer.a(0L);
+	          this.host.midiPlayer.stop();
+	          this.host.midiPlayer.setMediaTime(0L);
 	        }
 	        catch (MediaException me)
 	        {
@@ -491,7 +491,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	    if (GameConfig2.extendedMode)
 	    {
 	      g.drawImage(this.imgShow, GameConfig2.screenWidth >> 1, 30, 17);
-	      g.drawImage(this.imgXs, GameConfig2.screenWidth >> 1, this.imgShow.b() + 30 + 5, 17);
+	      g.drawImage(this.imgXs, GameConfig2.screenWidth >> 1, this.imgShow.getHeight() + 30 + 5, 17);
 	      g.drawImage(this.imgG_9, GameConfig2.screenWidth >> 1, GameConfig2.screenHeight - 50, 17);
 	      drawSoftButton(g, 0, GameConfig2.screenHeight - 18, 0);
 	      drawSoftButton(g, GameConfig2.screenWidth - 40, GameConfig2.screenHeight - 18, 1);
@@ -614,8 +614,8 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	        if (this.host.volume != 0 && this.host.midiPlayer != null) {
 	          try
 	          {
-	            this.host.midiPlayer.c();
-	            this.host.midiPlayer.a(0L);
+	            this.host.midiPlayer.stop();
+	            this.host.midiPlayer.setMediaTime(0L);
 	          }
 	          catch (MediaException me)
 	          {
@@ -629,8 +629,8 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	      if (this.host.volume != 0 && this.host.midiPlayer != null) {
 	        try
 	        {
-	          this.host.midiPlayer.c();
-	          this.host.midiPlayer.a(0L);
+	          this.host.midiPlayer.stop();
+	          this.host.midiPlayer.setMediaTime(0L);
 	        }
 	        catch (MediaException me)
 	        {
@@ -1452,7 +1452,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  {
 	    // This is the same test as the orientation check in run. While the hint text is shown,
 	    // input is dropped rather than queued.
-	    if ((GameConfig2.screenWidth != 640) || (s() == 360)) {
+	    if ((GameConfig2.screenWidth != 640) || (getHeight() == 360)) {
 	      this.lastKey = keyCode;
 	    }
 	  }
@@ -1461,7 +1461,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  @Override
 	  public synchronized void pointerPressed(int x, int y)
 	  {
-	    if ((GameConfig2.screenWidth != 640) || (s() == 360))
+	    if ((GameConfig2.screenWidth != 640) || (getHeight() == 360))
 	    {
 	      this.touchX = x;
 	      this.touchY = y;
@@ -1475,7 +1475,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  @Override
 	  public void keyReleased(int keyCode)
 	  {
-	    if ((GameConfig2.screenWidth != 640) || (s() == 360)) {
+	    if ((GameConfig2.screenWidth != 640) || (getHeight() == 360)) {
 	      this.lastKey2 = keyCode;
 	    }
 	  }
@@ -1483,7 +1483,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  @Override
 	  public void pointerReleased(int x, int y)
 	  {
-	    if ((GameConfig2.screenWidth != 640) || (s() == 360))
+	    if ((GameConfig2.screenWidth != 640) || (getHeight() == 360))
 	    {
 	      this.x2 = x;
 	      this.y2 = y;
@@ -1501,8 +1501,8 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	      if (this.host.volume != 0 && this.host.midiPlayer != null) {
 	        try
 	        {
-	          this.host.midiPlayer.c();
-	          this.host.midiPlayer.a(0L);
+	          this.host.midiPlayer.stop();
+	          this.host.midiPlayer.setMediaTime(0L);
 	        }
 	        catch (MediaException me)
 	        {
@@ -1620,7 +1620,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	    {
 	      long curTime = System.currentTimeMillis();
 	      // Wrong orientation: show only a hint text.
-	      if ((GameConfig2.screenWidth == 640) && (s() != 360))
+	      if ((GameConfig2.screenWidth == 640) && (getHeight() != 360))
 	      {
 	        this.graphics.setClip(0, 0, 360, 640);
 	        this.graphics.setColor(0);
@@ -1657,7 +1657,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	          clearKeyState(this.lastKey2);
 	        }
 	      }
-	      z();
+	      flushGraphics();
 	      long endTime = System.currentTimeMillis();
 	      // fps counts frames since lastTime and restarts from zero once a full second has passed,
 	      // so it is a running count, not the last second's total.

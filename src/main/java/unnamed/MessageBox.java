@@ -77,26 +77,26 @@ public final class MessageBox {
       int top = GameConfig2.buttonY;
       int width = GameConfig2.panelWidth;
       int height = GameConfig2.panelHeight;
-      int clipTop = GameConfig2.defaultFont.i() + top + 3 + 4;
+      int clipTop = GameConfig2.defaultFont.getHeight() + top + 3 + 4;
       int pageCount = 1;
       boolean moreBelow = false;
       boolean moreAbove = false;
       boolean overflow = false;
       String text = (new StringBuffer(message)).toString();
       byte titlePadding = 7;
-      Hud.paintPanel(g, left, top, width, GameConfig2.defaultFont.i() + titlePadding, true);
+      Hud.paintPanel(g, left, top, width, GameConfig2.defaultFont.getHeight() + titlePadding, true);
       RenderUtil.drawOutlinedText(g, (new StringBuffer()).append('<').append(title).append('>').toString(), left + (width >> 1), top + 4, 17, 16777215, 0);
-      g.d(left, clipTop, width, height - (GameConfig2.defaultFont.i() + 3 + 4));
+      g.setClip(left, clipTop, width, height - (GameConfig2.defaultFont.getHeight() + 3 + 4));
       // Line pitch is font height + 2. With height 12 and scrollOffset -2: 12+5 + (-2*14 + 4) =
       // -7, above the first visible line.
-      int lineY = GameConfig2.defaultFont.i() + 5 + (this.scrollOffset * (GameConfig2.defaultFont.i() + 2) + 4);
+      int lineY = GameConfig2.defaultFont.getHeight() + 5 + (this.scrollOffset * (GameConfig2.defaultFont.getHeight() + 2) + 4);
       int lineX = 0;
 
       for(int index = 0; index < text.length(); ++index) {
          if (index == 0) {
             // This is true only when scrollOffset is negative, because then the first line starts
             // above its unscrolled place.
-            if (lineY < GameConfig2.defaultFont.i() + 5) {
+            if (lineY < GameConfig2.defaultFont.getHeight() + 5) {
                moreAbove = true;
             }
          }
@@ -104,11 +104,11 @@ public final class MessageBox {
          if (index == text.length() - 1) {
             // overflow tests the unscrolled last line, so it stays true however far the text is
             // scrolled. moreBelow tests the scrolled position.
-            if (lineY - this.scrollOffset * (GameConfig2.defaultFont.i() + 2) > height - GameConfig2.defaultFont.i() - 2) {
+            if (lineY - this.scrollOffset * (GameConfig2.defaultFont.getHeight() + 2) > height - GameConfig2.defaultFont.getHeight() - 2) {
                overflow = true;
             }
 
-            if (lineY > height - GameConfig2.defaultFont.i() - 2) {
+            if (lineY > height - GameConfig2.defaultFont.getHeight() - 2) {
                moreBelow = true;
             }
          }
@@ -122,31 +122,31 @@ public final class MessageBox {
 
          if (text.charAt(index) != this.breakChar && text.charAt(index) != this.colorOpenChar && text.charAt(index) != this.colorCloseChar) {
             if (!this.inColorTag) {
-               g.a(this.normalColor);
+               g.setColor(this.normalColor);
             } else {
-               g.a(this.highlightColor);
+               g.setColor(this.highlightColor);
             }
 
-            g.a(text.charAt(index), left + lineX + this.textIndent, top + lineY, 20);
-            lineX += GameConfig2.defaultFont.a(text.charAt(index));
+            g.drawChar(text.charAt(index), left + lineX + this.textIndent, top + lineY, 20);
+            lineX += GameConfig2.defaultFont.charWidth(text.charAt(index));
          }
 
          // Wrapping is per character, so words can split. A break char at lineX 0 adds no line, so
          // repeated breaks give no blank lines.
          if (lineX > width - 30) {
             // Counts line advances that start below the unscrolled visible area.
-            if (lineY - this.scrollOffset * (GameConfig2.defaultFont.i() + 2) > height - GameConfig2.defaultFont.i() - 5) {
+            if (lineY - this.scrollOffset * (GameConfig2.defaultFont.getHeight() + 2) > height - GameConfig2.defaultFont.getHeight() - 5) {
                ++pageCount;
             }
 
-            lineY += GameConfig2.defaultFont.i() + 2;
+            lineY += GameConfig2.defaultFont.getHeight() + 2;
             lineX = 0;
          } else if (text.charAt(index) == this.breakChar && lineX != 0) {
-            if (lineY - this.scrollOffset * (GameConfig2.defaultFont.i() + 2) > height - GameConfig2.defaultFont.i() - 5) {
+            if (lineY - this.scrollOffset * (GameConfig2.defaultFont.getHeight() + 2) > height - GameConfig2.defaultFont.getHeight() - 5) {
                ++pageCount;
             }
 
-            lineY += GameConfig2.defaultFont.i() + 2;
+            lineY += GameConfig2.defaultFont.getHeight() + 2;
             lineX = 0;
          }
       }
@@ -168,20 +168,20 @@ public final class MessageBox {
             pageCount = 2;
          }
 
-         g.a(3355443);
-         g.b(left + width - 5 - 3, top + (GameConfig2.defaultFont.i() + 3), 6, height - (GameConfig2.defaultFont.i() + 3) - 1);
-         g.a(16777215);
+         g.setColor(3355443);
+         g.drawRect(left + width - 5 - 3, top + (GameConfig2.defaultFont.getHeight() + 3), 6, height - (GameConfig2.defaultFont.getHeight() + 3) - 1);
+         g.setColor(16777215);
          if (!moreBelow) {
             // With nothing below, the thumb stays at the bottom of the track.
-            g.c(left + width - 5 + 1 - 3, top + height - 1 - (height - (GameConfig2.defaultFont.i() + 3) - 1) / pageCount, 5, (height - (GameConfig2.defaultFont.i() + 3) - 1) / pageCount);
-         } else if (top + (GameConfig2.defaultFont.i() + 3) + 1 - this.scrollOffset * ((height - (GameConfig2.defaultFont.i() + 3) - 1) / pageCount) > top + height - 1 - (height - (GameConfig2.defaultFont.i() + 3) - 1) / pageCount) {
-            g.c(left + width - 5 + 1 - 3, top + height - 1 - (height - (GameConfig2.defaultFont.i() + 3) - 1) / pageCount, 5, (height - (GameConfig2.defaultFont.i() + 3) - 1) / pageCount);
+            g.fillRect(left + width - 5 + 1 - 3, top + height - 1 - (height - (GameConfig2.defaultFont.getHeight() + 3) - 1) / pageCount, 5, (height - (GameConfig2.defaultFont.getHeight() + 3) - 1) / pageCount);
+         } else if (top + (GameConfig2.defaultFont.getHeight() + 3) + 1 - this.scrollOffset * ((height - (GameConfig2.defaultFont.getHeight() + 3) - 1) / pageCount) > top + height - 1 - (height - (GameConfig2.defaultFont.getHeight() + 3) - 1) / pageCount) {
+            g.fillRect(left + width - 5 + 1 - 3, top + height - 1 - (height - (GameConfig2.defaultFont.getHeight() + 3) - 1) / pageCount, 5, (height - (GameConfig2.defaultFont.getHeight() + 3) - 1) / pageCount);
          } else {
-            g.c(left + width - 5 + 1 - 3, top + (GameConfig2.defaultFont.i() + 3) + 1 - this.scrollOffset * ((height - (GameConfig2.defaultFont.i() + 3) - 1) / pageCount), 5, (height - (GameConfig2.defaultFont.i() + 3) - 1) / pageCount);
+            g.fillRect(left + width - 5 + 1 - 3, top + (GameConfig2.defaultFont.getHeight() + 3) + 1 - this.scrollOffset * ((height - (GameConfig2.defaultFont.getHeight() + 3) - 1) / pageCount), 5, (height - (GameConfig2.defaultFont.getHeight() + 3) - 1) / pageCount);
          }
       }
 
-      g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+      g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
    }
 
    public final void handleKeyUp(int keyCode) {

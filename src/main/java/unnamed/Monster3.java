@@ -54,9 +54,9 @@ public final class Monster3 {
     
     private void paint(Image _img, Graphics _g){
         if (RenderUtil.isOnScreen(posX, posY, width, height)) {
-            _g.d(posX, posY, width, height);
+            _g.setClip(posX, posY, width, height);
             // frames sit side by side in the strip; advance one every two calls
-            _g.a(_img, posX - width * paintA, posY, 20);
+            _g.drawImage(_img, posX - width * paintA, posY, 20);
             paintR++;
             if (paintR % 2 == 0) {
                 paintA++;
@@ -66,7 +66,7 @@ public final class Monster3 {
                 paintR = 0;
             }
             // Restores the full-screen clip so drawing after this sprite is not cut to its box.
-            _g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+            _g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
         }
     }
     

@@ -184,13 +184,13 @@ public final class QuizScreen {
 
       if(GameConfig2.layoutX == 1) {
          // enemyCount shifts the money display down by that many pixels.
-         g.a(this.monImage, GameConfig2.panelX + 66, GameConfig2.panelY + 293 + GameConfig2.enemyCount, 20);
+         g.drawImage(this.monImage, GameConfig2.panelX + 66, GameConfig2.panelY + 293 + GameConfig2.enemyCount, 20);
          value = CharacterStats.selectedIndex;
          secondValue = GameConfig2.panelX + 118;
          int numberY = GameConfig2.panelY + 302;
          RenderUtil.drawNumber(this.num2Image, g, value, secondValue, numberY + GameConfig2.enemyCount, 7, 10, true, false, 0);
       } else {
-         g.a(this.monImage, GameConfig2.panelX + 41, GameConfig2.panelY + 193 + GameConfig2.enemyCount, 20);
+         g.drawImage(this.monImage, GameConfig2.panelX + 41, GameConfig2.panelY + 193 + GameConfig2.enemyCount, 20);
          value = CharacterStats.selectedIndex;
          secondValue = GameConfig2.panelX + 86;
          int numberY = GameConfig2.panelY + 196;

@@ -29,12 +29,12 @@ public final class RegionMenu extends Hotspot {
 
     @Override
     public final void draw(Graphics g, int offsetX, int offsetY) {
-        g.a(color);
+        g.setColor(color);
         for (int i = 0; i < regions.size; ++i) {
             Rect2 rect = (Rect2) regions.get(i);
             // Drawing adds the offset and this hotspot's position, but hitTest does not.
-            g.b(rect.x + offsetX + x, rect.y + offsetY + y, rect.width, rect.height);
-            g.a(new StringBuffer("(").append(i).append(")").toString(), rect.x + offsetX + x, rect.y + offsetY + y, 0);
+            g.drawRect(rect.x + offsetX + x, rect.y + offsetY + y, rect.width, rect.height);
+            g.drawString(new StringBuffer("(").append(i).append(")").toString(), rect.x + offsetX + x, rect.y + offsetY + y, 0);
         }
     }
 

@@ -27,8 +27,8 @@ public final class ScrollingMap {
       this.tileHeight = tileHeight;
       this.viewCols = GameConfig2.screenWidth / tileWidth + 2;
       this.viewRows = GameConfig2.screenHeight / tileHeight + 2;
-      this.buffer = Image.a(this.viewCols * tileWidth, this.viewRows * tileHeight);
-      this.bufferGraphics = this.buffer.a();
+      this.buffer = Image.createImage(this.viewCols * tileWidth, this.viewRows * tileHeight);
+      this.bufferGraphics = this.buffer.getGraphics();
       this.offsetX = 0;
       this.offsetY = 0;
       this.scrollX = 0;
@@ -40,7 +40,7 @@ public final class ScrollingMap {
       int layerIndex;
       int column;
       if (columns > 0) {
-         this.bufferGraphics.a(this.tileWidth * columns, 0, (this.viewCols - columns) * this.tileWidth, this.viewRows * this.tileHeight, 0, 0, 20);
+         this.bufferGraphics.copyArea(this.tileWidth * columns, 0, (this.viewCols - columns) * this.tileWidth, this.viewRows * this.tileHeight, 0, 0, 20);
          int lastColumn = this.viewCols - columns;
 
          for(layerIndex = 0; layerIndex < this.layers.size; ++layerIndex) {
@@ -51,7 +51,7 @@ public final class ScrollingMap {
             }
          }
       } else if (columns < 0) {
-         this.bufferGraphics.a(0, 0, (this.viewCols + columns) * this.tileWidth, this.viewRows * this.tileHeight, -(this.tileWidth * columns), 0, 20);
+         this.bufferGraphics.copyArea(0, 0, (this.viewCols + columns) * this.tileWidth, this.viewRows * this.tileHeight, -(this.tileWidth * columns), 0, 20);
 
          for(layerIndex = 0; layerIndex < this.layers.size; ++layerIndex) {
             TileMapLayer layer = (TileMapLayer)this.layers.get(layerIndex);
@@ -69,7 +69,7 @@ public final class ScrollingMap {
       int layerIndex;
       int row;
       if (rows > 0) {
-         this.bufferGraphics.a(0, this.tileHeight * rows, this.viewCols * this.tileWidth, (this.viewRows - rows) * this.tileHeight, 0, 0, 20);
+         this.bufferGraphics.copyArea(0, this.tileHeight * rows, this.viewCols * this.tileWidth, (this.viewRows - rows) * this.tileHeight, 0, 0, 20);
          int lastRow = this.viewRows - rows;
 
          for(layerIndex = 0; layerIndex < this.layers.size; ++layerIndex) {
@@ -82,7 +82,7 @@ public final class ScrollingMap {
       }
 
       if (rows < 0) {
-         this.bufferGraphics.a(0, 0, this.viewCols * this.tileWidth, (this.viewRows + rows) * this.tileHeight, 0, -(this.tileHeight * rows), 20);
+         this.bufferGraphics.copyArea(0, 0, this.viewCols * this.tileWidth, (this.viewRows + rows) * this.tileHeight, 0, -(this.tileHeight * rows), 20);
 
          for(layerIndex = 0; layerIndex < this.layers.size; ++layerIndex) {
             TileMapLayer layer = (TileMapLayer)this.layers.get(layerIndex);
@@ -102,7 +102,7 @@ public final class ScrollingMap {
    }
 
    public final void draw(Graphics g) {
-      g.a(this.buffer, this.offsetX, this.offsetY, 0);
+      g.drawImage(this.buffer, this.offsetX, this.offsetY, 0);
    }
 
    public final void addLayer(TileMapLayer layer) {

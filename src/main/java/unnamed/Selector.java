@@ -53,19 +53,19 @@ public final class Selector {
     public void drawDialog(Graphics _g, String _name, int _price, int _available) {
         maxCount = _available;
         unitPrice = _price;
-        int totalWidth = GameConfig2.defaultFont.a('<') + GameConfig2.defaultFont.a('>');
+        int totalWidth = GameConfig2.defaultFont.charWidth('<') + GameConfig2.defaultFont.charWidth('>');
         // Each character adds its own width, and the widths of '<' and '>' are added once. The result is never
         // below the width of the fixed sample string.
         for (int var_var = 0; var_var < _name.length(); var_var++) {
-            totalWidth += GameConfig2.defaultFont.a(_name.charAt(var_var));
+            totalWidth += GameConfig2.defaultFont.charWidth(_name.charAt(var_var));
         }
         int minWidth = 0;
         for (int index = 0; index < "\u56fd\u56fd:999999".length(); index++) {
-            minWidth += GameConfig2.defaultFont.a("\u56fd\u56fd:999999".charAt(index));
+            minWidth += GameConfig2.defaultFont.charWidth("\u56fd\u56fd:999999".charAt(index));
         }
         totalWidth = totalWidth > minWidth ? totalWidth : minWidth;
         int boxW = totalWidth + 24;
-        int boxH = GameConfig2.defaultFont.i() + 3;
+        int boxH = GameConfig2.defaultFont.getHeight() + 3;
         // Four rows plus margin: with a font height of 12, boxH is 15 and panelH is 66.
         int panelH = boxH * 4 + 6;
         Hud.paintPanel(_g, (GameConfig2.screenWidth >> 1) - (boxW >> 1), (GameConfig2.screenHeight >> 1) - (panelH >> 1), boxW, panelH, true);

@@ -110,9 +110,9 @@ public final class SkillManager {
      * area matches the strip size. The last call passes the full screen bounds.
      */
     private static void drawSmallLabel(Graphics g, Image img, int dx, int dy, int row) {
-        g.d(dx, dy, 25, 13);
-        g.a(img, dx, dy - row * 13, 20);
-        g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+        g.setClip(dx, dy, 25, 13);
+        g.drawImage(img, dx, dy - row * 13, 20);
+        g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
     /**
@@ -120,9 +120,9 @@ public final class SkillManager {
      * row.
      */
     private static void drawWideLabel(Graphics g, Image img, int dx, int dy, int col, int row) {
-        g.d(dx, dy, 49, 13);
-        g.a(img, dx - col * 49, dy - row * 13, 20);
-        g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+        g.setClip(dx, dy, 49, 13);
+        g.drawImage(img, dx - col * 49, dy - row * 13, 20);
+        g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
     /** Draws the detail block of a skill; the layout depends on the skill type. */
@@ -322,9 +322,9 @@ public final class SkillManager {
      * variant.
      */
     private static void drawIconSlot(Graphics g, Image img, int dx, int dy, int row, int col) {
-        g.d(dx, dy, 20, 20);
-        g.a(img, dx - col * 20, dy - row * 20, 20);
-        g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+        g.setClip(dx, dy, 20, 20);
+        g.drawImage(img, dx - col * 20, dy - row * 20, 20);
+        g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
     /**

@@ -165,8 +165,8 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
     * moves with it and the right one against it, so both move in and out together.
     */
    private void drawHighlight(Graphics g, int x, int y, int width) {
-      int halfWidth = this.arrowImage.c() >> 1;
-      int height = this.arrowImage.b();
+      int halfWidth = this.arrowImage.getWidth() >> 1;
+      int height = this.arrowImage.getHeight();
       if (this.bobUp) {
          ++this.bobOffset;
          if (this.bobOffset == 2) {
@@ -179,13 +179,13 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
          }
       }
 
-      g.d(this.bobOffset + x, y, halfWidth, height);
-      g.a(this.arrowImage, this.bobOffset + x, y, 20);
-      g.d(x + width - halfWidth - this.bobOffset, y, halfWidth, height);
+      g.setClip(this.bobOffset + x, y, halfWidth, height);
+      g.drawImage(this.arrowImage, this.bobOffset + x, y, 20);
+      g.setClip(x + width - halfWidth - this.bobOffset, y, halfWidth, height);
       // This draw sits a further halfWidth left than the rectangle passed to g.d above it, which
       // lines the right half of arrowImage up with that rectangle.
-      g.a(this.arrowImage, x + width - halfWidth - halfWidth - this.bobOffset, y, 20);
-      g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+      g.drawImage(this.arrowImage, x + width - halfWidth - halfWidth - this.bobOffset, y, 20);
+      g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
    }
 
    /**
@@ -194,9 +194,9 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
     * state 1 shifts it by (-49, -39).
     */
    private void drawIcon(Graphics g, int x, int y, int option, int state) {
-      g.d(x, y, 49, 13);
-      g.a(this.wordImage, x - state * 49, y - option * 13, 20);
-      g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+      g.setClip(x, y, 49, 13);
+      g.drawImage(this.wordImage, x - state * 49, y - option * 13, 20);
+      g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
    }
 
    /**
@@ -228,8 +228,8 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
          if (this.descImage == null) {
             this.descImage = RenderUtil.loadPng("/sms/r1");
          } else {
-            g.a(this.descImage, this.iconOneX + offsetX, this.iconOneY + offsetY, 20);
-            g.a(this.r7Image, this.nameOneX + offsetX, this.nameOneY + offsetY, 20);
+            g.drawImage(this.descImage, this.iconOneX + offsetX, this.iconOneY + offsetY, 20);
+            g.drawImage(this.r7Image, this.nameOneX + offsetX, this.nameOneY + offsetY, 20);
          }
          break;
       case 1:
@@ -238,8 +238,8 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
          if (this.descImage == null) {
             this.descImage = RenderUtil.loadPng("/sms/r2");
          } else {
-            g.a(this.descImage, this.iconTwoX + offsetX, this.iconTwoY + offsetY, 20);
-            g.a(this.r7Image, this.nameTwoX + offsetX, this.nameTwoY + offsetY, 20);
+            g.drawImage(this.descImage, this.iconTwoX + offsetX, this.iconTwoY + offsetY, 20);
+            g.drawImage(this.r7Image, this.nameTwoX + offsetX, this.nameTwoY + offsetY, 20);
          }
          break;
       case 2:
@@ -248,8 +248,8 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
          if (this.descImage == null) {
             this.descImage = RenderUtil.loadPng("/sms/r3");
          } else {
-            g.a(this.descImage, this.iconThreeX + offsetX, this.iconThreeY + offsetY, 20);
-            g.a(this.r7Image, this.nameThreeX + offsetX, this.nameThreeY + offsetY, 20);
+            g.drawImage(this.descImage, this.iconThreeX + offsetX, this.iconThreeY + offsetY, 20);
+            g.drawImage(this.r7Image, this.nameThreeX + offsetX, this.nameThreeY + offsetY, 20);
          }
          break;
       // Option 3 uses the slotFive layout when no member is above level 65 and the slotFour layout
@@ -261,10 +261,10 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
             if (this.descImage == null) {
                this.descImage = RenderUtil.loadPng("/sms/r4");
             } else {
-               g.d(this.iconFiveX + offsetX, this.iconFiveY + offsetY, 182, 41);
-               g.a(this.descImage, this.iconFiveX + offsetX, this.iconFiveY + offsetY, 20);
-               g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
-               g.a(this.r7Image, this.nameFiveX + offsetX, this.nameFiveY + offsetY, 20);
+               g.setClip(this.iconFiveX + offsetX, this.iconFiveY + offsetY, 182, 41);
+               g.drawImage(this.descImage, this.iconFiveX + offsetX, this.iconFiveY + offsetY, 20);
+               g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+               g.drawImage(this.r7Image, this.nameFiveX + offsetX, this.nameFiveY + offsetY, 20);
             }
          } else {
             RenderUtil.drawBlocks(g, this.slotFourX + offsetX, this.slotFourY + offsetY, this.slotFourW, this.slotFourH, -872415232);
@@ -272,8 +272,8 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
             if (this.descImage == null) {
                this.descImage = RenderUtil.loadPng("/sms/r4");
             } else {
-               g.a(this.descImage, this.iconFourX + offsetX, this.iconFourY + offsetY, 20);
-               g.a(this.r7Image, this.nameFourX + offsetX, this.nameFourY + offsetY, 20);
+               g.drawImage(this.descImage, this.iconFourX + offsetX, this.iconFourY + offsetY, 20);
+               g.drawImage(this.r7Image, this.nameFourX + offsetX, this.nameFourY + offsetY, 20);
             }
          }
       }
@@ -286,7 +286,7 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
    private void drawPreview(Graphics g, int offsetX, int offsetY) {
       switch(this.options[this.selected]) {
       case 0:
-         g.d(this.previewX + offsetX, this.previewY + offsetY, this.previewW, this.previewH);
+         g.setClip(this.previewX + offsetX, this.previewY + offsetY, this.previewW, this.previewH);
          // Both copies move 4 px per frame and wrap only on exact equality. The run from 64 to
          // -272 is 336 px, or 84 frames, so it must stay a multiple of 4 or the copies never wrap.
          // B starts 336 px behind A, so when A wraps to 400, B is at 64.
@@ -304,31 +304,31 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
             this.flyMapScrollB = this.previewX + this.mapScrollWidth;
          }
 
-         g.d(this.previewFillX + offsetX, this.previewFillY + offsetY, this.previewFillW, this.previewFillH);
+         g.setClip(this.previewFillX + offsetX, this.previewFillY + offsetY, this.previewFillW, this.previewFillH);
          this.cheSprite.paint(g);
          this.cheSprite.nextFrame();
-         g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
-         g.a(13421772);
-         g.b(this.previewX - 1 + offsetX, this.previewY - 1 + offsetY, this.previewW + 1, this.previewW + 1);
-         g.a(0);
-         g.b(this.previewX - 2 + offsetX, this.previewY - 2 + offsetY, this.previewW + 3, this.previewW + 3);
+         g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+         g.setColor(13421772);
+         g.drawRect(this.previewX - 1 + offsetX, this.previewY - 1 + offsetY, this.previewW + 1, this.previewW + 1);
+         g.setColor(0);
+         g.drawRect(this.previewX - 2 + offsetX, this.previewY - 2 + offsetY, this.previewW + 3, this.previewW + 3);
          break;
       case 1:
-         g.a(this.eqImage, this.hintX + offsetX, this.hintY + offsetY, 20);
+         g.drawImage(this.eqImage, this.hintX + offsetX, this.hintY + offsetY, 20);
          break;
       case 2:
-         g.a(this.jinImage, this.hintX + offsetX, this.hintY + offsetY, 20);
+         g.drawImage(this.jinImage, this.hintX + offsetX, this.hintY + offsetY, 20);
          break;
       case 3:
-         g.d(this.previewX + offsetX, this.previewY + offsetY, this.previewW, this.previewH);
+         g.setClip(this.previewX + offsetX, this.previewY + offsetY, this.previewW, this.previewH);
          this.blastMap.paint(g);
-         g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+         g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
          this.upSprite.paint(g);
          this.upSprite.nextFrame();
-         g.a(13421772);
-         g.b(this.previewX - 1 + offsetX, this.previewY - 1 + offsetY, this.previewW + 1, this.previewW + 1);
-         g.a(0);
-         g.b(this.previewX - 2 + offsetX, this.previewY - 2 + offsetY, this.previewW + 3, this.previewW + 3);
+         g.setColor(13421772);
+         g.drawRect(this.previewX - 1 + offsetX, this.previewY - 1 + offsetY, this.previewW + 1, this.previewW + 1);
+         g.setColor(0);
+         g.drawRect(this.previewX - 2 + offsetX, this.previewY - 2 + offsetY, this.previewW + 3, this.previewW + 3);
       }
 
    }

@@ -90,7 +90,7 @@ public final class SkillMenuScreen {
         this.monsterImage = RenderUtil.loadPng("/ui/mon");
         this.highlightImage = RenderUtil.loadPng("/ui/hl");
         this.backgroundImage = RenderUtil.loadPng("/ui/zb");
-        this.backgroundClip = Image.a(this.backgroundImage, 0, 0, this.backgroundImage.c(), this.backgroundImage.b(), 2);
+        this.backgroundClip = Image.createImage(this.backgroundImage, 0, 0, this.backgroundImage.getWidth(), this.backgroundImage.getHeight(), 2);
         this.button1Image = RenderUtil.loadPng("/ui/b1");
         this.button2Image = RenderUtil.loadPng("/ui/b2");
         this.bladeWhiteImage = RenderUtil.loadPng("/ui/blw");
@@ -104,9 +104,9 @@ public final class SkillMenuScreen {
      * For example, frame 2 draws at y - 26. The clip is then reset to the full screen.
      */
     private void drawSelectionBox(Graphics g, int x, int y, int frame) {
-        g.d(x, y, 37, 13);
-        g.a(this.bladeWhiteImage, x, y - frame * 13, 20);
-        g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+        g.setClip(x, y, 37, 13);
+        g.drawImage(this.bladeWhiteImage, x, y - frame * 13, 20);
+        g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
     /**
@@ -127,8 +127,8 @@ public final class SkillMenuScreen {
 
     private void drawPanel(Graphics g, int x, int y) {
         Hud.paintBorder(g);
-        g.a(this.backgroundImage, x, y, 20);
-        g.a(this.backgroundClip, this.backgroundImage.c() + x, y, 20);
+        g.drawImage(this.backgroundImage, x, y, 20);
+        g.drawImage(this.backgroundClip, this.backgroundImage.getWidth() + x, y, 20);
         Hud.paintPanel(g, x, y, 176, 208, false);
         int index;
         // Until GameState.current reaches bufferSize, only the pending message is drawn and no
@@ -137,9 +137,9 @@ public final class SkillMenuScreen {
             this.selectSprite.update();
             this.selectSprite.draw(g);
             if (this.slotSprites.length == 3) {
-                g.a(this.button1Image, x + 99 - 32, y + 216 - 90, 20);
-                g.a(this.button1Image, this.positionSecond[0] - 21 + x, this.positionSecond[1] + 3 + y, 20);
-                g.a(this.button1Image, this.positionThird[0] - 21 + x, this.positionThird[1] + 3 + y, 20);
+                g.drawImage(this.button1Image, x + 99 - 32, y + 216 - 90, 20);
+                g.drawImage(this.button1Image, this.positionSecond[0] - 21 + x, this.positionSecond[1] + 3 + y, 20);
+                g.drawImage(this.button1Image, this.positionThird[0] - 21 + x, this.positionThird[1] + 3 + y, 20);
                 // The cards rotate so that the selected role's card sits at positionFirst (off
                 // screen). The other two take the second and third places, each with a box showing
                 // its role index row.
@@ -166,8 +166,8 @@ public final class SkillMenuScreen {
                 Hud.paintButton(g, this.wordFont, x + 102 - 32, y + 218 - 90, 2, this.charIndex);
                 Hud.paintSlider(g, x + 90 - 32, y + 182 - 90, 60, true);
             } else if (this.slotSprites.length == 2) {
-                g.a(this.button1Image, x + 59 - 32, y + 216 - 90, 20);
-                g.a(this.button1Image, x + 139 - 32, y + 216 - 90, 20);
+                g.drawImage(this.button1Image, x + 59 - 32, y + 216 - 90, 20);
+                g.drawImage(this.button1Image, x + 139 - 32, y + 216 - 90, 20);
                 this.drawSelectionBox(g, x + 62 - 32, y + 218 - 90, this.gameScreen.game.party.slot1);
                 this.drawSelectionBox(g, x + 142 - 32, y + 218 - 90, this.gameScreen.game.party.slot2);
                 if (this.selected == 0) {
@@ -186,7 +186,7 @@ public final class SkillMenuScreen {
                     Hud.paintSlider(g, x + 130 - 32, y + 182 - 90, 60, true);
                 }
             } else if (this.slotSprites.length == 1) {
-                g.a(this.button1Image, x + 99 - 32, y + 216 - 90, 20);
+                g.drawImage(this.button1Image, x + 99 - 32, y + 216 - 90, 20);
                 Hud.paintButton(g, this.wordFont, x + 102 - 32, y + 218 - 90, 2, this.charIndex);
                 Hud.paintSlider(g, x + 90 - 32, y + 182 - 90, 60, true);
             }
@@ -198,8 +198,8 @@ public final class SkillMenuScreen {
             // selected must stay below slotSprites.length. handleKey wraps it within that range.
             this.slotSprites[this.selected].update();
             this.slotSprites[this.selected].draw(g);
-            g.a(this.button2Image, x + 3, y + 239 - 90, 20);
-            g.a(this.button2Image, x + 3, y + 262 - 90, 20);
+            g.drawImage(this.button2Image, x + 3, y + 239 - 90, 20);
+            g.drawImage(this.button2Image, x + 3, y + 262 - 90, 20);
             this.drawTab(g, x + 39 - 32, y + 238 - 90, 0);
             Hud.paintButton(g, this.wordFont, x + 60 - 32, y + 242 - 90, 0, 2);
             Hud.paintButton(g, this.wordFont, x + 85 - 32, y + 242 - 90, 0, 12);
@@ -226,8 +226,8 @@ public final class SkillMenuScreen {
             }
 
             // enemyCount shifts this row vertically.
-            g.a(this.monsterImage, x + 41, y + 193 + GameConfig2.enemyCount, 20);
-            g.a(this.highlightImage, x + 41, y + 193 + GameConfig2.enemyCount, 20);
+            g.drawImage(this.monsterImage, x + 41, y + 193 + GameConfig2.enemyCount, 20);
+            g.drawImage(this.highlightImage, x + 41, y + 193 + GameConfig2.enemyCount, 20);
             RenderUtil.drawNumber(this.numberFont, g, CharacterStats.itemResist[this.charIndex], x + 86, GameConfig2.enemyCount + (y + 196), 7, 10, true, false, 0);
         } else {
             RenderUtil.drawOutlinedText(g, this.gameScreen.lockedLabel, GameConfig2.screenWidth >> 1, GameConfig2.screenHeight >> 1, 17, 16711680, 0);
@@ -242,9 +242,9 @@ public final class SkillMenuScreen {
      */
     private void drawTab(Graphics g, int x, int y, int frame) {
         y += 3;
-        g.d(x, y, 15, 15);
-        g.a(this.attiFont, x - frame * 15, y, 20);
-        g.d(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+        g.setClip(x, y, 15, 15);
+        g.drawImage(this.attiFont, x - frame * 15, y, 20);
+        g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
     }
 
     /**

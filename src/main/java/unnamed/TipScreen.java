@@ -54,31 +54,31 @@ public final class TipScreen extends Meter implements Painter {
 
     @Override
     public void paint(Graphics _g) {
-        _g.a(0x0);
-        _g.c(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
-        _g.a(0x333333);
-        _g.c(0, GameConfig2.screenHeight - 8 - GameConfig2.defaultFont.i() - 5, GameConfig2.screenWidth, 1);
-        _g.c(0, GameConfig2.screenHeight - 8 - GameConfig2.defaultFont.i() - 5 - 3, GameConfig2.screenWidth, 1);
+        _g.setColor(0x0);
+        _g.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
+        _g.setColor(0x333333);
+        _g.fillRect(0, GameConfig2.screenHeight - 8 - GameConfig2.defaultFont.getHeight() - 5, GameConfig2.screenWidth, 1);
+        _g.fillRect(0, GameConfig2.screenHeight - 8 - GameConfig2.defaultFont.getHeight() - 5 - 3, GameConfig2.screenWidth, 1);
         // At level 100 the bar covers at least the screen width. With a 240-pixel screen, coef is
         // 3 and the bar reaches 300.
         int coef = GameConfig2.screenWidth / 100 + 1;
-        _g.a(0x999999);
-        _g.c(0, GameConfig2.screenHeight - 8 - GameConfig2.defaultFont.i() - 5 - 1, level * coef, 1);
-        _g.a(0xCCCCCC);
-        _g.c(0, GameConfig2.screenHeight - 8 - GameConfig2.defaultFont.i() - 5 - 2, level * coef, 1);
+        _g.setColor(0x999999);
+        _g.fillRect(0, GameConfig2.screenHeight - 8 - GameConfig2.defaultFont.getHeight() - 5 - 1, level * coef, 1);
+        _g.setColor(0xCCCCCC);
+        _g.fillRect(0, GameConfig2.screenHeight - 8 - GameConfig2.defaultFont.getHeight() - 5 - 2, level * coef, 1);
         // The sprite sits 16 pixels behind the bar's end.
-        sprite.setPosition(level * coef - 16, GameConfig2.screenHeight - 8 - GameConfig2.defaultFont.i() - 5 - 2 - 2);
+        sprite.setPosition(level * coef - 16, GameConfig2.screenHeight - 8 - GameConfig2.defaultFont.getHeight() - 5 - 2 - 2);
         sprite.nextFrame();
         sprite.draw(_g);
 
-        _g.a(0xFFFFFF);
+        _g.setColor(0xFFFFFF);
         // Two-line tips start higher (70) than one-line tips (100) so the block stays near the
         // same place.
         if (tips[tipIndex].length > 1) {
-            _g.a(tips[tipIndex][0], GameConfig2.screenWidth >> 1, 70, 17);
-            _g.a(tips[tipIndex][1], GameConfig2.screenWidth >> 1, 70 + GameConfig2.defaultFont.i() + 5, 17);
+            _g.drawString(tips[tipIndex][0], GameConfig2.screenWidth >> 1, 70, 17);
+            _g.drawString(tips[tipIndex][1], GameConfig2.screenWidth >> 1, 70 + GameConfig2.defaultFont.getHeight() + 5, 17);
         } else {
-            _g.a(tips[tipIndex][0], GameConfig2.screenWidth >> 1, 100, 17);
+            _g.drawString(tips[tipIndex][0], GameConfig2.screenWidth >> 1, 100, 17);
         }
 
         // The bar advances 3 per frame and is capped at 100. Starting from 0, it is full after 34
@@ -87,6 +87,6 @@ public final class TipScreen extends Meter implements Painter {
         if (level > 100) {
             level = 100;
         }
-        _g.a((new StringBuffer("Đang tải... ")).append(level).append("%").toString(), GameConfig2.screenWidth - 8, GameConfig2.screenHeight - 8, 40);
+        _g.drawString((new StringBuffer("Đang tải... ")).append(level).append("%").toString(), GameConfig2.screenWidth - 8, GameConfig2.screenHeight - 8, 40);
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for MIDP 2.0 javax.microedition.lcdui.Font: an android.graphics.Paint whose text size is
-// the runtime's small, medium or large size (MicroEmulatorActivity.b). The one-letter methods are
-// the names the game calls them by.
+// the runtime's small, medium or large size (MicroEmulatorActivity.b).
 package javax.microedition.lcdui;
 
 import android.graphics.Paint;
@@ -45,13 +44,9 @@ public class Font {
 		return m.descent - m.ascent;
 	}
 
-	public int i() { return getHeight(); }
-
 	public int charWidth(char c) {
 		return stringWidth(String.valueOf(c));
 	}
-
-	public int a(char c) { return charWidth(c); }
 
 	int stringWidth(String s) {
 		return (int) Math.ceil(paint().measureText(s));

@@ -1,5 +1,4 @@
 // Stand-in for MIDP 2.0 javax.microedition.lcdui.Graphics, drawn with android.graphics on a Canvas.
-// The one-letter methods are the names the game calls them by.
 package javax.microedition.lcdui;
 
 import android.graphics.Bitmap;
@@ -29,13 +28,9 @@ public class Graphics {
 		paint.setColor(0xFF000000 | rgb);
 	}
 
-	public void a(int rgb) { setColor(rgb); }
-
 	public void setColor(int r, int g, int b) {
 		setColor((r << 16) | (g << 8) | b);
 	}
-
-	public void a(int r, int g, int b) { setColor(r, g, b); }
 
 	public void setFont(Font font) {
 		this.font = font;
@@ -47,22 +42,16 @@ public class Graphics {
 		canvas.clipRect(x, y, x + w, y + h);
 	}
 
-	public void d(int x, int y, int w, int h) { setClip(x, y, w, h); }
-
 	public void fillRect(int x, int y, int w, int h) {
 		paint.setStyle(Paint.Style.FILL);
 		canvas.drawRect(x, y, x + w, y + h, paint);
 	}
-
-	public void c(int x, int y, int w, int h) { fillRect(x, y, w, h); }
 
 	public void drawRect(int x, int y, int w, int h) {
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(0);
 		canvas.drawRect(x + 0.5f, y + 0.5f, x + w + 0.5f, y + h + 0.5f, paint);
 	}
-
-	public void b(int x, int y, int w, int h) { drawRect(x, y, w, h); }
 
 	public void drawLine(int x1, int y1, int x2, int y2) {
 		paint.setStyle(Paint.Style.STROKE);
@@ -87,13 +76,9 @@ public class Graphics {
 		canvas.drawText(s, x, y - p.ascent(), p);
 	}
 
-	public void a(String s, int x, int y, int anchor) { drawString(s, x, y, anchor); }
-
 	public void drawChar(char c, int x, int y, int anchor) {
 		drawString(String.valueOf(c), x, y, anchor);
 	}
-
-	public void a(char c, int x, int y, int anchor) { drawChar(c, x, y, anchor); }
 
 	public void drawImage(Image img, int x, int y, int anchor) {
 		if (img == null) {
@@ -101,8 +86,6 @@ public class Graphics {
 		}
 		drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), 0, x, y, anchor);
 	}
-
-	public void a(Image img, int x, int y, int anchor) { drawImage(img, x, y, anchor); }
 
 	public void drawRegion(Image src, int sx, int sy, int w, int h, int transform, int x, int y, int anchor) {
 		boolean swap = transform >= 4;
@@ -141,6 +124,4 @@ public class Graphics {
 		}
 		drawRegion(new Image(Bitmap.createBitmap(target, sx, sy, w, h)), 0, 0, w, h, 0, x, y, anchor);
 	}
-
-	public void a(int sx, int sy, int w, int h, int x, int y, int anchor) { copyArea(sx, sy, w, h, x, y, anchor); }
 }

@@ -1,6 +1,5 @@
 // Stand-in for MIDP 2.0 javax.microedition.lcdui.Image: an android.graphics.Bitmap. Resource paths
-// are the app's assets, the leading "/" removed. The one-letter methods are the names the game
-// calls them by.
+// are the app's assets, the leading "/" removed.
 package javax.microedition.lcdui;
 
 import android.content.Context;
@@ -49,13 +48,9 @@ public class Image {
 		return new Image(b, true);
 	}
 
-	public static Image a(int width, int height) { return createImage(width, height); }
-
 	public static Image createImage(Image src, int x, int y, int w, int h, int transform) {
 		return new Image(Bitmap.createBitmap(src.bitmap, x, y, w, h, transformMatrix(transform, w, h), false));
 	}
-
-	public static Image a(Image src, int x, int y, int w, int h, int transform) { return createImage(src, x, y, w, h, transform); }
 
 	public Graphics getGraphics() {
 		if (!mutable) {
@@ -64,19 +59,13 @@ public class Image {
 		return new Graphics(new android.graphics.Canvas(bitmap), bitmap);
 	}
 
-	public Graphics a() { return getGraphics(); }
-
 	public int getWidth() {
 		return bitmap.getWidth();
 	}
 
-	public int c() { return getWidth(); }
-
 	public int getHeight() {
 		return bitmap.getHeight();
 	}
-
-	public int b() { return getHeight(); }
 
 	/** Maps a w x h region, placed at 0,0, to its place after a MIDP transform (Sprite.TRANS_*). */
 	static Matrix transformMatrix(int transform, int w, int h) {

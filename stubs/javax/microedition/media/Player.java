@@ -1,6 +1,5 @@
 // Stand-in for MIDP 2.0 javax.microedition.media.Player: keeps its state (started, loop count,
-// media time, volume) and plays nothing. The one-letter methods are the names the game calls them
-// by.
+// media time, volume) and plays nothing.
 package javax.microedition.media;
 
 import javax.microedition.media.control.VolumeControl;
@@ -38,8 +37,6 @@ public class Player {
 		}
 	}
 
-	public void c() throws MediaException { stop(); }
-
 	public void close() {
 		state = CLOSED;
 	}
@@ -56,8 +53,6 @@ public class Player {
 		check();
 		return mediaTime = now;
 	}
-
-	public long a(long now) throws MediaException { return setMediaTime(now); }
 
 	public VolumeControl getControl(String type) {
 		return "VolumeControl".equals(type) ? volume : null;

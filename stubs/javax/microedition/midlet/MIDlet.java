@@ -1,6 +1,5 @@
 // Stand-in for MIDP 2.0 javax.microedition.midlet.MIDlet: its life is run by the runtime
-// (org.microemu.d_2); app properties are the app's string settings. The one-letter method is the
-// name the game calls it by.
+// (org.microemu.d_2); app properties are the app's string settings.
 package javax.microedition.midlet;
 
 import android.app.Activity;
@@ -42,8 +41,6 @@ public abstract class MIDlet {
 		int id = context == null ? 0 : context.getResources().getIdentifier(key, "string", context.getPackageName());
 		return id == 0 ? null : context.getString(id);
 	}
-
-	public final String a(String key) { return getAppProperty(key); }
 
 	public final boolean platformRequest(String url) throws ConnectionNotFoundException {
 		Context context = MicroEmulatorActivity.c.get();

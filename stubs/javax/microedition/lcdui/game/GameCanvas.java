@@ -1,5 +1,5 @@
 // Stand-in for MIDP 2.0 javax.microedition.lcdui.game.GameCanvas: an off-screen 320x240 buffer
-// that flushGraphics shows. The one-letter methods are the names the game calls them by.
+// that flushGraphics shows.
 package javax.microedition.lcdui.game;
 
 import javax.microedition.lcdui.Canvas;
@@ -13,15 +13,9 @@ public abstract class GameCanvas extends Canvas {
 	protected GameCanvas(boolean suppressKeyEvents) {
 	}
 
-	public void a(boolean mode) { setFullScreenMode(mode); }
-
 	protected Graphics getGraphics() {
 		return buffer.getGraphics();
 	}
-
-	public Graphics y() { return getGraphics(); }
-
-	public int s() { return getHeight(); }
 
 	public void flushGraphics() {
 		synchronized (front) {
@@ -29,8 +23,6 @@ public abstract class GameCanvas extends Canvas {
 		}
 		repaint();
 	}
-
-	public void z() { flushGraphics(); }
 
 	public void paint(Graphics g) {
 		synchronized (front) {
