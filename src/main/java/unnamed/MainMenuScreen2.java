@@ -13,7 +13,7 @@ public final class MainMenuScreen2 extends MenuScreen {
 
         isFree = true;
 
-        cap2 = host.getAppProperty("URL");
+        homeUrl = host.getAppProperty("URL");
 
         show = false;
 
@@ -39,7 +39,7 @@ public final class MainMenuScreen2 extends MenuScreen {
                 0,
                 0xffffff,
                 0,
-                cap2,
+                homeUrl,
                 new String[]{prompt1, choice1, choice2},
                 new String[]{prompt2, choiceA, choiceB});
 

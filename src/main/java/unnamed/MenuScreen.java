@@ -24,7 +24,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	private int[] textArrays2;
 	private String[] bodyTexts;
 	private int lastKey;
-	private int lastKey2;
+	private int releasedKey;
 	private int fps;
 	public int touchX;
 	public int touchY;
@@ -38,8 +38,8 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	private int animOriginY;
 	public Meter loader;
 	public boolean returnToMain;
-	public String cap1;
-	public String cap2;
+	public String pageUrl;
+	public String homeUrl;
 	public boolean isFree;
 	public int[] textArrays3;
 	public String[] textArrays4;
@@ -887,11 +887,11 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	      }
 	      this.textArrays7 = null;
 	    }
-	    if (this.cap1 != null) {
-	      this.cap1 = null;
+	    if (this.pageUrl != null) {
+	      this.pageUrl = null;
 	    }
-	    if (this.cap2 != null) {
-	      this.cap2 = null;
+	    if (this.homeUrl != null) {
+	      this.homeUrl = null;
 	    }
 	    if (this.soundAskTexts != null)
 	    {
@@ -1386,7 +1386,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	   * not exceed the lengths of logoDelays, logoColors or the rows given to setItemPositions,
 	   * since the logo animation indexes all of them by logo.
 	   */
-	  public final void configureMenu(int logoCount, int[] logoDelays, int[] logoColors, String[] items, int animOriginY, int animPauseY, int textColor, int margin, String cap1, String[] soundAskTexts, String[] exitTexts)
+	  public final void configureMenu(int logoCount, int[] logoDelays, int[] logoColors, String[] items, int animOriginY, int animPauseY, int textColor, int margin, String pageUrl, String[] soundAskTexts, String[] exitTexts)
 	  {
 	    this.logoCount = logoCount;
 	    this.textArrays2 = new int[logoColors.length];
@@ -1404,7 +1404,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	    this.animOriginY = animOriginY;
 	    this.textColor = textColor;
 	    this.margin = margin;
-	    this.cap1 = cap1;
+	    this.pageUrl = pageUrl;
 	    this.soundAskTexts = new String[soundAskTexts.length];
 	    for (int i = 0; i < this.soundAskTexts.length; i++) {
 	      this.soundAskTexts[i] = soundAskTexts[i];
@@ -1476,7 +1476,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	  public void keyReleased(int keyCode)
 	  {
 	    if ((GameConfig2.screenWidth != 640) || (getHeight() == 360)) {
-	      this.lastKey2 = keyCode;
+	      this.releasedKey = keyCode;
 	    }
 	  }
 	  
@@ -1562,7 +1562,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	          }
 	          else
 	          {
-	            this.host.loadLevel(this.cap2);
+	            this.host.openUrl(this.homeUrl);
 	          }
 	        } else if (RenderUtil.isInSideZone(this.touchX, this.touchY, GameConfig2.kindFifth))
 	        {
@@ -1642,7 +1642,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	        if (GameConfig2.screenMode == GameConfig2.modeDefault)
 	        {
 	          synchronized (this) { handleStateKeys(this.lastKey); }
-	          clearKeyState(this.lastKey2);
+	          clearKeyState(this.releasedKey);
 	        }
 	        else if (GameConfig2.screenMode == GameConfig2.modeWide)
 	        {
@@ -1654,7 +1654,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	          processPressedKeys();
 	          processReleasedKeys();
 	          synchronized (this) { handleStateKeys(this.lastKey); }
-	          clearKeyState(this.lastKey2);
+	          clearKeyState(this.releasedKey);
 	        }
 	      }
 	      flushGraphics();
@@ -1717,7 +1717,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	        handleExitKey(key);
 	        break;
 	      case 13: 
-	        // Exit screen: right continues, returning if free and otherwise loading cap2. Fire
+	        // Exit screen: right continues, returning if free and otherwise opening homeUrl. Fire
 	        // leaves and clears isFree.
 	        if (key == GameConfig2.keyRight)
 	        {
@@ -1727,7 +1727,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	          }
 	          else
 	          {
-	            this.host.loadLevel(this.cap2);
+	            this.host.openUrl(this.homeUrl);
 	          }
 	        }
 	        else if (key == GameConfig2.keyFire)
@@ -1764,13 +1764,13 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	    case -3: 
 	      this.messenger.handleKeyUp(key);
 	    }
-	    this.lastKey2 = -999;
+	    this.releasedKey = -999;
 	  }
 	  
 	  private void drawCurrentState(Graphics g)
 	  {
-	    // Leaving the menu: in free play without extendedMode, the level is loaded first (cap2
-	    // after the state 8 route, cap1 otherwise). Sound is then muted, resources freed and the
+	    // Leaving the menu: in free play without extendedMode, a page is opened first (homeUrl
+	    // after the state 8 route, pageUrl otherwise). Sound is then muted, resources freed and the
 	    // run loop stopped before the host resets.
 	    if (this.returnToMain)
 	    {
@@ -1778,9 +1778,9 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	      if ((this.isFree) && (!GameConfig2.extendedMode))
 	      {
 	        if (this.idleDebug) {
-	          this.host.loadLevel(this.cap2);
+	          this.host.openUrl(this.homeUrl);
 	        } else {
-	          this.host.loadLevel(this.cap1);
+	          this.host.openUrl(this.pageUrl);
 	        }
 	      }
 	      this.host.volume = 0;
@@ -1794,8 +1794,8 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	    {
 	      switch (this.state)
 	      {
-	      // Shows the loading text for 7 frames (post-increment past 5), then breaks out to load
-	      // cap1 and return to the main menu.
+	      // Shows the loading text for 7 frames (post-increment past 5), then breaks out to open
+	      // pageUrl and return to the main menu.
 	      case 12: 
 	        g.setColor(0);
 	        g.fillRect(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
@@ -1865,7 +1865,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	        return;
 	      }
 	      this.state = 0;
-	      this.host.loadLevel(this.cap1);
+	      this.host.openUrl(this.pageUrl);
 	    }
 	  }
 

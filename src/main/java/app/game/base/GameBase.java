@@ -142,10 +142,10 @@ public abstract class GameBase extends MIDlet {
 
 	public abstract void setPaused(boolean paused);
 
-	public final void loadLevel(String level) {
+	public final void openUrl(String url) {
 		try {
 			// Request failures are only printed; the caller is not told.
-			platformRequest(level);
+			platformRequest(url);
 		} catch (ConnectionNotFoundException e) {
 			e.printStackTrace();
 		}
