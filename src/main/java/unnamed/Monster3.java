@@ -70,11 +70,11 @@ public final class Monster3 {
         }
     }
     
-    private boolean canMove(int state){
-        boolean var_return;
-        switch(state){
+    private boolean blockedToward(int direction){
+        boolean blocked;
+        switch(direction){
             case 1:{ // up
-                var_return = map.world.sprite.isBlocked(posX + GameConfig2.attackFrames[0] - map.world.sprite.offsetX,
+                blocked = map.world.sprite.isBlocked(posX + GameConfig2.attackFrames[0] - map.world.sprite.offsetX,
                                     posY + GameConfig2.attackFrames[1] - map.world.sprite.offsetY,
                                     GameConfig2.attackFrames[2],
                                     GameConfig2.attackFrames[3])
@@ -82,7 +82,7 @@ public final class Monster3 {
                 break;
             }
             case 2:{ // down
-                var_return = map.world.sprite.isBlocked(posX + GameConfig2.defenseFrames[0] - map.world.sprite.offsetX,
+                blocked = map.world.sprite.isBlocked(posX + GameConfig2.defenseFrames[0] - map.world.sprite.offsetX,
                                     posY + GameConfig2.defenseFrames[1] - map.world.sprite.offsetY,
                                     GameConfig2.defenseFrames[2],
                                     GameConfig2.defenseFrames[3])
@@ -90,7 +90,7 @@ public final class Monster3 {
                 break;
             }
             case 3:{ // left
-                var_return = map.world.sprite.isBlocked(posX + GameConfig2.speedFrames[0] - map.world.sprite.offsetX,
+                blocked = map.world.sprite.isBlocked(posX + GameConfig2.speedFrames[0] - map.world.sprite.offsetX,
                                     posY + GameConfig2.speedFrames[1] - map.world.sprite.offsetY,
                                     GameConfig2.speedFrames[2],
                                     GameConfig2.speedFrames[3])
@@ -98,7 +98,7 @@ public final class Monster3 {
                 break;
             }
             case 4:{ // right
-                var_return = map.world.sprite.isBlocked(posX + GameConfig2.jumpFrames[0] - map.world.sprite.offsetX,
+                blocked = map.world.sprite.isBlocked(posX + GameConfig2.jumpFrames[0] - map.world.sprite.offsetX,
                                     posY + GameConfig2.jumpFrames[1] - map.world.sprite.offsetY,
                                     GameConfig2.jumpFrames[2],
                                     GameConfig2.jumpFrames[3])
@@ -106,11 +106,11 @@ public final class Monster3 {
                 break;
             }
             default:{
-                var_return = false;
+                blocked = false;
                 break;
             }
         }
-        return var_return;
+        return blocked;
     }
 
     private void pickMoveTime() {
@@ -134,7 +134,7 @@ public final class Monster3 {
     }
 
     private boolean hitWall() {
-        boolean var_return = false;
+        boolean blocked = false;
         switch (movingDir) {
             case 0: {// down
                 if (map.world.sprite.isBlocked(posX + GameConfig2.defenseFrames[0] - map.world.sprite.offsetX,
@@ -144,7 +144,7 @@ public final class Monster3 {
                                     || posY + height >= originY + rangeY + map.world.sprite.offsetY) {
                     moveSteps = 0;
                     needSetTarget = true;
-                    var_return = true;
+                    blocked = true;
                 }
                 break;
             }
@@ -156,7 +156,7 @@ public final class Monster3 {
                                     || posY <= originY + map.world.sprite.offsetY) {
                     moveSteps = 0;
                     needSetTarget = true;
-                    var_return = true;
+                    blocked = true;
                 }
                 break;
             }
@@ -168,7 +168,7 @@ public final class Monster3 {
                                     || posX <= originX + map.world.sprite.offsetX) {
                     moveSteps = 0;
                     needSetTarget = true;
-                    var_return = true;
+                    blocked = true;
                 }
                 break;
             }
@@ -180,12 +180,12 @@ public final class Monster3 {
                                     || posX + width >= originX + rangeX + map.world.sprite.offsetX) {
                     moveSteps = 0;
                     needSetTarget = true;
-                    var_return = true;
+                    blocked = true;
                 }
                 break;
             }
         }
-        return var_return;
+        return blocked;
     }
     
     private boolean isPlayerNear(){
@@ -241,19 +241,19 @@ public final class Monster3 {
             // target is compared against the monster's centre (half of hurtFrames[0]).
             if(isPlayerNear()){
                 if(posX + (GameConfig2.hurtFrames[0] >> 1) < map.party.target.x
-                        && !canMove(4)){
+                        && !blockedToward(4)){
                     posX += 2; // right
                 }
                 if(posX + (GameConfig2.hurtFrames[0] >> 1) > map.party.target.x
-                        && !canMove(3)){
+                        && !blockedToward(3)){
                     posX -= 2; // left
                 }
                 if(posY + GameConfig2.hurtFrames[1] < map.party.target.y
-                        && !canMove(2)){
+                        && !blockedToward(2)){
                     posY += 2; // down
                 }
                 if(posY + GameConfig2.hurtFrames[1] > map.party.target.y
-                        && !canMove(1)){
+                        && !blockedToward(1)){
                     posY -= 2; // up
                 }
             }else{

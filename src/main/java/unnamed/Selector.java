@@ -56,8 +56,8 @@ public final class Selector {
         int totalWidth = GameConfig2.defaultFont.charWidth('<') + GameConfig2.defaultFont.charWidth('>');
         // Each character adds its own width, and the widths of '<' and '>' are added once. The result is never
         // below the width of the fixed sample string.
-        for (int var_var = 0; var_var < _name.length(); var_var++) {
-            totalWidth += GameConfig2.defaultFont.charWidth(_name.charAt(var_var));
+        for (int index = 0; index < _name.length(); index++) {
+            totalWidth += GameConfig2.defaultFont.charWidth(_name.charAt(index));
         }
         int minWidth = 0;
         for (int index = 0; index < "\u56fd\u56fd:999999".length(); index++) {
