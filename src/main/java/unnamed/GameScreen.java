@@ -208,9 +208,6 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                 initLoading();
                 if (this.engine.volume != 0 && this.engine.midiPlayer != null) {
                     try {
-                        if (false) {
-                            throw new MediaException((String) null);
-                        }
                         this.engine.midiPlayer.stop();
                         this.engine.midiPlayer.setMediaTime(0L);
                     } catch (MediaException mediaException) {
@@ -1199,9 +1196,6 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
         }
         if (this.engine.volume != 0 && this.engine.midiPlayer != null) {
             try {
-                if (false) {
-                    throw new MediaException((String) null);
-                }
                 this.engine.midiPlayer.stop();
                 this.engine.midiPlayer.setMediaTime(0L);
             } catch (MediaException mediaException) {

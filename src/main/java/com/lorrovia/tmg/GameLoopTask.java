@@ -15,9 +15,6 @@ class GameLoopTask implements Runnable {
 		d_2 entry = e_2.c(this.owner.launchKey);
 		if (entry != null) {
 			try {
-				if (false) {
-					throw (javax.microedition.midlet.MIDletStateChangeException) null;
-				}
 				entry.a();
 			} catch (javax.microedition.midlet.MIDletStateChangeException ex) {
 				ex.printStackTrace();
