@@ -1641,7 +1641,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	        // touch first.
 	        if (GameConfig2.screenMode == GameConfig2.modeDefault)
 	        {
-	          synchronized (this) { handleStateKeys(this.lastKey); }
+	          handleStateKeys(this.lastKey);
 	          clearKeyState(this.releasedKey);
 	        }
 	        else if (GameConfig2.screenMode == GameConfig2.modeWide)
@@ -1653,7 +1653,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	        {
 	          processPressedKeys();
 	          processReleasedKeys();
-	          synchronized (this) { handleStateKeys(this.lastKey); }
+	          handleStateKeys(this.lastKey);
 	          clearKeyState(this.releasedKey);
 	        }
 	      }
@@ -1680,7 +1680,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 	    }
 	  }
 	  
-	  private void handleStateKeys(int key)
+	  private synchronized void handleStateKeys(int key)
 	  {
 	    // As with touches, a key that arrives during isWait stays in lastKey and is handled once
 	    // waiting ends.
