@@ -275,6 +275,7 @@ public abstract class GameScreen extends GameCanvas implements Runnable {
                 this.transitioning = false;
                 this.engine.applyVolume();
                 SoundManager.playing = this.engine.volume != 0;
+                SoundManager.game = this;
                 return;
             }
             return;

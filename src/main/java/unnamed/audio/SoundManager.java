@@ -1,26 +1,23 @@
 package unnamed.audio;
 
-import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.media.MediaException;
 
 import unnamed.GameScreen;
 
 /**
- * The stage music of the game canvas on show. playing is set when a transition restarts the
+ * The stage music of the game canvas. game and playing are set when a transition restarts the
  * music (GameScreen); setPlaying(false) stops and rewinds the player as GameScreen does when a
  * transition begins, and setPlaying(true) starts it again through GameBase.applyVolume.
  */
 public final class SoundManager {
 	public static boolean playing;
+	public static GameScreen game;
 
 	public static void setPlaying(boolean on) {
 		playing = on;
-		Displayable current = Display.getDisplay(null).getCurrent();
-		if (!(current instanceof GameScreen) || ((GameScreen) current).engine.midiPlayer == null) {
+		if (game == null || game.engine.midiPlayer == null) {
 			return;
 		}
-		GameScreen game = (GameScreen) current;
 		if (on) {
 			game.engine.applyVolume();
 		} else {
