@@ -696,8 +696,8 @@ public abstract class BattleUnit {
             g.setClip(this.jumpX[slot] + startX, this.jumpY[slot] + startY, 31, 13);
             g.drawImage(this.battle.woImage, startX + this.jumpX[slot],
                     startY + this.jumpY[slot] - digit * 13, 20);
-            // g.d is called again with the full screen size before returning, as in the overlay
-            // branch.
+            // g.setClip is called again with the full screen size before returning, as in the
+            // overlay branch.
             g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
         }
         return true;

@@ -1808,7 +1808,7 @@ public abstract class DialogScene {
 	}
 
 	/**
-	 * One cycle is six calls, two per value passed to g.a, and the sixth returns true. The
+	 * One cycle is six calls, two per value passed to g.setColor, and the sixth returns true. The
 	 * rectangle leaves fadeMargin at top and bottom: height 320 with margin 40 gives 240 rows
 	 * starting at y 40.
 	 */

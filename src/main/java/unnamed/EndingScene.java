@@ -33,7 +33,7 @@ public final class EndingScene extends Behavior {
             }
          }
 
-         // The three lines sit i() + 3 apart, with lines[1] at screenHeight/2 - i()/2.
+         // The three lines sit getHeight() + 3 apart, with lines[1] at screenHeight/2 - getHeight()/2.
          g.drawString(this.lines[0], GameConfig2.screenWidth >> 1, (GameConfig2.screenHeight >> 1) - (GameConfig2.defaultFont.getHeight() >> 1) - (GameConfig2.defaultFont.getHeight() + 3), 17);
          g.drawString(this.lines[1], GameConfig2.screenWidth >> 1, (GameConfig2.screenHeight >> 1) - (GameConfig2.defaultFont.getHeight() >> 1), 17);
          g.drawString(this.lines[2], GameConfig2.screenWidth >> 1, (GameConfig2.screenHeight >> 1) - (GameConfig2.defaultFont.getHeight() >> 1) + (GameConfig2.defaultFont.getHeight() + 3), 17);

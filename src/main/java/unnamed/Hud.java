@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Static painters for framed panels, sliders, button strips and message boxes. Each method that
- * passes a partial area to graphics.d ends by passing the full screen bounds, so callers start
+ * passes a partial area to graphics.setClip ends by passing the full screen bounds, so callers start
  * from the whole screen.
  */
 public final class Hud {
@@ -138,7 +138,7 @@ public final class Hud {
         for (int index = 0; index < message.length(); ++index) {
             width += GameConfig2.defaultFont.charWidth(message.charAt(index));
         }
-        // Both branches put the box top at screenHeight - 3*i - 23, where i is defaultFont.i();
+        // Both branches put the box top at screenHeight - 3*i - 23, where i is defaultFont.getHeight();
         // they differ only in x. With i = 12 the top is at screenHeight - 59, the box is 24 high,
         // and it is width + 12 wide.
         if (centered) {
@@ -227,7 +227,7 @@ public final class Hud {
     }
 
     public static void paintCenteredPanel(Graphics graphics, int index) {
-        // The panel height is 2*i + 14, where i is defaultFont.i().
+        // The panel height is 2*i + 14, where i is defaultFont.getHeight().
         int panelH = GameConfig2.defaultFont.getHeight() + 6 + 2 + GameConfig2.defaultFont.getHeight() + 3 + 3;
         // An index of -1 centres the panel vertically. Any other index puts it on the bottom edge,
         // and its value is not otherwise used.

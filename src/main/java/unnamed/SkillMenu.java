@@ -182,7 +182,7 @@ public final class SkillMenu extends ScreenPanel implements Renderable {
       g.setClip(this.bobOffset + x, y, halfWidth, height);
       g.drawImage(this.arrowImage, this.bobOffset + x, y, 20);
       g.setClip(x + width - halfWidth - this.bobOffset, y, halfWidth, height);
-      // This draw sits a further halfWidth left than the rectangle passed to g.d above it, which
+      // This draw sits a further halfWidth left than the rectangle passed to g.setClip above it, which
       // lines the right half of arrowImage up with that rectangle.
       g.drawImage(this.arrowImage, x + width - halfWidth - halfWidth - this.bobOffset, y, 20);
       g.setClip(0, 0, GameConfig2.screenWidth, GameConfig2.screenHeight);
